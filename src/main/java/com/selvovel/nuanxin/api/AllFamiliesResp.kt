@@ -1,0 +1,3 @@
+package com.selvovel.nuanxin.api
+
+data class AllFamiliesResp(val data: List<Family>)

@@ -1,0 +1,17 @@
+package com.selvovel.nuanxin.components
+
+import android.content.Context
+import com.selvovel.nuanxin.web.WebActivity
+
+/**
+ * Opens the auth H5 page in WebActivity with a fixed title.
+ */
+private object AuthClickAction : (Context) ->  Unit {
+    override fun invoke(context: Context) {
+        WebActivity.start(
+            context,
+            "https://app.example/h5/#/pages/auth/auth",
+            "我的认证"
+        )
+    }
+}

@@ -1,0 +1,10 @@
+package com.selvovel.nuanxin.components
+
+/**
+ * No-op callback; invoking it has no effect and holds no state.
+ */
+object BodyAction7 : () -> Unit {
+    override fun invoke() {
+
+    }
+}

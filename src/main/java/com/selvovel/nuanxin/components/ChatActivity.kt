@@ -1,0 +1,722 @@
+package com.selvovel.nuanxin.components
+
+import android.Manifest
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material.Text
+import androidx.compose.material.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
+import com.hjq.toast.Toaster
+import com.selvovel.nuanxin.AppState
+import com.selvovel.nuanxin.AsyncListData
+import com.selvovel.nuanxin.AsyncOperation
+import com.selvovel.nuanxin.Audio
+import com.selvovel.nuanxin.AudioPlayer
+import com.selvovel.nuanxin.AudioRecorder
+import com.selvovel.nuanxin.Background
+import com.selvovel.nuanxin.ConversationChangedEvent
+import com.selvovel.nuanxin.GiftEffectEvent
+import com.selvovel.nuanxin.INotificationHost
+import com.selvovel.nuanxin.MaskAcceptedEvent
+import com.selvovel.nuanxin.MaskRejectedEvent
+import com.selvovel.nuanxin.MaskRequestEvent
+import com.selvovel.nuanxin.R
+import com.selvovel.nuanxin.TheBackButton
+import com.selvovel.nuanxin.TheBottomSheet
+import com.selvovel.nuanxin.api.AdventureInfo
+import com.selvovel.nuanxin.api.AdventureLauncher
+import com.selvovel.nuanxin.api.ChatMessage
+import com.selvovel.nuanxin.api.Conversation
+import com.selvovel.nuanxin.api.Gift
+import com.selvovel.nuanxin.api.LoginInfo
+import com.selvovel.nuanxin.api.SocialUser
+import com.selvovel.nuanxin.base.Coroutines
+import com.selvovel.nuanxin.composables.useAsyncValue
+import com.selvovel.nuanxin.orm.ORM
+import com.selvovel.nuanxin.procedures.CheckPermissions
+import com.selvovel.nuanxin.procedures.PickImage
+import com.selvovel.nuanxin.procedures.VideoCall
+import com.selvovel.nuanxin.procedures.VoiceCall
+import com.selvovel.nuanxin.useMemo
+import com.selvovel.nuanxin.utils.clearImNotification
+import com.selvovel.nuanxin.utils.dismissV2Dialog
+import com.selvovel.nuanxin.utils.hideHud
+import com.selvovel.nuanxin.utils.showHud
+import com.selvovel.nuanxin.utils.showV2Dialog
+import java.util.concurrent.ArrayBlockingQueue
+import org.greenrobot.eventbus.Subscribe
+
+class ChatActivity : BaseActivity(true, false), INotificationHost {
+
+    companion object {
+
+        const val EXTRA_CONVERSATION = "conversation"
+
+        const val EXTRA_FLIRT = "flirt"
+
+        const val EXTRA_KNOW_EACH_OTHER = "know_each_other"
+
+        fun forward(context: Context, conversation: Conversation, knowEachOther: Boolean = true) {
+
+            // Conversations that need a gift first never open the chat. The gift dialog is shown
+            // instead.
+            if (conversation.is_gift_required)
+                return GiftRequiredDialogBehaviour.start(context, conversation)
+
+            context.startActivity(
+                Intent(context, ChatActivity::class.java)
+                    .putExtra(EXTRA_CONVERSATION, conversation)
+                    .putExtra(EXTRA_KNOW_EACH_OTHER, knowEachOther)
+            )
+        }
+
+        fun flirt(context: Context, conversation: Conversation) {
+
+            if (conversation.is_gift_required)
+                return GiftRequiredDialogBehaviour.start(context, conversation)
+
+            // Flirting needs a logged-in user. Without one the login screen opens and the chat
+            // does not.
+            val loginInfo = useMemo<LoginInfo>(context)
+            if (loginInfo == null) {
+                MobileLoginActivity.start(context)
+                return
+            }
+
+            context.startActivity(
+                Intent(context, ChatActivity::class.java)
+                    .putExtra(EXTRA_CONVERSATION, conversation)
+                    .putExtra(EXTRA_FLIRT, true)
+            )
+        }
+
+        fun chatWithCS(context: Context) {
+            // The HUD is hidden on the main thread after both success and failure.
+            showHud(context)
+            Coroutines.io {
+                val remote = remote(context)
+                val wrapped = wrapped {
+                    remote.getCsRoom()
+                }
+                Coroutines.main {
+                    when (wrapped) {
+                        is Ok -> {
+                            // The support room has no avatar and uses the localized support name.
+                            // It opens with knowEachOther defaulting to true.
+                            val conversation = Conversation(
+                                huihua_bianma = wrapped.value.room_id,
+                                nickname = context.getString(R.string.cs),
+                                avatar = "",
+                            )
+                            forward(context, conversation)
+                        }
+
+                        is Failed -> alert(context, error(context, wrapped))
+                    }
+                    hideHud(context)
+                }
+            }
+        }
+    }
+
+    private val conversation: Conversation by lazy {
+
+        // The conversation extra is required. Opening this screen without it throws on first
+        // access.
+        intent.getParcelableExtra(EXTRA_CONVERSATION)!!
+    }
+
+    private val knowEachOther: MutableState<Boolean> by lazy {
+
+        mutableStateOf(intent.getBooleanExtra(EXTRA_KNOW_EACH_OTHER, true))
+    }
+
+    private val intimacy: MutableFloatState by lazy {
+        mutableFloatStateOf(0f)
+    }
+
+    private val loginInfo: MutableState<LoginInfo> by lazy {
+        // A stored LoginInfo must already exist when this is first read. forward does not check
+        // for it, unlike flirt.
+        mutableStateOf(useMemo(this)!!)
+    }
+
+    internal val targetInfo = mutableStateOf<SocialUser?>(null)
+
+    internal val balance = mutableFloatStateOf(0f)
+
+    internal val vipLevel = mutableStateOf(0)
+
+    internal val page = mutableIntStateOf(1)
+
+    internal val messages = mutableStateOf(AsyncListData<ChatMessage>())
+
+    internal val modifications = mutableIntStateOf(0)
+
+    internal val voiceRecordingHudVisibility = mutableStateOf<Boolean?>(null)
+
+    internal val voiceRecordingValid = mutableStateOf(true)
+
+    internal val refreshing = mutableStateOf(false)
+
+    private val opSendTextMsg: AsyncOperation<String, ChatMessage> by lazy {
+        // Send operations bump modifications on success, which reloads page 1 through the
+        // LaunchedEffect keyed on it.
+        AsyncOperation<String, ChatMessage>(this, false, { text ->
+            sendTextMessage(this, conversation.huihua_bianma, text)
+        }) { _, _ -> modifications.intValue += 1 }
+    }
+
+    private val opSendGift: AsyncOperation<Pair<Gift, Int>, ChatMessage> by lazy {
+        AsyncOperation<Pair<Gift, Int>, ChatMessage>(this, false, { gift ->
+            sendGiftMessage(this, conversation.huihua_bianma, gift.first, gift.second)
+        }) { _, _ -> modifications.intValue += 1 }
+    }
+
+    private val opSendImage: AsyncOperation<Uri, ChatMessage> by lazy {
+        AsyncOperation<Uri, ChatMessage>(this, action = { uri ->
+            sendImageMessage(this, conversation.huihua_bianma, uri)
+        }) { _, _ -> modifications.intValue += 1 }
+    }
+
+    private val opSendVoice: AsyncOperation<Audio, ChatMessage> by lazy {
+        AsyncOperation<Audio, ChatMessage>(this, action = { audio ->
+            sendVoiceMessage(this, conversation.huihua_bianma, audio)
+        }) { _, _ -> modifications.intValue += 1 }
+    }
+
+    /**
+     * Replaces the whole list and resets the counter, so the next load-more asks for page 2.
+     */
+    private val opRefresh: AsyncOperation<Void?, List<ChatMessage>> by lazy {
+        AsyncOperation<Void?, List<ChatMessage>>(this, false, { _ ->
+            fetchMessages(this, conversation.huihua_bianma, 1)
+        }) { _, list ->
+            page.intValue = 1
+            messages.value = AsyncListData(result = list)
+            refreshing.value = false
+        }
+    }
+
+    /**
+     * The page counter only advances inside the success callback, so a failed load retries the
+     * same page next time. Results are appended after the messages already held.
+     */
+    private val opLoadMore: AsyncOperation<Int, List<ChatMessage>> by lazy {
+        AsyncOperation<Int, List<ChatMessage>>(this, false, { nextPage ->
+            fetchMessages(this, conversation.huihua_bianma, nextPage)
+        }) { nextPage, list ->
+            page.intValue = nextPage
+            messages.value = AsyncListData(result = messages.value.result.orEmpty() + list)
+            refreshing.value = false
+        }
+    }
+
+    private val opReadConversation: AsyncOperation<Conversation, Boolean> by lazy {
+        AsyncOperation<Conversation, Boolean>(this, false, { target ->
+            readConversation(this, target)
+        }) { _, _ -> }
+    }
+
+    private val opToggleFocus: AsyncOperation<Int, Boolean> by lazy {
+        AsyncOperation<Int, Boolean>(this, action = { userId ->
+            toggleFocus(this, userId)
+        }) { _, _ -> modifications.intValue += 1 }
+    }
+
+    private val opDeleteMessage: AsyncOperation<ChatMessage, Boolean> by lazy {
+        AsyncOperation<ChatMessage, Boolean>(this, action = { message ->
+            deleteMessage(this, message)
+        }) { _, _ -> modifications.intValue += 1 }
+    }
+
+    private val opRevokeMessage: AsyncOperation<ChatMessage, Boolean> by lazy {
+        AsyncOperation<ChatMessage, Boolean>(this, action = { message ->
+            revokeMessage(this, message)
+        }) { _, _ -> modifications.intValue += 1 }
+    }
+
+    private val opRequestRemoveMask: AsyncOperation<String, Boolean> by lazy {
+        AsyncOperation<String, Boolean>(this, action = { conversationId ->
+            requestRemoveMask(this, conversationId)
+        }) { _, _ -> }
+    }
+
+    internal val voiceCall = VoiceCall(this)
+
+    internal val videoCall = VideoCall(this)
+
+    internal val pickImage = PickImage(this) {
+        opSendImage.call(it)
+    }
+
+    private val audioRecorder: AudioRecorder by lazy { AudioRecorder() }
+
+    internal val requestAudioPermissions = CheckPermissions(
+        this@ChatActivity,
+        arrayOf(Manifest.permission.RECORD_AUDIO)
+    ) { _, _ -> }
+
+    private val localChatState = mutableStateOf(LocalChatState())
+
+    /**
+     * put() blocks when 128 animations are already pending. EventBus's default posting mode runs
+     * the handler on the poster's thread, so that thread waits until SVGAPlayer takes an item.
+     * Fairness keeps waiting producers in arrival order.
+     */
+    internal val giftAnimationQueue = ArrayBlockingQueue<Uri>(128, true)
+
+    override fun onResume() {
+        super.onResume()
+
+        // Clears pending system notifications for this conversation whenever it comes to the
+        // foreground.
+        clearImNotification(this, conversation.huihua_bianma)
+    }
+
+    override fun onStop() {
+        super.onStop()
+
+        // Stops any voice message playback once the screen is no longer visible.
+        AudioPlayer.stopPlay()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+
+        // Marks the conversation read on the way out. Its result is ignored.
+        opReadConversation.call(conversation)
+
+        // Conversations with the YY_ prefix are not kept after leaving the chat
+        if (conversation.huihua_bianma.startsWith("YY_")) {
+            ORM.singleton(this).deleteConversation(
+                conversationId = conversation.huihua_bianma
+            )
+        }
+    }
+
+    @Composable
+    override fun BackButton() {
+
+        TheBackButton(contentRes = R.mipmap.chevron_left_white)
+    }
+
+    @Composable
+    override fun TopBarTitle() {
+
+        // The title stays blank until both sides know each other.
+        if (knowEachOther.value)
+            ChatTitle(
+                level = conversation.to_user_level,
+                myAvatar = loginInfo.value.avatar ?: "",
+                avatar = conversation.avatar ?: "",
+                nickname = conversation.nickname ?: "???",
+                online = targetInfo.value?.is_zaixian,
+                intimacy = intimacy.floatValue,
+            ) { UserHomeActivity.forward(this, conversation.to_user_id) }
+    }
+
+    @Composable
+    override fun TopBarActions() {
+
+        TextButton(
+            onClick = { ReportActivity.forward(this, conversation.to_user_id) },
+            content = {
+                Text(
+                    text = stringResource(R.string.bao_cun)
+                )
+            }
+        )
+    }
+
+    @Composable
+    override fun Page(backgroundColor: Color) {
+        Background(R.drawable.main_bg2)
+        // The background is drawn first and the page is transparent so it shows through. The HUD
+        // and gift animations are drawn after it so they sit on top.
+        super.Page(backgroundColor = Color.Transparent)
+
+        // Voice Recording HUD
+        if (voiceRecordingHudVisibility.value == true)
+            VoiceRecordingHud(valid = voiceRecordingValid.value)
+
+        SVGAPlayer(Modifier.fillMaxSize(), giftAnimationQueue)
+    }
+
+    @Composable
+    override fun PageContent(paddingValues: PaddingValues) {
+
+        val wordsPickerVisibility = remember { mutableStateOf(false) }
+        val giftPickerVisibility = remember { mutableStateOf(false) }
+        val showVipGiftSheet = remember { mutableStateOf(false) }
+
+        // VIP Gift
+        val vipPrivileges = useAsyncValue { vipPrivilegesStrict() }
+        val selectedVipConfig = remember { mutableStateOf<Int?>(null) }
+        // Flattens every privilege's moneyConfigs into one list. It is recomputed only when the
+        // fetched result changes and is empty until it loads.
+        val vipConfigs = remember(vipPrivileges.data.value.result) {
+            vipPrivileges.data.value.result?.let {
+                buildList { it.map { i -> addAll(i.moneyConfigs) } }
+            }.orEmpty()
+        }
+        // Whenever the config list changes, the selection resets to the first entry, or to null
+        // when there is nothing to pick.
+        LaunchedEffect(vipConfigs) {
+            selectedVipConfig.value = if (vipConfigs.isNotEmpty()) 0 else null
+        }
+
+        // The constant key makes this run once when the content enters composition. A missing VIP
+        // record counts as level 0.
+        LaunchedEffect("") {
+            Coroutines.io {
+                balance.floatValue = fetchGiftBalance(this@ChatActivity, null).balance
+                vipLevel.value = fetchVipInfo(this@ChatActivity, null)
+                    .userVipDataInfo.getOrNull(0)?.vipLevel ?: 0
+            }
+        }
+        LaunchedEffect(AppState.loginInfoModifications.intValue) {
+            Coroutines.io {
+                loginInfo.value = loginInfoStrict(this@ChatActivity)
+            }
+        }
+        // Every send, delete, revoke, focus toggle or ConversationChangedEvent bumps
+        // modifications. Each bump reloads page 1 and refetches the peer's social info here.
+        LaunchedEffect(modifications.intValue) {
+            opRefresh.call(null)
+
+            Coroutines.io {
+                val remote = remote(this@ChatActivity)
+                val wrapped = wrapped {
+                    remote.fetchConversationActive(conversation.to_user_id)
+                }
+                Coroutines.main {
+                    when (wrapped) {
+                        is Ok -> {
+
+                            // Fetch Target Conversation
+                            knowEachOther.value = wrapped.value.status == 0
+                            targetInfo.value = wrapped.value.socialInfo
+                        }
+                        is Failed -> targetInfo.value = null
+                    }
+                }
+            }
+        }
+        // Trending words are fetched each time the picker opens.
+        LaunchedEffect(wordsPickerVisibility.value) {
+            if (wordsPickerVisibility.value) {
+                fetchChatWordsTrending(this@ChatActivity)
+            }
+        }
+        // The visibility is three-state. Null is the initial value and does nothing, true starts
+        // recording and false stops it. Starting at null keeps the first composition from calling
+        // stopRecord on a recorder that never started.
+        LaunchedEffect(voiceRecordingHudVisibility.value) {
+            when (voiceRecordingHudVisibility.value) {
+                true -> {
+                    // Each recording gets a fresh file in the cache dir named by the current time,
+                    // e.g. <cacheDir>/1700000000000.voice.
+                    val outMediaPath = this@ChatActivity.cacheDir.absolutePath.plus(
+                        "/${System.currentTimeMillis()}.voice"
+                    )
+                    audioRecorder.startRecord(outMediaPath)
+                }
+
+                false -> {
+                    val audio = audioRecorder.stopRecord()
+                    // A stopped recording is sent only if the finger ended in the valid area and
+                    // it lasted at least 2000 ms. For example, 1500 ms shows the toast and nothing
+                    // is sent.
+                    if (audio != null && voiceRecordingValid.value) {
+
+                        // 语音时长不足 2 秒, 提示: 录音时间太短
+                        if (audio.duration < 2 * 1000) {
+                            Toaster.show("录音时间太短")
+                        }
+                        // Voice message
+                        else {
+                            opSendVoice.call(audio)
+                        }
+                    }
+                }
+
+                null -> Unit
+            }
+        }
+
+        CompositionLocalProvider(
+            localChatStateProvider provides localChatState.value
+        ) {
+            // The body appears only after the first page has loaded.
+            if (messages.value.result != null)
+                Box(
+                    Modifier.fillMaxSize(),
+                    contentAlignment = Alignment.TopStart
+                ) {
+                    ChatActivityBody(
+                        Modifier.fillMaxSize(),
+                        onBackPressedDispatcher = onBackPressedDispatcher,
+                        keyboardHeight = keyboardHeight.intValue,
+                        knowEachOther = knowEachOther.value,
+                        me = loginInfo.value,
+                        someone = targetInfo.value,
+                        conversation = conversation,
+                        refreshing = refreshing.value,
+                        onRefresh = {
+                            refreshing.value = true
+                            opLoadMore.call(page.intValue + 1)
+                        },
+                        messages = messages.value.result!!,
+                        onSendText = { opSendTextMsg.call(it) },
+                        onVideoCall = { videoCall.start() },
+                        onVoiceCall = { voiceCall.start() },
+                        onShowGiftPicker = { giftPickerVisibility.value = true },
+                        onShowWordsPicker = { wordsPickerVisibility.value = true },
+                        onSendCommonWord = { opSendTextMsg.call(it.content) },
+                        onRemoveMask = { opRequestRemoveMask.call(it) },
+                        onMessageTapped = { onMessageTapped(it) },
+                        onDeleteMessage = { opDeleteMessage.call(it) },
+                        onRevokeMessage = { opRevokeMessage.call(it) },
+                        onSendImage = { pickImage.pick() },
+                        onRecordVoice = { requestAudioPermissions.check() },
+                        onRecordVoiceReadyToStart = { voiceRecordingHudVisibility.value = true },
+                        onRecordVoiceStopped = { voiceRecordingHudVisibility.value = false },
+                        onRecordVoiceValid = { voiceRecordingValid.value = true },
+                        onRecordVoiceInvalid = { voiceRecordingValid.value = false },
+                        onToggleFocus = { opToggleFocus.call(it) },
+                        onOpenVipGift = { showVipGiftSheet.value = true },
+                        onExitFlirtMode = { finish() }
+                    )
+                }
+        }
+
+        if (wordsPickerVisibility.value) {
+            TheBottomSheet(wordsPickerVisibility) {
+                WordsDialog(
+                    conversation = conversation,
+                    onSend = {
+                        opSendTextMsg.call(it)
+                        wordsPickerVisibility.value = false
+                    }
+                )
+            }
+        }
+
+        if (giftPickerVisibility.value) {
+            TheBottomSheet(giftPickerVisibility, false) {
+                GiftDialog(
+                    Modifier
+                        .fillMaxWidth()
+                        .fillMaxHeight(.4f),
+                    loginInfo.value,
+                    onSend = { gift, count ->
+                        opSendGift.call(Pair(gift, count))
+                        giftPickerVisibility.value = false
+                    },
+                    onClose = {
+                        LivePushActivity.forward(
+                            context = this@ChatActivity,
+                            room = null,
+                            flirtMode = false
+                        )
+                    }
+                )
+            }
+        }
+
+        if (showVipGiftSheet.value) {
+            TheBottomSheet(
+                dismiss = remember { { showVipGiftSheet.value = false } },
+            ) {
+                VipGiftSheet(
+                    configs = vipConfigs,
+                    selected = selectedVipConfig,
+                    conversation = conversation,
+                    vipLevel = vipLevel.value,
+                    dismiss = { showVipGiftSheet.value = false }
+                )
+            }
+        }
+    }
+
+    @Subscribe
+    fun handleConversationChangedEvent(e: ConversationChangedEvent) {
+
+        // Events for other conversations are ignored.
+        if (e.id == conversation.huihua_bianma)
+            modifications.intValue += 1
+    }
+
+    @Subscribe
+    fun handleGiftEffectEvent(e: GiftEffectEvent) {
+
+        if (e.conversationId == conversation.huihua_bianma) {
+            giftAnimationQueue.put(e.resource)
+        }
+    }
+
+    @Subscribe
+    fun handleMaskRequestEvent(e: MaskRequestEvent) {
+
+        if (e.conversationId == conversation.huihua_bianma)
+            // The first callback only closes the dialog. The other two send the accept or reject
+            // answer before closing.
+            showV2Dialog(V2Dialog { id ->
+                UninstallMaskDialog(
+                    { dismissV2Dialog(id) },
+                    {
+                        confirmMask(this@ChatActivity, e, true)
+                        dismissV2Dialog(id)
+                    },
+                    {
+                        confirmMask(this@ChatActivity, e, false)
+                        dismissV2Dialog(id)
+                    },
+                )
+            })
+    }
+
+    @Subscribe
+    fun handleMaskAcceptedEvent(e: MaskAcceptedEvent) {
+
+        if (e.conversationId == conversation.huihua_bianma) knowEachOther.value = true
+    }
+
+    @Subscribe
+    fun handleMaskRejectedEvent(e: MaskRejectedEvent) {
+
+        if (e.conversationId == conversation.huihua_bianma)
+            Toaster.show("对方拒绝了揭面邀请")
+    }
+
+    /**
+     * Suppresses notifications only for the conversation shown on this screen.
+     */
+    override fun shouldPostNotification(conversationId: String) =
+        conversationId != conversation.huihua_bianma
+
+    internal fun onMessageTapped(message: ChatMessage) {
+
+        when (message.type) {
+
+            // Image or video
+            2, 3 -> {
+
+                // The preview list holds every image and video message, preferring the image URL
+                // when both exist, in reverse list order.
+                val sources = messages.value.result?.filter {
+                    it.type == 2 || it.type == 3
+                }?.mapNotNull {
+                    Uri.parse(it.content.image ?: it.content.video)
+                }?.reversed().orEmpty()
+
+                if (sources.isNotEmpty()) MediaPreviewActivity.forward(
+                    context = this,
+                    current = sources.indexOfFirst {
+                        it.toString() == (message.content.image
+                            ?: message.content.video)
+                    },
+                    sources = sources
+                )
+            }
+
+            // Voice
+            11 -> {
+
+                showHud()
+                AudioPlayer.startPlay(
+                    context = this,
+                    uri = Uri.parse(message.content.yuyin),
+                    onError = {
+                        if (it == null) localChatState.value = localChatState.value.copy(
+                            theCurrentPlayingVoiceMsg = message.id
+                        ) else Toaster.show(it.message)
+                        hideHud()
+                    },
+                ) {
+                    // Only clears the marker if it still points at this message, so a voice
+                    // message started later keeps its playing state when an earlier one finishes.
+                    if (localChatState.value.theCurrentPlayingVoiceMsg == message.id)
+                        localChatState.value = localChatState.value.copy(
+                            theCurrentPlayingVoiceMsg = -1
+                        )
+                }
+            }
+
+            // Adventure sent by the other side
+            30 -> {
+
+                // Adventures sent by the current user are not opened.
+                if (message.user_id == loginInfo.value.id)
+                    return
+
+                // Both adventure views need the peer's info, so taps are ignored until targetInfo
+                // has loaded. Missing fields fall back to 0 or "???".
+                targetInfo.value?.let {
+                    ViewAdventureActivity.forward(
+                        context = this,
+                        info = AdventureInfo(
+                            id = message.content.maoxianyouxi_id ?: 0,
+                            logId = message.content.maoxianyouxi_log_id ?: 0,
+                            score = message.content.maoxianyouxi_score ?: 0,
+                            type = message.content.maoxianyouxi_type ?: 0,
+                            content = message.content.maoxianyouxi_content ?: "???",
+                        ),
+                        sponsor = AdventureLauncher(
+                            id = it.id,
+                            name = it.nickname ?: "???",
+                            avatar = it.avatar ?: ""
+                        )
+                    )
+                }
+            }
+
+            // Adventure answer
+            35 -> {
+
+                targetInfo.value?.let {
+                    InspectAdventureActivity.inspectAdventure(
+                        context = this,
+                        adventure = AdventureInfo(
+                            id = message.content.maoxianyouxi_id ?: 0,
+                            logId = message.content.maoxianyouxi_log_id ?: 0,
+                            score = message.content.maoxianyouxi_score ?: 0,
+                            type = message.content.maoxianyouxi_type ?: 0,
+                            content = message.content.maoxianyouxi_content ?: "???",
+                            image = message.content.maoxianyouxi_image,
+                            audio = message.content.maoxianyouxi_yuyin,
+                            duration = message.content.maoxianyouxi_yuyin_shichang,
+                            time = message.content.maoxianyouxi_time
+                        ),
+                        sponsor = AdventureLauncher(
+                            id = it.id,
+                            name = it.nickname ?: "???",
+                            avatar = it.avatar ?: ""
+                        )
+                    )
+                }
+            }
+
+            else -> Unit
+        }
+    }
+}

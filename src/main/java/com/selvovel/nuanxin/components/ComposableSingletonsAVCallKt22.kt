@@ -1,0 +1,15 @@
+package com.selvovel.nuanxin.components
+
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.sp
+
+internal object ComposableSingletonsAVCallKt22 {
+    /**
+     * Content of lambda30; same text and style as lambda11.
+     */
+    val lambda29: @Composable () -> Unit = {
+        Text(text = "\u9001\u793c", color = Color.White, fontSize = 14.sp)
+    }
+}

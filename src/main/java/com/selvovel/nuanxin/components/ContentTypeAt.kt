@@ -1,0 +1,11 @@
+package com.selvovel.nuanxin.components
+
+class ContentTypeAt(
+    private val contentType: (Any?) -> Any?,
+    private val items: List<Any?>,
+) : (Int) -> Any? {
+    /**
+     * The index must lie within items, or the list lookup throws.
+     */
+    override fun invoke(index: Int) = contentType(items[index])
+}

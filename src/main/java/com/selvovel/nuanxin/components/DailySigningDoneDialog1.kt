@@ -1,0 +1,7 @@
+package com.selvovel.nuanxin.components
+
+/**
+ * A no-op lambda returning Unit; invoking it has no effect.
+ */
+private val DailySigningDoneDialog1=
+    { }

@@ -1,0 +1,12 @@
+package com.selvovel.nuanxin.components
+
+import com.selvovel.nuanxin.api.Dynamic
+import com.selvovel.nuanxin.api.SocialUser
+
+internal class FlirtUserHandler(private val onFlirtUser: (SocialUser) -> Unit) : (Dynamic) -> Unit {
+    override fun invoke(t: Dynamic) {
+        // Throws NullPointerException when the dynamic carries no user_info.
+        onFlirtUser(t.user_info!!)
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.selvovel.nuanxin.components
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+
+class LazyBannerItem(private val banner: @Composable () -> Unit) :
+    @Composable LazyItemScope.() -> Unit {
+    @Composable
+    override fun invoke(scope: LazyItemScope) {
+        // The LazyItemScope receiver is ignored, so banner gets no item-scope modifiers.
+        banner()
+    }
+}

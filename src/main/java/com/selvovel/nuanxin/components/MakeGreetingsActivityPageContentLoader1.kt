@@ -1,0 +1,22 @@
+package com.selvovel.nuanxin.components
+
+import com.selvovel.nuanxin.api.SocialUser
+import com.selvovel.nuanxin.api.socialUsers
+
+/**
+ * Every loaded user starts unselected; socialUsers always gets 1 as its first argument, whatever
+ * the page.
+ */
+private object MakeGreetingsActivityPageContentLoader1 : (Int) -> Result<List<Selectable<SocialUser>>> {
+
+    override fun invoke(page: Int): Result<List<Selectable<SocialUser>>> {
+        // A failed request yields an empty page instead of a failure
+        val users = socialUsers(1, page).getOrNull()
+        return if (users != null) {
+            Result.success(users.map { Selectable(it, false) })
+        } else {
+            Result.success(emptyList())
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.selvovel.nuanxin.components
+
+/**
+ * Card callback that does nothing; one shared instance serves every card.
+ */
+internal object MaleUserCardSecondaryNoOp : () -> Unit {
+    override fun invoke() {}
+}

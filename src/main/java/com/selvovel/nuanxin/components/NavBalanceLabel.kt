@@ -1,0 +1,17 @@
+package com.selvovel.nuanxin.components
+
+import android.content.Context
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.sp
+
+@Composable
+fun NavBalanceLabel(context: Context) {
+    // The wording depends on the package name, and only that one package gets the shorter label.
+    Text(
+        text = if (context.packageName == "com.liaoxin.rchz") "收益" else "我的水晶",
+        color = Color(0xE6000000),
+        fontSize = 12.sp
+    )
+}

@@ -1,0 +1,10 @@
+package com.selvovel.nuanxin.components
+
+/**
+ * Key function that returns null for every item.
+ */
+internal object NullItemKey : Function1<Any?, Nothing?> {
+    override fun invoke(item: Any?): Nothing? {
+        return null
+    }
+}

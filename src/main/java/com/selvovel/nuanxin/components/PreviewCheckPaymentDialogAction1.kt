@@ -1,0 +1,8 @@
+package com.selvovel.nuanxin.components
+
+/**
+ * No-op callback for use where a dialog action is required.
+ */
+private object PreviewCheckPaymentDialogAction1 : () -> Unit {
+    override fun invoke() {}
+}

@@ -1,0 +1,4 @@
+package com.selvovel.nuanxin.components
+
+/** No-op `(Int?) -> Unit` callback for the PreviewGenderPickerDialog preview. */
+val PreviewGenderPickerCallback: (Int?) -> Unit = {}

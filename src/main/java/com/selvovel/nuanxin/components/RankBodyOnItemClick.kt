@@ -1,0 +1,11 @@
+package com.selvovel.nuanxin.components
+
+import com.selvovel.nuanxin.api.RankListItem
+
+/**
+ * Ignores the clicked item. As a singleton it keeps one stable reference across recompositions.
+ */
+object RankBodyOnItemClick : (RankListItem) -> Unit {
+    override fun invoke(it: RankListItem) {
+    }
+}

@@ -1,0 +1,9 @@
+package com.selvovel.nuanxin.components
+
+/**
+ * Ignores the tab index. As a singleton it is one shared, stable instance.
+ */
+object RankPreviewOnTab : (Int) -> Unit {
+    override fun invoke(index: Int) {
+    }
+}

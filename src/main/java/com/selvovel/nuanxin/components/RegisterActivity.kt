@@ -1,0 +1,345 @@
+package com.selvovel.nuanxin.components
+
+import android.Manifest
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import com.github.gzuliyujiang.wheelpicker.AddressPicker
+import com.github.gzuliyujiang.wheelpicker.ConstellationPicker
+import com.github.gzuliyujiang.wheelpicker.entity.ConstellationEntity
+import com.hjq.toast.Toaster
+import com.selvovel.nuanxin.AsyncOperation
+import com.selvovel.nuanxin.Audio
+import com.selvovel.nuanxin.AudioPlayer
+import com.selvovel.nuanxin.Background
+import com.selvovel.nuanxin.LabelPicker
+import com.selvovel.nuanxin.PickerItem
+import com.selvovel.nuanxin.SingleItemPicker
+import com.selvovel.nuanxin.TheBottomSheet
+import com.selvovel.nuanxin.TheTopBarTitle
+import com.selvovel.nuanxin.backgroundResId
+import com.selvovel.nuanxin.useMemo
+import com.selvovel.nuanxin.api.LoginInfo
+import com.selvovel.nuanxin.api.setUserInfo
+import com.selvovel.nuanxin.base.Upload
+import com.selvovel.nuanxin.procedures.CheckPermissions
+import com.selvovel.nuanxin.procedures.PickImages
+
+/**
+ * 【RegisterActivity】
+ * 注册
+ * - 继承自`BaseActivity`
+ */
+class RegisterActivity:BaseActivity() {
+    /**
+     * 自定义背景页面
+     */
+    @Composable
+    override fun Page(backgroundColor:Color){
+        // The custom background is drawn first, and the base page is made transparent so the
+        // background shows through.
+        Background(backgroundResId = backgroundResId(context = this))
+        super.Page(backgroundColor = Color.Transparent)
+    }
+    /**
+     * 主页面
+     * - `paddingValues`：主页面内边距，在重写时，应用于UI组件的`modifier`
+     */
+    @Composable
+    override fun PageContent(paddingValues: PaddingValues) {
+        val genderPickerVisibility = remember { mutableStateOf(false) }
+        val marriagePickerVisibility = remember { mutableStateOf(false) }
+        val labelsPickerVisibility = remember { mutableStateOf(false) }
+        // Runs once when the page first composes, pre-filling fields from the cached login info.
+        // Nickname, signature, marriage, images and voice are not pre-filled.
+        LaunchedEffect(Unit) {
+            loginInfo?.let { info->
+                realName = info.real_name.orEmpty()
+                identity = info.shenfenzheng_no.orEmpty()
+                height = info.shengao.orEmpty()
+                weight = info.tizhong.orEmpty()
+                location = info.suozaidi_city.orEmpty()
+                labels = info.biaoqian
+                constellation = info.xingzuo
+                // 按性别值查找选项，未设置时取第一项
+                with(genderOptions.firstOrNull { it.key == info.gender } ?: genderOptions[0]) {
+                    // Falls back to the first option when the stored gender matches none. The
+                    // state then holds a key from genderOptions rather than the default key 0.
+                    gender = (key as Int) to (value as String)
+                }
+            }
+        }
+        // The image picker asks the album for 3 minus the number already chosen. Picked images are
+        // appended to the list, not swapped in.
+        RegisterActivityBody(
+            modifier = Modifier.fillMaxSize(),
+            images = images,
+            realName = realName,
+            nickname = nickname,
+            signatureVoice = voiceSignature,
+            labels = labels,
+            constellation = constellation,
+            identity = identity,
+            height = height,
+            weight = weight,
+            location = location,
+            signature = signature,
+            genderSelectable = loginInfo?.gender == null,
+            isReadOnlyName = action == ACTION_VERIFY_REAL_NAME,
+            gender = gender,
+            marriage = marriage,
+            nicknameChanged = { nickname = it },
+            realNameChanged = { realName = it },
+            identityChanged = { identity = it },
+            heightChanged = { height = it },
+            weightChanged = { weight = it },
+            signatureChanged = { signature = it },
+            imagesSelect = { pickImages.fromAlbum(3 - images.size) },
+            genderSelect = { genderPickerVisibility.value = true },
+            marriageSelect = { marriagePickerVisibility.value = true },
+            address = {
+                AddressPicker(this).apply {
+                    setAddressMode(1)
+                    // Only the city name is kept; the province and county arguments are ignored.
+                    setOnAddressPickedListener{ _, city, _ ->
+                        location = city.name
+                    }
+                }.show()
+            },
+            attachSignatureVoice = { requestAudioPermissions.run(prompt = "便于您使用语音签名、语音介绍等功能") },
+            labelsSelect = { labelsPickerVisibility.value = true },
+            constellationSelect = { ConstellationPicker(this).apply{
+                setOnOptionPickedListener { _, item ->
+                    constellation = (item as ConstellationEntity).name
+                }
+            }.show() },
+            submit = {
+                if (action == ACTION_VERIFY_REAL_NAME) {
+                    // The action from the launching intent decides which request submit sends.
+                    setRealNameInfo.call(null)
+                } else {
+                    setUserInfoOp.call(null)
+                }
+            }
+        )
+        // Both picking and dismissing reset the flag, and the sheet leaves composition when it is
+        // false.
+        if (genderPickerVisibility.value){
+            TheBottomSheet(genderPickerVisibility) {
+                SingleItemPicker(
+                    modifier = Modifier.fillMaxWidth(),
+                    options = genderOptions,
+                    initialSelection = gender.first,
+                    picked = { _, item->
+                        gender = (item.key as Int) to (item.value as String)
+                        genderPickerVisibility.value = false
+                    },
+                    dismissRequest = { genderPickerVisibility.value = false }
+                )
+            }
+        }
+        if (marriagePickerVisibility.value){
+            TheBottomSheet(marriagePickerVisibility) {
+                SingleItemPicker(
+                    modifier = Modifier.fillMaxWidth(),
+                    options = listOf(PickerItem(0, "未婚"), PickerItem(1, "已婚")),
+                    initialSelection = marriage.first,
+                    picked = { _, item->
+                        marriage = (item.key as Int) to (item.value as String)
+                        marriagePickerVisibility.value = false
+                    },
+                    dismissRequest = { marriagePickerVisibility.value = false }
+                )
+            }
+        }
+        if (labelsPickerVisibility.value){
+            TheBottomSheet(labelsPickerVisibility, false) {
+                // Toggling a label edits labelOptions right away, but labels changes only on
+                // confirm. Cancel leaves labels as it was while keeping the toggled selection.
+                LabelPicker(
+                    modifier = Modifier.fillMaxWidth().aspectRatio(1.294666f) ,
+                    sets = labelOptions,
+                    picked = { index, state -> labelOptions[index] = labelOptions[index].copy(selected = state) },
+                    cancel = { labelsPickerVisibility.value = false },
+                    confirm = {
+                        labels = labelOptions.filter { it.selected }.map { it.value.toString() }
+                        labelsPickerVisibility.value = false
+                    }
+                )
+            }
+        }
+        if (voiceRecordingDialogVisibility.value){
+            TheBottomSheet(voiceRecordingDialogVisibility, false, false) {
+                // The key is constant, so onDispose runs only when the sheet leaves composition.
+                // Playback then stops whenever the recording dialog closes.
+                DisposableEffect("") {
+                    onDispose { AudioPlayer.stopPlay() }
+                }
+                // The dialog is hidden before the upload starts. The uploaded result then replaces
+                // the recording's path, and that path is later sent as yinqing_no.
+                VoiceRecordingDialog(
+                    autoConfirm = false,
+                    dismissRequest = { voiceRecordingDialogVisibility.value = false },
+                    write = { audio,_ ->
+                        voiceRecordingDialogVisibility.value = false
+                        opAddVoice.call(audio)
+                    }
+                )
+            }
+        }
+    }
+    /**
+     * 页面顶部标题
+     */
+    @Composable
+    override fun TopBarTitle() {
+        // Any gender other than 1 or 2 gives an empty title.
+        val title = when(loginInfo?.gender) { 1 -> "男士注册"; 2 -> "女士注册"; else -> "" }
+        TheTopBarTitle(text = if(action == ACTION_VERIFY_REAL_NAME) "实名认证"  else title)
+    }
+
+    /**
+     * 注册信息的请求
+     */
+    private val setUserInfoOp by lazy {
+        // Reads LoginInfo again at call time instead of the cached field, then uploads the images
+        // first. Profile data is sent only if every upload succeeds, and the uploaded results are
+        // joined with commas into jibenxinxi, e.g. "a" and "b" become "a,b". The avatar is sent as
+        // an empty string. With no voice attached, yinqing_no is null and yinqing_secs is 0. The
+        // result callback ignores its arguments and finishes the activity.
+        AsyncOperation<Nothing?, LoginInfo>(this, block = { useMemo(this@RegisterActivity, LoginInfo::class.java).let { loginInfo->
+            if (loginInfo!=null) {
+                with(Upload.uploadImages(this@RegisterActivity, images)) {
+                    if (isSuccess) {
+                        setUserInfo(
+                            loginInfo.copy(
+                                real_name = realName,
+                                shenfenzheng_no = identity,
+                                shengao = height,
+                                tizhong = weight,
+                                suozaidi_city = location,
+                                nickname = nickname,
+                                avatar = "",
+                                beizhu_name = signature,
+                                biaoqian = labels,
+                                xingzuo = constellation,
+                                gender = gender.first,
+                                yinqing_no = voiceSignature?.path?.toString(),
+                                yinqing_secs = voiceSignature?.duration ?: 0,
+                                marriage_status = marriage.first,
+                                jibenxinxi = getOrThrow().joinToString(","),
+                            )
+                        )
+                    } else {
+                        // A failed Result always carries an exception, so the non-null assertion
+                        // holds on this branch.
+                        Result.failure(exceptionOrNull()!!)
+                    }
+                }
+            } else {
+                Result.failure(Exception("登录状态异常"))
+            }
+        }}, onResult = { _, _ -> finish() })
+    }
+
+    /**
+     * Real-name verification sends the stored LoginInfo with only the name and ID number replaced.
+     * Every other field keeps its stored value.
+     */
+    private val setRealNameInfo by lazy {
+        AsyncOperation<Nothing?, LoginInfo>(this, block = {
+            val loginInfo = useMemo(this@RegisterActivity, LoginInfo::class.java)
+            if (loginInfo != null) {
+                setUserInfo(loginInfo.copy(real_name = realName, shenfenzheng_no = identity))
+            } else {
+                Result.failure(Exception("登录状态异常"))
+            }
+        }, onResult = { _, _ -> finish() })
+    }
+
+    // 相册选择器
+    private val pickImages = PickImages(activity = this) { images = images.toMutableList().apply { addAll(it) } }
+
+    /**
+     * The upload returns a string that is parsed into a Uri and stored as the voice signature's
+     * path.
+     */
+    private val opAddVoice by lazy {
+        AsyncOperation<Audio, String>(this, block = { Upload.uploadVoice(this@RegisterActivity, it.path, it.suffix) },
+            onResult = { r, p -> voiceSignature = p.copy(path = Uri.parse(r)) })
+    }
+    private val requestAudioPermissions =
+        CheckPermissions(activity = this, permissions = arrayOf(Manifest.permission.RECORD_AUDIO)) {  granted, _ ->
+            if (granted) {
+                voiceRecordingDialogVisibility.value = true
+            } else {
+                Toaster.show("权限不足，无法完成录音")
+            }
+        }
+    companion object {
+        const val ACTION_REGISTER = "register"
+        const val ACTION_VERIFY_REAL_NAME = "verify_real_name"
+
+        /**
+         * The "action" extra key must match the one read by the action property.
+         */
+        private fun Context.forward(action: String? = null){
+            val intent = Intent(this, RegisterActivity::class.java).apply { putExtra("action", action) }
+            this.startActivity(intent)
+        }
+
+        fun completeRegister(context: Context) { context.forward(action = ACTION_REGISTER) }
+
+        fun verifyRealName(context: Context) { context.forward(action = ACTION_VERIFY_REAL_NAME) }
+    }
+    /**
+     * Lazy because the intent is only available once the activity is attached.
+     */
+    private val action: String? by lazy{ intent.getStringExtra("action") }
+
+    /**
+     * Read once on first access, so later changes to the stored LoginInfo are not seen here.
+     */
+    private val loginInfo: LoginInfo? by lazy { useMemo(this, LoginInfo::class.java) }
+
+    private var images by mutableStateOf(emptyList<Uri>())
+    private var realName by mutableStateOf("")
+    private var nickname by mutableStateOf("")
+    private var identity by mutableStateOf("")
+    /**
+     * The first value of the pair is the gender key that gets submitted; the second is its display
+     * text.
+     */
+    private var gender by mutableStateOf(0 to "男")
+    /**
+     * Keys 0 and 1 match the options in the marriage picker.
+     */
+    private var marriage by mutableStateOf(0 to "未婚")
+    private var height by mutableStateOf("")
+    private var weight by mutableStateOf("")
+    private var location by mutableStateOf("")
+    private var signature by mutableStateOf("")
+    private var voiceSignature by mutableStateOf<Audio?>(null)
+    private var labels by mutableStateOf<List<String>?>(null)
+    private var constellation by mutableStateOf<String?>(null)
+
+    private val genderOptions = listOf(PickerItem(1,"男"), PickerItem(2,"女"))
+    /**
+     * Kept as a State object because it is passed to TheBottomSheet. The permission callback also
+     * sets it.
+     */
+    private val voiceRecordingDialogVisibility = mutableStateOf(false)
+}

@@ -1,0 +1,10 @@
+package com.selvovel.nuanxin.components
+
+/**
+ * Stateless singleton; invoking it performs no work and changes no state.
+ */
+object SetAvatarBodyAction : () -> Unit {
+    override fun invoke() {
+        // do nothing
+    }
+}

@@ -1,0 +1,16 @@
+package com.selvovel.nuanxin.components
+
+import com.selvovel.nuanxin.api.SocialUser
+import com.selvovel.nuanxin.composables.V2AsyncListLoader
+
+class ToggleFocusingSubscribe(
+    private val toggleSubscribe: (SocialUser, V2AsyncListLoader<SocialUser>) -> Unit,
+    private val focusingUsersLoader: V2AsyncListLoader<SocialUser>,
+) : (SocialUser) -> Unit {
+    /**
+     * Binds the focusing list loader so the shared toggle acts on that list.
+     */
+    override fun invoke(u: SocialUser) {
+        toggleSubscribe(u, focusingUsersLoader)
+    }
+}

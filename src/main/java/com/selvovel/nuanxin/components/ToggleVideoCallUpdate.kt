@@ -1,0 +1,10 @@
+package com.selvovel.nuanxin.components
+
+import com.selvovel.nuanxin.memo
+import com.selvovel.nuanxin.api.LoginInfo
+import com.selvovel.nuanxin.utils.int_
+
+fun MainActivity.ToggleVideoCallUpdate() = { from: Boolean, to: Boolean ->
+    login.value = login.value!!.copy(blockVideoCall = int_(to, 1, 0))
+    memo(LoginInfo::class.java, login.value)
+}

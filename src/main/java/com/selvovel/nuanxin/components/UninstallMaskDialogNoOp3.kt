@@ -1,0 +1,8 @@
+package com.selvovel.nuanxin.components
+
+/**
+ * Stateless singleton callback. Invoking it has no effect and returns Unit.
+ */
+object UninstallMaskDialogNoOp3 : () -> Unit {
+    override fun invoke(): Unit = Unit
+}

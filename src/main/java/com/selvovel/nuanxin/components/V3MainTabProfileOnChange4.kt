@@ -1,0 +1,9 @@
+package com.selvovel.nuanxin.components
+
+/**
+ * Discards the checked value, so this switch change triggers no action.
+ */
+private object V3MainTabProfileOnChange4 : (Boolean) -> Unit {
+    override fun invoke(checked: Boolean) {
+    }
+}

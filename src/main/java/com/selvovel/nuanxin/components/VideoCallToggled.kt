@@ -1,0 +1,9 @@
+package com.selvovel.nuanxin.components
+
+class VideoCallToggled(private val activity: MainActivity): (Boolean) -> Unit {
+    
+    override fun invoke(started: Boolean) {
+        // Forwards started as given, so starting and stopping use the same operation.
+        activity.opToggleVideoCall.call(started);
+    }
+}

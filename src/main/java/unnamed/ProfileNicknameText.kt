@@ -1,0 +1,24 @@
+package unnamed
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
+
+import com.selvovel.nuanxin.api.LoginInfo
+
+/**
+ * Instances can be passed straight in as Row content.
+ */
+class ProfileNicknameText(
+    private val loginInfo: LoginInfo,
+) : @Composable RowScope.() -> Unit {
+
+    @Composable
+    override fun invoke(rowScope: RowScope){
+        // A null nickname shows as empty text.
+        Text(text = loginInfo.nickname ?: "", color= Color.White, fontSize = 20.sp, fontWeight = FontWeight.Bold)
+    }
+}

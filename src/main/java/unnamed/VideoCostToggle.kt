@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Ignores the checked state; flipping the switch changes nothing here.
+ */
+private object VideoCostToggle : (Boolean) -> Unit {
+    override fun invoke(checked: Boolean) = Unit
+}
