@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.Composable
 import com.selvovel.nuanxin.utils.hideDialog
 
-private class KefuDialogContent(private val context: Context) {
+internal class KefuDialogContent(private val context: Context) {
     @Composable
     operator fun invoke(dialogId: Int) {
         // Dismissing the image dialog hides the dialog registered under dialogId.

@@ -4,8 +4,8 @@ import androidx.compose.runtime.MutableState
 import com.selvovel.nuanxin.api.fetchKefuImage
 import com.selvovel.nuanxin.base.Coroutines
 
-private suspend fun loadKefuImage(
-    imageUrl: MutableState<String>,
+internal suspend fun loadKefuImage(
+    imageUrl: MutableState<String?>,
     error: MutableState<Boolean>,
     loading: MutableState<Boolean>,
 ) {

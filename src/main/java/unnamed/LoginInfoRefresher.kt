@@ -3,7 +3,7 @@ package unnamed
 import com.selvovel.nuanxin.api.LoginInfo
 import com.selvovel.nuanxin.api.getUserInfo
 
-private suspend fun refreshLoginInfo(onLoginInfoRefreshed: (LoginInfo) -> Unit) {
+internal suspend fun refreshLoginInfoAsync(onLoginInfoRefreshed: (LoginInfo) -> Unit) {
     val info = getUserInfo().getOrNull()
     // Callback runs on the caller's context and is skipped entirely when the fetch fails.
     if (info != null) {

@@ -10,14 +10,14 @@ import androidx.compose.ui.unit.sp
 import com.selvovel.nuanxin.api.LoginInfo
 
 /**
- * Instances can be passed straight in as Row content.
+ * Row content: call it with the row's scope.
  */
 class ProfileNicknameText(
     private val loginInfo: LoginInfo,
-) : @Composable RowScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(rowScope: RowScope){
+    operator fun invoke(rowScope: RowScope){
         // A null nickname shows as empty text.
         Text(text = loginInfo.nickname ?: "", color= Color.White, fontSize = 20.sp, fontWeight = FontWeight.Bold)
     }

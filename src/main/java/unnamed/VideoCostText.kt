@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.sp
 import com.selvovel.nuanxin.api.LoginInfo
 
-private class VideoCostText(private val model: LoginInfo) {
+internal class VideoCostText(private val model: LoginInfo) {
     @Composable
     operator fun invoke(scope: RowScope) {
         // toInt() drops any fraction of the per-minute price, e.g. 9.9 shows as 9/分钟.

@@ -13,6 +13,7 @@ import cn.jiguang.verifysdk.api.AuthPageEventListener
 import cn.jiguang.verifysdk.api.JVerificationInterface
 import cn.jiguang.verifysdk.api.JVerifyUIConfig
 import cn.jiguang.verifysdk.api.PrivacyBean
+import com.selvovel.nuanxin.R
 
 private const val TAG = "JVerification"
 

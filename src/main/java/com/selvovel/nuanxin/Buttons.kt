@@ -34,7 +34,7 @@ fun TheButton(
   // just when enable is false.
   val alphaModifier = modifier.alpha(if (enable) 1.0F else 0.35F)
   // Clicks are disabled while loading; the spinner replaces the content
-  TouchableOpacity(alphaModifier, Alignment.Center, enable = enable && !loading, onOpacityClick = onClick) {
+  TouchableOpacity(alphaModifier, Alignment.Center, enable = enable && !loading, onClick = onClick) {
     if (loading) {
       // The spinner takes 60% of the height and is kept square, so in a 44dp button it is about
       // 26.4dp across.

@@ -25,6 +25,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
+import com.selvovel.nuanxin.components.AddMediaItem
 import com.selvovel.nuanxin.components.V2UserVoiceSignature
 
 @Composable
@@ -53,12 +54,12 @@ fun FormInput(
         // those keep their natural size.
         TheTextField(
             modifier = Modifier.weight(1f),
-            text = value ,
+            value = value ,
             textAlign = TextAlign.End,
             textColor = Color(0x99000000),
             contentAlignment = Alignment.CenterEnd,
             fontSize = 14.sp,
-            onValueChanged = onValueChanged,
+            onValueChange = onValueChanged,
             keyboardOptions = keyboardOptions)
 
         // When endLabel is null, the spacer is skipped too, so the field reaches the row's end.
@@ -99,19 +100,19 @@ fun FormSelection(
             modifier = Modifier.weight(1f),
             contentAlignment = Alignment.CenterEnd,
             onClick = onClick,
-            clickable = editable,
+            enable = editable,
         ) {
             // The arrow is swapped for 0 exactly when clickable is false, so only a tappable row
             // shows it.
             HorizontalCompoundText(
-                start = {
+                content = {
                     Text(
                         text = formSelectionValue(value),
                         color = Color(0xFF1D2129),
                         fontSize = 14.sp
                     )
                 },
-                endIconResid = if (editable) R.mipmap.ic_arrow_right else 0
+                endIcon = if (editable) R.mipmap.ic_arrow_right else 0
             )
         }
     }
@@ -148,16 +149,16 @@ fun FormLabelSelection(
             modifier = Modifier.weight(1f),
             contentAlignment = Alignment.CenterEnd,
             onClick = onClick,
-            clickable = editable,
+            enable = editable,
         ) {
             // When labelsLimit is empty, the start slot is empty but the arrow still shows if
             // editable. Arrangement.End keeps the tags pushed toward the arrow.
             HorizontalCompoundText(
-                start = {
+                content = {
                     formLabelTags(labelsLimit = labelsLimit)
                 },
-                endIconResid = if (editable) R.mipmap.ic_arrow_right else 0,
-                startRightArrangement = Arrangement.End
+                endIcon = if (editable) R.mipmap.ic_arrow_right else 0,
+                horizontalArrangement = Arrangement.End
             )
         }
     }
@@ -283,7 +284,7 @@ fun <T> FormMedias(
                     modifier = Modifier
                         .background(Color(0xFFFFEDEE), RoundedCornerShape(50))
                         .padding(horizontal = 12.dp, vertical = 2.dp),
-                    start = {
+                    content = {
                         Text(
                             text = hintText,
                             color = Color(0xFFEC4F53),
@@ -291,7 +292,7 @@ fun <T> FormMedias(
                             lineHeight = 9.sp
                         )
                     },
-                    endIconResid = R.mipmap.v2_ic_dimond
+                    endIcon = R.mipmap.v2_ic_dimond
                 )
             }
 
@@ -344,7 +345,7 @@ fun <T> FormMedias(
            // show all four, "4/3" and no add tile.
            if(model.size < maxCount) {
                item {
-                   formMediaAdd(onAddMedia)
+                   AddMediaItem(onAddMedia)
                }
            }
        }

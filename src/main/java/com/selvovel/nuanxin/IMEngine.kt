@@ -54,6 +54,7 @@ object IMEngine : WebSocketListener() {
     const val PULL_OFFLINE_MESSAGES = true
     internal fun v2Launch(context: Context) {
         IMEngine.app = context.applicationContext
+        AVCallRinger.listen(context)
         owner = context.useMemo(LoginInfo::class.java)?.id
         pullOfflineMessages().onSuccess { res ->
             if (res.data.isNotEmpty()) {
@@ -86,21 +87,21 @@ object IMEngine : WebSocketListener() {
         ws?.close(1001, "Terminate")
     }
 
-    fun sendMessage(content: ChatContent, conversation: Conversation): Result<*> {
+    fun sendMessage(content: ChatContent, conversation: Conversation): Result<ChatMessage> {
         send(content).onSuccess { chatMessage ->
             return ORM.singleton(app).insertMessage(
                 conversationId = conversation.huihua_bianma,
                 conversationType = conversation.huihua_type,
                 owner = 0,
                 message = chatMessage
-            )
+            ).map { chatMessage }
         }.onFailure {
             return Result.failure(it)
         }
         return Result.failure(Error("sendMessage failed."))
     }
 
-    fun sendGift(giftId: Int, toUserId: Int, num: Int): Result<*> {
+    fun sendGift(giftId: Int, toUserId: Int, num: Int): Result<ChatMessage> {
         createConversation(toUserId, true).onSuccess { conversation ->
             httpSendGift(giftId, toUserId, num).onSuccess { chatMessage ->
                 return ORM.singleton(app).insertMessage(
@@ -108,7 +109,7 @@ object IMEngine : WebSocketListener() {
                     conversationType = 1,
                     owner = 0,
                     message = chatMessage
-                )
+                ).map { chatMessage }
             }.onFailure {
                 return Result.failure(it)
             }
@@ -130,7 +131,7 @@ object IMEngine : WebSocketListener() {
         try {
             if (state.intValue == IDLE) {
                 state.intValue = CONNECTING
-                val request = Request.Builder().url("wss://chat-server.example:8200?user_id=${owner}").build()
+                val request = Request.Builder().url("${BuildConfig.IM_ADDRESS}?user_id=${owner}").build()
                 ws = wsClient.newWebSocket(request, this)
             }
         } catch (err: Exception) {
@@ -192,15 +193,15 @@ object IMEngine : WebSocketListener() {
                         val userInfo = mapObject["user_info"] as LinkedTreeMap<*, *>
                         val 上电视广播 = mapObject["shangdianshi"] as LinkedTreeMap<*, *>
 
-                        TVNewsEvent.post(TVNews(avatar = userInfo["avatar"] as String, nickname = 上电视广播["title"] as String, title = 上电视广播["content"] as String))
-                        FloatingNoticeEvent.post(FloatingNoticeEventData(avatar = userInfo["avatar"] as String, userId = (userInfo["user_id"] as Number).toInt(), text = 上电视广播["content"] as String))
+                        TVNewsEvent.post(TVNews(title = 上电视广播["title"] as String, content = 上电视广播["content"] as String, image = userInfo["avatar"] as String))
+                        FloatingNoticeEvent.post(FloatingNoticeEventData(image = userInfo["avatar"] as String, user_id = (userInfo["user_id"] as Number).toInt(), content = 上电视广播["content"] as String))
                     }
                 }
 
                 "17" -> {
                     if (BuildConfig.FEATURE_BONUS) {
                         cmd.extend?.let {
-                            val bonusMsgExtent = Gson().fromJson(it.toString(), BonusMsgExtent::class.java)
+                            val bonusMsgExtent = Gson().fromJson(Gson().toJson(it), BonusMsgExtent::class.java)
                             BonusEvent.post(bonusMsgExtent.hongbao)
                         }
                     }
@@ -215,9 +216,9 @@ object IMEngine : WebSocketListener() {
                                 val userId = (levelUserInfo["user_id"] as String).toInt()
                                 FloatingNoticeEvent.post(
                                     FloatingNoticeEventData(
-                                        avatar = levelUserInfo["avatar"] as String,
-                                        userId = userId,
-                                        text = "会员${levelUserInfo["nickname"]}上线了，快去找TA聊天吧！"
+                                        image = levelUserInfo["avatar"] as String,
+                                        user_id = userId,
+                                        content = "会员${levelUserInfo["nickname"]}上线了，快去找TA聊天吧！"
                                     )
                                 )
                             }
@@ -244,9 +245,9 @@ object IMEngine : WebSocketListener() {
 
                             FloatingNoticeEvent.post(
                                 FloatingNoticeEventData(
-                                    avatar = guanzhuUserInfo["avatar"] as String,
-                                    userId = (guanzhuUserInfo["user_id"] as String).toInt(),
-                                    text = guanzhuUserInfo["text"] as String,
+                                    image = guanzhuUserInfo["avatar"] as String,
+                                    user_id = (guanzhuUserInfo["user_id"] as String).toInt(),
+                                    content = guanzhuUserInfo["text"] as String,
                                 )
                             )
                         }
@@ -294,8 +295,8 @@ object IMEngine : WebSocketListener() {
                     ORM.singleton(app).rememberUser(
                         Conversation(
                             huihua_bianma = COMMENT_NOTICE_CONVERSATION_ID,
-                            comments_user = owner ?: 0,
-                            huihua_time = 0,
+                            user_id = owner ?: 0,
+                            to_user_id = 0,
                             huihua_type = CONVERSATION_TYPE_COMMENT_NOTICE,
                             nickname = "回复消息",
                             avatar = "file:///android_asset/avatar_comment_msg.png",
@@ -330,7 +331,7 @@ object IMEngine : WebSocketListener() {
         val msgId = incomingMsgId ?: commentNoticeLocalMessageId(cmd) ?: return null
         val createtime = cmd.createtime ?: (System.currentTimeMillis() / 1000).toInt()
         val sourceName = commentNoticeNickname(cmd)
-        val content = "$sourceName评论了你的${commentNoticeSceneLabel(cmd)}：${cmd.comment_content ?: ""}"
+        val content = "${sourceName}评论了你的${commentNoticeSceneLabel(cmd)}：${cmd.comment_content ?: ""}"
         val chatContent = ChatContent(
             type = 1,
             to_user_id = owner ?: cmd.to_user_id ?: 0,
@@ -402,7 +403,7 @@ object IMEngine : WebSocketListener() {
                 image = cmd.image,
                 video = cmd.video,
                 yuyin = cmd.yuyin,
-                yuyin_shichang = cmd.yuyinshichang,
+                yuyinshichang = cmd.yuyinshichang,
                 gift_id = cmd.gift_id,
                 gift_name = cmd.gift_name,
                 gift_num = cmd.gift_num,
@@ -417,7 +418,7 @@ object IMEngine : WebSocketListener() {
                 maoxianyouxi_image = maoxianyouxi_info?.get("image") as? String,
                 maoxianyouxi_yuyin = maoxianyouxi_info?.get("yuyin") as? String,
                 maoxianyouxi_yuyin_shichang = maoxianyouxi_info?.get("yuyin_shichang") as? String,
-                createtime = (System.currentTimeMillis() / 1000).toInt()
+                maoxianyouxi_time = (System.currentTimeMillis() / 1000).toInt()
             ),
         )
     }

@@ -40,9 +40,9 @@ fun IMEngineObserver() {
                 hasNetwork.value = false
             }
         }
-        blockManager.registerDefaultNetworkCallback(networkStateCallback)
+        blockManager?.registerDefaultNetworkCallback(networkStateCallback)
         onDispose {
-            blockManager.unregisterNetworkCallback(networkStateCallback)
+            blockManager?.unregisterNetworkCallback(networkStateCallback)
         }
     }
     // Reruns whenever the engine state or network availability changes. One launch is attempted

@@ -41,7 +41,6 @@ open class JLoginCallbackImpl(val host: BaseActivity, private val pAgreements: L
         host.finish()
     }
 
-    override fun getAgreements(): List<Agreement> {
-        return pAgreements
-    }
+    override val agreements: List<Agreement>
+        get() = pAgreements
 }

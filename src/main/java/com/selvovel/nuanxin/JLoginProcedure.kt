@@ -12,8 +12,8 @@ class JLoginProcedure(val activity: BaseActivity) : ActivityProcedure(activity) 
         // With the flag on, the callback decides where to go and when to finish the host. With it
         // off, the user goes straight to mobile login.
         if (BuildConfig.FEATURE_JG_LOGIN) {
-            jLogin(
-                activity, JLoginCallbackImpl(
+            activity.jLogin(
+                JLoginCallbackImpl(
                     activity, listOf(
                         Agreement("服务协议", "https://agreements.example/h5/#/pages/serviceAgreement/serviceAgreement"),
                         Agreement("隐私政策", "https://agreements.example/h5/#/pages/privacyPolicy/privacyPolicy"),

@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.sp
 private class LabelPickerItemContent(
     private val items: List<LabelOption>,
     private val onItemSelected: (Int, Boolean) -> Unit,
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) : @Composable (LazyGridItemScope, Int) -> Unit {
     /**
      * A tap reports the inverted state but does not change the option; the parent must update
      * items for the new state to show.
@@ -41,7 +41,7 @@ private class LabelPickerItemContent(
                     RoundedCornerShape(4.dp)
                 )
                 .padding(horizontal = 0.dp, vertical = 4.dp),
-            alignment = Alignment.Center,
+            contentAlignment = Alignment.Center,
             onClick = {
                 onItemSelected(p2, !option.selected)
             },

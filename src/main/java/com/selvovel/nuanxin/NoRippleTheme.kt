@@ -1,18 +1,12 @@
 package com.selvovel.nuanxin
 
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.RippleConfiguration
 import androidx.compose.material.ripple.RippleAlpha
-import androidx.compose.material.ripple.RippleTheme
-import androidx.compose.runtime.Composable
-import androidx.compose.ui.graphics.Color
 
 /**
  * All four alphas are zero, so no interaction state draws a ripple.
+ * Provide it through LocalRippleConfiguration (RippleTheme's replacement in material 1.7).
  */
-object NoRippleTheme : RippleTheme {
-    @Composable
-    override fun defaultColor() = Color.Unspecified
-
-    @Composable
-    override fun rippleAlpha(): RippleAlpha =
-        RippleAlpha(0.0f, 0.0f, 0.0f, 0.0f)
-}
+@OptIn(ExperimentalMaterialApi::class)
+val NoRippleTheme = RippleConfiguration(rippleAlpha = RippleAlpha(0.0f, 0.0f, 0.0f, 0.0f))

@@ -15,7 +15,6 @@ import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.itemsIndexed
 import androidx.compose.foundation.lazy.items
-import androidx.compose.foundation.lazy.item
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.TextButton
 import androidx.compose.material.Text
@@ -285,7 +284,7 @@ fun LabelPicker(
                 fontWeight = FontWeight.Bold
             )
             MipmapImage(
-                res = R.mipmap.ic_dialog_close,
+                id = R.mipmap.ic_dialog_close,
                 modifier = Modifier
                     .size(24.dp)
                     .constrainAs(close) {
@@ -310,12 +309,12 @@ fun LabelPicker(
                         .fillMaxWidth()
                         .height(32.dp)
                         .background(Color(0xFFF1F1F1), RoundedCornerShape(2.dp))
-                        .rippleClickable { onItemSelected(index, !option.toggle) },
+                        .rippleClickable { onItemSelected(index, !option.selected) },
                     contentAlignment = Alignment.Center
                 ) {
                     Text(
-                        text = option.text,
-                        color = if (option.toggle) Color(0xFFF85600) else Color(0xFF444444),
+                        text = "${option.value}",
+                        color = if (option.selected) Color(0xFFF85600) else Color(0xFF444444),
                         fontSize = 12.sp
                     )
                 }

@@ -48,6 +48,14 @@ public final class R {
     public static int v0311_jlogin_logo=0x7f0801c6;
     public static int voice_recording_progress=0x7f0801c7;
     public static int xiyin_jlogin_logo=0x7f0801c8;
+    public static int ic_share_wx_friend=0x7f0801c9;
+    public static int icon_connect=0x7f0801ca;
+    public static int icon_disconnect=0x7f0801cb;
+    public static int right=0x7f0801cc;
+    public static int wechat=0x7f0801cd;
+    public static int ic_share_copy_link=0x7f0801ce;
+    public static int ic_share_wx_circle=0x7f0801cf;
+    public static int img_list=0x7f0801d0;
   }
 
   public static final class id {
@@ -556,6 +564,23 @@ public final class R {
     public static int xiyin_index_dialog_bg=0x7f1001e6;
     public static int xiyin_profile_header_bg=0x7f1001e7;
     public static int yjt_ic_launcher=0x7f1001e8;
+    public static int ic_call_send_gift=0x7f1001e9;
+    public static int ic_chat_more_action_adventure=0x7f1001ea;
+    public static int ic_chat_more_action_open_sense_chat=0x7f1001eb;
+    public static int ic_chat_more_action_photo=0x7f1001ec;
+    public static int ic_chat_more_action_vip=0x7f1001ed;
+    public static int ic_dynamic_send_gift_button=0x7f1001ee;
+    public static int ic_menu_blindbox=0x7f1001ef;
+    public static int ic_menu_match=0x7f1001f0;
+    public static int ic_menu_rank=0x7f1001f1;
+    public static int ic_menu_treehole=0x7f1001f2;
+    public static int ic_right_arrow_17=0x7f1001f3;
+    public static int nxian_task_complete=0x7f1001f4;
+    public static int qiandaojiangbtn=0x7f1001f5;
+    public static int status_done=0x7f1001f6;
+    public static int ic_arrow_down_white=0x7f1001f7;
+    public static int ic_treehole_mine=0x7f1001f8;
+    public static int ic_treehole_settings=0x7f1001f9;
   }
 
   public static final class raw {
@@ -568,6 +593,10 @@ public final class R {
     private string() {}
 
     public static int app_name=0x7f13001c;
+    public static int bao_cun=0x7f13001d;
+    public static int cs=0x7f13001e;
+    public static int mask_ride_marks=0x7f13001f;
+    public static int send_invite=0x7f130020;
   }
 
   public static final class style {

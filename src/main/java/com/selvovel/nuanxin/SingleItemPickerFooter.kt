@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 /**
  * 绘制单选 picker 的底部取消按钮。
  */
-private class SingleItemPickerFooter(private val onCancel: () -> Unit) : @Composable LazyItemScope.() -> Unit {
+private class SingleItemPickerFooter(private val onCancel: () -> Unit) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(p1: LazyItemScope) {
         // A 12 dp divider visually separates the cancel action from the rows above it.

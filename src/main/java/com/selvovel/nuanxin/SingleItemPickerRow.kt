@@ -14,7 +14,7 @@ private class SingleItemPickerRow(
     private val model: List<PickerItem>,
     private val current: Int,
     private val onPick: (Int, PickerItem) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(p1: LazyItemScope, p2: Int) {
         // Only the row whose index equals current is shown active, so a negative current
@@ -23,8 +23,8 @@ private class SingleItemPickerRow(
             modifier = Modifier
                 .fillMaxWidth()
                 .clickable(onClick = { onPick(p2, model[p2]) }),
-            item = model[p2],
-            active = current == p2
+            model = model[p2],
+            picked = current == p2
         )
         // Every row, including the last, is followed by a divider.
         Divider()

@@ -9,7 +9,7 @@ fun listAdventuresTemplates(type: Int) =
     ) }
 
 fun launchAdventure(maoxianyouxi_id: Int, gift_id: Int, num: Int, to_user_id: Int) =
-    with(Http) { v2PostForm<Any>(
+    with(Http) { v2PostForm<Any, Boolean>(
         "/api/maoxianyouxi/fabu",
         mapOf(
             "maoxianyouxi_id" to "$maoxianyouxi_id",
@@ -24,7 +24,7 @@ fun joinAdventure(adventureLogId: Int,
                   voiceUri: String? = null,
                   voiceDuration: Int? = null,
                   videoUri: String? = null) =
-    with(Http) { v2PostForm<Any>(
+    with(Http) { v2PostForm<Any, Boolean>(
         "/api/maoxianyouxi/canyu",
         mapOf(
             "maoxianyouxi_log_id" to "$adventureLogId",
@@ -36,7 +36,7 @@ fun joinAdventure(adventureLogId: Int,
     ){true} }
 
 fun refuseAdventure(adventureLogId: Int) =
-    with(Http) { v2PostForm<Any>(
+    with(Http) { v2PostForm<Any, Boolean>(
         "/api/maoxianyouxi/jujue",
         mapOf("maoxianyouxi_log_id" to "$adventureLogId")
     ){true} }

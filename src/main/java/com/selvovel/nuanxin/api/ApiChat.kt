@@ -43,10 +43,10 @@ fun createConversation(
                         0,
                         to_user_id = toUserId,
                         is_gift_required = true,
-                        required_gift_id = gift.id,
-                        required_gift_name = gift.name,
-                        required_gift_image_url = gift.icon_image,
-                        required_gift_score = gift.score,
+                        gift_id = gift.id,
+                        gift_name = gift.name,
+                        gift_icon_image = gift.icon_image,
+                        gift_score = gift.score,
                     )
                 )
             }
@@ -107,7 +107,7 @@ fun conversationDetail(
 }
 
 fun readConversation(toUserId: Int): Result<Boolean> {
-    mutableMapOf<String, String>().run {
+    mutableMapOf<String, String>().apply {
         set("to_user_id", toUserId.toString())
     }.let { return Http.v2PostForm("/api/im/readmsg", it, true) }
 }

@@ -8,7 +8,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 fun getLoginCaptcha(mobile: String, ) =
-	Http.v2PostForm<Any>("/api/sms/send", mutableMapOf("mobile" to mobile, "event" to "mobilelogin"), signed = true)
+	Http.v2PostForm("/api/sms/send", mutableMapOf("mobile" to mobile, "event" to "mobilelogin"), defaultValue = true, signed = true)
 
 /**
  * @return Pair<String /* wxOpenId */, Null> if success and the response contains an openid
@@ -84,7 +84,7 @@ fun getUserInfo() = Http.v2PostForm("/api/user/userinfo", clazz = LoginRespData:
 	// The counts arrive at the top level of the response, not inside userinfo, so they are copied
 	// into the returned record.
 	it.userinfo.copy(
-		ziliao_wanshan = it.ziliao_wanshan_num,
+		ziliao_wanshan_num = it.ziliao_wanshan_num,
 		guanzhu_count = it.guanzhu_count,
 		fensi_count = it.fensi_count,
 		kanguo_count = it.kanguo_count)

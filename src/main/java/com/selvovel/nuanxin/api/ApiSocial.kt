@@ -340,9 +340,9 @@ fun friends(page: Int = 1) = Http.v2PostForm(
 /**
  * The response body is ignored, so only success or failure reaches the caller.
  */
-fun pipeiStart() = Http.v2PostForm("/api/pipei/start", ignoreData = true)
+fun pipeiStart() = Http.v2PostForm("/api/pipei/start", defaultValue = true)
 
-fun pipeiCancel() = Http.v2PostForm("/api/pipei/cancel", ignoreData = true)
+fun pipeiCancel() = Http.v2PostForm("/api/pipei/cancel", defaultValue = true)
 
 fun jiemianreply(jiemianId: Int, status: Int) = Http.v2PostForm(
     "/api/pipei/jiemianreply", mutableMapOf(

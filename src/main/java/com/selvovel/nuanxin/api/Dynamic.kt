@@ -1,11 +1,11 @@
 package com.selvovel.nuanxin.api
 
 data class Dynamic(
-    val id: Int,
+    val id: Int = 0,
     val user_info: SocialUser? = null,
-    val user_id: Int,
+    val user_id: Int = 0,
     val huati_id: Int = 0,
-    val content: String,
+    val content: String = "",
     val shipin_fengmian_image: String? = null,
     val dianzan_num: Int = 0,
     val pinglun_num: Int = 0,

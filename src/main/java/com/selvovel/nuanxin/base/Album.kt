@@ -55,11 +55,11 @@ object Album {
     }
   }
 
-  fun Activity.copyPictureToAlbum(fileUri: Uri) {
-    copyMediaToAlbum("image/jpeg", fileUri)
+  fun copyPictureToAlbum(activity: Activity, fileUri: Uri) {
+    activity.copyMediaToAlbum("image/jpeg", fileUri)
   }
 
-  fun Activity.copyVideoToAlbum(fileUri: Uri) {
-    copyMediaToAlbum("video/mp4", fileUri)
+  fun copyVideoToAlbum(activity: Activity, fileUri: Uri) {
+    activity.copyMediaToAlbum("video/mp4", fileUri)
   }
 }

@@ -47,10 +47,10 @@ object Upload {
         }
     }
 
-    fun Context.uploadImage(file: Uri): Result<String> {
+    fun uploadImage(context: Context, file: Uri): Result<String> {
         // Content bytes win over the resolver's type, which wins over the file extension.
-        val mime = sniffImageMime(this, file)
-            ?: contentResolver.getType(file)
+        val mime = sniffImageMime(context, file)
+            ?: context.contentResolver.getType(file)
             ?: file.path?.substringAfterLast('.', "")?.lowercase()?.let { ext ->
                 if (ext.isNotBlank()) MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext) else null
             }
@@ -62,14 +62,14 @@ object Upload {
             "image/webp" -> "${file.toString().md5()}.webp"
             else -> "${file.toString().md5()}.jpg"
         }
-        return upload(this, "/api/common/upload", fileName, file)
+        return upload(context, "/api/common/upload", fileName, file)
     }
 
-    fun Context.uploadImages(files: List<Uri>): Result<List<String>> {
+    fun uploadImages(context: Context, files: List<Uri>): Result<List<String>> {
         // Failed uploads are dropped, so the result is always success. It may be shorter or empty,
         // but keeps input order.
         val urls = files.mapNotNull { file ->
-            uploadImage(file).onFailure {
+            uploadImage(context, file).onFailure {
                 return@mapNotNull null
             }.getOrNull()
         }
@@ -77,11 +77,11 @@ object Upload {
         return Result.success(urls)
     }
 
-    fun Context.uploadVoice(file: Uri, suffix: String): Result<String> {
-        return upload(this, "/api/common/upload", "${file.toString().md5()}.$suffix", file)
+    fun uploadVoice(context: Context, file: Uri, suffix: String): Result<String> {
+        return upload(context, "/api/common/upload", "${file.toString().md5()}.$suffix", file)
     }
 
-    fun Context.uploadVideo(file: Uri): Result<String> {
-        return upload(this, "/api/common/upload", "${file.toString().md5()}.mp4", file)
+    fun uploadVideo(context: Context, file: Uri): Result<String> {
+        return upload(context, "/api/common/upload", "${file.toString().md5()}.mp4", file)
     }
 }

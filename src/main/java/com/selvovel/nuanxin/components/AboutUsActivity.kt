@@ -33,8 +33,8 @@ class AboutUsActivity:BaseActivity() {
 
     private val checkUpdates = AsyncOperation(
         this,
-        block = fetchUpdateBlock(),
-        constitute = { v, _ ->
+        request = fetchUpdateBlock(),
+        onSuccess = { v, _ ->
             // Only offer the update dialog when the server build is newer than the installed one
             if (v.neibu_banbenhao > versionCode(this@AboutUsActivity)) {
                 newVersion = v
@@ -64,7 +64,7 @@ class AboutUsActivity:BaseActivity() {
             modifier = Modifier.fillMaxSize(),
             name = "初轨",
             logo = "android.resource://" + this.packageName.toString() + "/mipmap/mivitra_ic_launcher",
-            checkUpdates = { checkUpdates.call(null) }
+            onCheckUpdates = { checkUpdates.call(null) }
         )
         if (newVersion != null) {
             val properties = DialogProperties(
@@ -80,7 +80,7 @@ class AboutUsActivity:BaseActivity() {
                     Modifier
                         .heightIn(min = 327.dp)
                         .aspectRatio(0.7759104f), newVersion!!
-                )
+                ) { newVersion = null }
             }
         }
     }

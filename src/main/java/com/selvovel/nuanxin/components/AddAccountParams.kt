@@ -3,7 +3,7 @@ package com.selvovel.nuanxin.components
 /**
  * Only type is required; all three bank fields may be null.
  */
-private data class AddAccountParams(
+internal data class AddAccountParams(
     val type: Int,
     val bankName: String?,
     val bankAccount: String?,

@@ -14,7 +14,19 @@ import com.selvovel.nuanxin.R
 @Composable
 fun LazyItemScope.AddMediaItem(onAddMedia: () -> Unit) {
     MipmapImage(
-        resourceId = R.mipmap.btn_add,
+        id = R.mipmap.btn_add,
+        modifier = Modifier.size(80.dp),
+        onClick = onAddMedia
+    )
+}
+
+/**
+ * Draws a fixed 80 dp icon that calls onAddMedia when tapped. The scope is not used.
+ */
+@Composable
+fun LazyItemScope.AddMediaItem(placeholderIcon: Int, onAddMedia: () -> Unit) {
+    MipmapImage(
+        placeholderIcon,
         modifier = Modifier.size(80.dp),
         onClick = onAddMedia
     )

@@ -50,14 +50,12 @@ internal fun Body(
             onValueChange = {
                 keyword = it
             },
-            bgColor = Color.White,
             placeholderColor = Color.White,
-            placeholderText = "请输入好友昵称或ID",
-            onConfirm = {
+            placeholder = "请输入好友昵称或ID",
+            onSearch = {
                 controller?.hide()
                 onSearch(keyword)
             },
-            isTransparentable = true
         )
 
         //结果

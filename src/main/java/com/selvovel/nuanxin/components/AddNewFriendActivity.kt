@@ -34,7 +34,7 @@ class AddNewFriendActivity : BaseActivity() {
      * Built lazily, on the first add-friend tap, with this activity as its owner.
      */
     private val opAddToFriend: AsyncOperation<AddFriendRequest, Boolean> by lazy {
-        AsyncOperation(this, action = { v: AddFriendRequest ->
+        AsyncOperation(this, request = { v: AddFriendRequest ->
             Http.v2PostForm("/api/friend/shenqing", buildMap {
                 put("to_user_id", "${v.user.id}")
                 put("content", v.content)
@@ -86,7 +86,7 @@ class AddNewFriendActivity : BaseActivity() {
         Coroutines.io {
             socialUsers(20, 1, 0, keyword = keyword).onSuccess {
                 // Each search replaces the previous results rather than appending.
-                data.value = AsyncListData.success(it)
+                data.value = AsyncListData.success(it.orEmpty())
                 // This checks the list just stored. The toast is posted to the UI thread because
                 // this block runs on the IO coroutine.
                 if (data.value.result?.isEmpty() == true) {

@@ -45,12 +45,12 @@ fun Body(modifier: Modifier = Modifier, toUserId: Int) {
     // 加载数据：语音冒险列表
     val voiceAdventures =
         useAsyncValue(
-            builder = { listAdventuresTemplates(AdventureType.Voice.intVal) }
+            fn = { listAdventuresTemplates(AdventureType.Voice.intVal) }
         )
     // Both lists load up front, so switching tabs does not wait for a fetch.
     val imageAdventures =
         useAsyncValue(
-            builder = { listAdventuresTemplates(AdventureType.Image.intVal) }
+            fn = { listAdventuresTemplates(AdventureType.Image.intVal) }
         )
     Column(modifier = modifier, verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.CenterHorizontally) {
         val modified = Modifier
@@ -60,9 +60,9 @@ fun Body(modifier: Modifier = Modifier, toUserId: Int) {
         TheTabRow(
             modified,
             tabTitles,
-            isScrollable = false,
+            scrollable = false,
             selectedTabIndex = pagerState.currentPage,
-            onTabClick = { coroutineScope.launch { pagerState.scrollToPage(it) } },
+            onSelectTab = { coroutineScope.launch { pagerState.scrollToPage(it) } },
         )
         HorizontalPager(
             state = pagerState,
@@ -126,8 +126,8 @@ private fun SubPage(modifier: Modifier = Modifier, toUserId: Int, type: Adventur
         )
         // 选择按钮
         TheSecondaryTextButton(
-            label = "选好了",
-            color = Color.Black,
+            text = "选好了",
+            textColor = Color.Black,
             shape = RoundedCornerShape(8.dp),
             onClick = {
                 cardLayoutManager?.topPosition?.let {

@@ -21,6 +21,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontWeight
@@ -75,9 +76,9 @@ fun Body(
                 .fillMaxWidth()
                 .height(48.dp)
                 .clickable { counterPickerVisibility.value = true },
-            padding = PaddingValues(horizontal = 8.dp, vertical = 0.dp),
-            startIconRes = R.mipmap.ic_flower,
-            endIconRes = R.mipmap.ic_arrow_right,
+            contentPadding = PaddingValues(horizontal = 8.dp, vertical = 0.dp),
+            startIcon = R.mipmap.ic_flower,
+            endIcon = R.mipmap.ic_arrow_right,
         ) {
             Row(
                 modifier = Modifier.weight(1f), horizontalArrangement = Arrangement.SpaceBetween,
@@ -122,7 +123,7 @@ fun Body(
     // The sheet is only composed while visible, so each opening builds a new CounterPicker seeded
     // from the current counter.
     if (counterPickerVisibility.value) {
-        TheBottomSheet(controller = counterPickerVisibility) {
+        TheBottomSheet(visibleState = counterPickerVisibility) {
             // Confirming closes the sheet and commits the picked count. Cancelling only closes it,
             // so the old count stays.
             CounterPicker(
@@ -140,15 +141,15 @@ fun Body(
     }
 }
 
-@PreviewAll
+@Preview
 @Composable
 private fun PreviewBody() {
     Body(modifier = Modifier.fillMaxSize(), template = AdventureTemplate(
         id = 0,
         title = "Title",
         content = "Abc content",
-        price = 1,
         type = 0,
+        gift_id = 1,
     )) { }
 }
 

@@ -42,7 +42,7 @@ class AdventureLauncherActivity : BaseActivity() {
     private val opSubmit by lazy {
         AsyncOperation<Int, Boolean>(
             this,
-            fetchData = {
+            request = {
                 launchAdventure(
                     adventure!!.id,
                     adventure!!.gift_id,
@@ -50,7 +50,7 @@ class AdventureLauncherActivity : BaseActivity() {
                     toUserId
                 )
             },
-            onData = { _, _ ->
+            onSuccess = { _, _ ->
                 finish()
             },
         )

@@ -14,7 +14,7 @@ class AvCallBeautyItem(
     private val miniChatConversation: Conversation?,
     private val inputMode: MutableState<Boolean>,
     private val onModifyBeautySettings: (() -> Unit)?
-) : (@Composable LazyGridItemScope.() -> Unit) {
+) : (@Composable (LazyGridItemScope) -> Unit) {
     @Composable
     override fun invoke(scope: LazyGridItemScope) {
         // A non-null conversation makes this cell flip the caller-owned inputMode state instead of

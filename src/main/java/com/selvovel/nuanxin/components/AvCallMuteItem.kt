@@ -12,7 +12,7 @@ import com.selvovel.nuanxin.VerticalCompoundText
 class AvCallMuteItem(
     private val onMute: (() -> Unit)?,
     private val iconMute: Int
-) : (@Composable LazyGridItemScope.() -> Unit) {
+) : (@Composable (LazyGridItemScope) -> Unit) {
     @Composable
     override fun invoke(scope: LazyGridItemScope) {
         // Tapping calls onMute when given; otherwise nothing happens. The icon comes from
@@ -23,7 +23,7 @@ class AvCallMuteItem(
                 onMute?.let { it() }
             }
         ) {
-            VerticalCompoundText(iconRes = iconMute, content = `ComposableSingletons$AVCallKt`.`lambda-26`)
+            VerticalCompoundText(icon = iconMute, content = `ComposableSingletons$AVCallKt`.`lambda-26`)
         }
     }
 }

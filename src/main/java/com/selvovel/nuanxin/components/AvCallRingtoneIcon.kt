@@ -18,7 +18,7 @@ class AvCallRingtoneIcon(private val ringtone:Boolean) : @Composable () -> Unit 
             R.mipmap.ic_call_ringtone_off
         }
         VerticalCompoundText(
-            iconRes = icon
+            icon = icon
         ) {
             // The label is kept to one line and ellipsized when too long.
             Text(

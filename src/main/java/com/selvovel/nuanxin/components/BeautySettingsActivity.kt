@@ -132,7 +132,7 @@ class BeautySettingsActivity : BaseActivity() {
         }
     }
 
-    private val beautySdk: BeautySdk<*> by lazy {
+    internal val beautySdk: BeautySdk<*> by lazy {
         if (BuildConfig.FEATURE_USE_FACE_UNIT) {
             // The same flag gates faceUnityDataFactory, so it is non-null here and in the
             // FaceUnitBody supplier.

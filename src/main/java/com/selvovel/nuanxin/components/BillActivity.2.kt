@@ -53,14 +53,11 @@ fun Body(
     loader: V2AsyncListLoader<UserScoreItem>,
 ) {
     val lazyListState = rememberLazyListState()
-    val pagingState = rememberPagingState(
-        initialPage = 1,
-        lazyListState = lazyListState
-    )
+    val pagingState = rememberPagingState(1, lazyListState)
     // A null result shows as an empty list, not an error.
     val items = loader.data.value.result ?: emptyList()
     PagingList(
-        state = pagingState,
+        pagingState = pagingState,
         onLoadMore = { s, currPage ->
             loader.loadMore(currPage) {
                 // The loader's result goes back to the paging state with the same page number it

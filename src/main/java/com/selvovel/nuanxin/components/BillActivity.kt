@@ -31,9 +31,9 @@ class BillActivity : BaseActivity() {
         // The store name keys this list's loader state. Each fetch asks for the page number
         // carried in its argument.
         val loader = v2UseAsyncListLoader(
-            props = Unit,
-            storeName = "Bill.ScoreList",
-            fetch = { userScoreList(it.page) })
+            deps = Unit,
+            key = "Bill.ScoreList",
+            loader = { userScoreList(it.page) })
         Body(modifier = Modifier.fillMaxSize(), loader = loader)
     }
 

@@ -17,6 +17,7 @@ import androidx.compose.ui.unit.sp
 import com.selvovel.nuanxin.AsyncOperation
 import com.selvovel.nuanxin.TheTopBarTitle
 import com.selvovel.nuanxin.api.bindInviter
+import com.selvovel.nuanxin.base.Upload
 import com.selvovel.nuanxin.procedures.PickImage
 
 class BindInviterActivity : BaseActivity() {
@@ -56,7 +57,13 @@ class BindInviterActivity : BaseActivity() {
     private val submit: AsyncOperation<String, Boolean> by lazy {
         AsyncOperation<String, Boolean>(
             this,
-            action = { bindInviter(it, medias) },
+            request = { fid ->
+                when {
+                    fid.isEmpty() -> Result.failure(Exception("请输入邀请人ID"))
+                    else -> Upload.uploadImages(this, medias.toList())
+                        .mapCatching { bindInviter(fid, it.joinToString(",")).getOrThrow() ?: true }
+                }
+            },
             onSuccess = { _, _ -> finish() })
     }
 

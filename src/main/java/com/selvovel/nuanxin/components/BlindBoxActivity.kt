@@ -60,29 +60,29 @@ class BlindBoxActivity : BaseActivity() {
     }
 
     /**
-     * The pair is (gender, type) from Body; gender becomes the result page style.
+     * The pair is (cishu, gender) from Body; cishu picks the single or the multi result dialog.
      */
     private val opCatchPerson by lazy {
         AsyncOperation<Pair<Int, Int>, List<SocialUser>>(
-            mActivity = this,
-            action = {
+            activity = this,
+            request = {
                 chouMangHe(it.first, it.second)
             },
             onSuccess = { data, param ->
                 opRefreshUserInfo.call(Unit)
-                BlindBoxResult.start(this, pageIndexInit = 0, style = param.first, users = data)
+                BlindBoxResult.start(this, type = 0, cishu = param.first, users = data)
             })
     }
 
     private val opCatchInfo by lazy {
         AsyncOperation<Pair<Int, Int>, List<BlindBoxInfo>>(
-            mActivity = this,
-            action = {
+            activity = this,
+            request = {
                 chouMangHeInfo(it.first, it.second)
             },
             onSuccess = { data, param ->
                 opRefreshUserInfo.call(Unit)
-                BlindBoxResult.start(this, pageIndexInit = 1, style = param.first, infos = data)
+                BlindBoxResult.start(this, type = 1, cishu = param.first, infos = data)
             })
     }
 
@@ -94,8 +94,8 @@ class BlindBoxActivity : BaseActivity() {
      */
     internal val opCreateBlindBox by lazy {
         AsyncOperation<String, Boolean>(
-            mActivity = this,
-            action = {
+            activity = this,
+            request = {
                 famanghe(it)
             },
             onSuccess = { _, _ ->
@@ -108,8 +108,8 @@ class BlindBoxActivity : BaseActivity() {
     override fun PageContent(paddingValues: PaddingValues) {
         Body(
             login = login.value!!,
-            catchPerson = { gender, type -> opCatchPerson.call(Pair(gender, type)) },
-            catchInfo = { gender, type -> opCatchInfo.call(Pair(gender, type)) },
+            catchPerson = { cishu, gender -> opCatchPerson.call(Pair(cishu, gender)) },
+            catchInfo = { cishu, gender -> opCatchInfo.call(Pair(cishu, gender)) },
             showCreateBlindBoxDialog = {
                 createBlindBoxDialogId = showV2Dialog(
                     this,

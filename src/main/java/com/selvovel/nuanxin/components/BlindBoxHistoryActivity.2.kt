@@ -69,7 +69,7 @@ fun PersonHistoryList(
 
     // The page index goes to the loader, and its completion callback hands the outcome back to the
     // paging state so the next page can be requested.
-    PagingList(state = pagingState, loadMore = { s, index -> loader.loadMore(index) { s.finishLoading(index, it) } }) {
+    PagingList(pagingState = pagingState, onLoadMore = { s, index -> loader.loadMore(index) { s.completeLoadMore(index, it) } }) {
         LazyColumn(
             modifier = Modifier
                 .fillMaxSize()
@@ -86,10 +86,7 @@ fun PersonHistoryList(
                     // Ids of zero or below open no profile. The inner lambda's it is the tapped
                     // SocialUser, not the record.
                     if (it.id <= 0) { return@PersonHistoryItem }
-                    ctx.startActivity(Intent().apply {
-                        setClass(ctx, ProfileActivity::class.java)
-                        putExtra("userId", it.id)
-                    })
+                    UserMainPageActivity.forward(ctx, it.id)
                 }
             }
         }
@@ -117,7 +114,7 @@ fun PersonHistoryItem(
         horizontalAlignment = Alignment.Start
     ) {
         Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-            HorizontalCompoundText(imageId = R.mipmap.ic_blind_box_96) {
+            HorizontalCompoundText(startIcon = R.mipmap.ic_blind_box_96) {
                 Text(
                     text = "人物盲盒X${record.cishu}",
                     color = Color.White,
@@ -137,13 +134,13 @@ fun PersonHistoryItem(
             Column(modifier = Modifier
                 .fillMaxWidth()
                 .padding(vertical = 8.dp)) {
-                TouchableOpacity(onTap = { onTapUser(user) }) {
+                TouchableOpacity(onClick = { onTapUser(user) }) {
                     Row(modifier = Modifier
                         .fillMaxWidth()
                         .padding(top = 4.dp)
                     , verticalAlignment = Alignment.CenterVertically) {
                         // A null avatar or nickname is shown as an empty string.
-                        Avatar(src = user.avatar ?: "", size = 24.dp)
+                        Avatar(url = user.avatar ?: "", size = 24.dp)
                         HSpacer(8.dp)
                         Text(
                             text = user.nickname ?: "",
@@ -151,7 +148,7 @@ fun PersonHistoryItem(
                             fontSize = 12.sp
                         )
                         Spacer(modifier = Modifier.weight(1f))
-                        MipmapImage(imageId = R.mipmap.ic_arrow_right_white, modifier = Modifier.size(16.dp))
+                        MipmapImage(id = R.mipmap.ic_arrow_right_white, modifier = Modifier.size(16.dp))
 
                     }
                 }
@@ -171,7 +168,7 @@ fun PersonHistoryItem(
                 modifier = Modifier
                     .fillMaxWidth(),
                 contentAlignment = Alignment.Center,
-                onTap = {
+                onClick = {
                     isExpanded = true
                 }
             )
@@ -182,7 +179,7 @@ fun PersonHistoryItem(
                         color = Color.White.copy(alpha = 0.6f),
                         fontSize = 12.sp
                     )
-                    MipmapImage(imageId = R.mipmap.ic_arrow_down_white, modifier = Modifier.size(16.dp))
+                    MipmapImage(id = R.mipmap.ic_arrow_down_white, modifier = Modifier.size(16.dp))
                 }
             }
         }
@@ -201,7 +198,7 @@ fun MyPublishedInfoHistoryList(
     val myUserId = loginInfo?.id ?: 0
     val list = loader.data.value.result ?: emptyList()
 
-    PagingList(state = pagingState, loadMore = { s, index -> loader.loadMore(index) { s.finishLoading(index, it) } }) {
+    PagingList(pagingState = pagingState, onLoadMore = { s, index -> loader.loadMore(index) { s.completeLoadMore(index, it) } }) {
         LazyColumn(
             modifier = Modifier
                 .fillMaxSize()
@@ -258,7 +255,7 @@ fun MyPublishedInfoHistoryItem(
                 overflow = TextOverflow.Ellipsis,
             )
             MipmapImage(
-                imageId = R.mipmap.ic_arrow_right_white,
+                id = R.mipmap.ic_arrow_right_white,
                 modifier = Modifier
                     .size(24.dp),
                 onClick = {
@@ -286,17 +283,25 @@ private fun PreviewMyPublishedInfoHistoryItem() {
         MyPublishedInfoHistoryItem(
             record = MangheFaRecord(
                 id = 1,
+                type = 2,
                 userId = 1,
                 content = "这是我发布的一条消息内容，用来预览普通留言。",
+                gender = 1,
                 createtime = now,
-                cishu = 1,
+                updatetime = now,
                 commentList = listOf(
                     MangheComment(
+                        id = 1,
+                        mangheId = 1,
+                        mangheLogId = 1,
                         userId = 2,
+                        toUserId = 1,
                         content = "收到，晚上一起。",
+                        status = 1,
+                        createtime = now,
+                        updatetime = now,
                         nickname = "小明",
-                        avatar = null,
-                        isRead = 0
+                        avatar = ""
                     )
                 )
             ),
@@ -332,7 +337,7 @@ fun InfoHistoryList(
             if (ids.contains(query.id)) ids - query.id else ids + query.id
     }
 
-    PagingList(state = pagingState, loadMore = { s, index -> loader.loadMore(index) { s.finishLoading(index, it) } }) {
+    PagingList(pagingState = pagingState, onLoadMore = { s, index -> loader.loadMore(index) { s.completeLoadMore(index, it) } }) {
         LazyColumn(
             modifier = Modifier
                 .fillMaxSize()
@@ -348,10 +353,7 @@ fun InfoHistoryList(
                     onToggleComments = toggleComments,
                     onTapUser = { userId ->
                         if (userId <= 0) { return@InfoHistoryItem }
-                        ctx.startActivity(Intent().apply {
-                            setClass(ctx, ProfileActivity::class.java)
-                            putExtra("userId", userId)
-                        })
+                        UserMainPageActivity.forward(ctx, userId)
                     },
                     onReply = {
                         replyTarget = it
@@ -364,10 +366,10 @@ fun InfoHistoryList(
     if (replyTarget != null) {
         // The sheet is shown only while replyTarget is set, and closing it clears the target.
         // Submitting does not clear it here.
-        TheBottomSheet(onClose = { replyTarget = null }) {
+        TheBottomSheet(onDismiss = { replyTarget = null }) {
             CreateCommentDialog(
-                content = "回复${replyTarget!!.nickname}:",
-                onSubmit = { text ->
+                inputPlaceholder = "回复${replyTarget!!.nickname}:",
+                callback = { text ->
                     replyTarget?.let { onCreateComment(it, text) }
                 }
             )
@@ -399,7 +401,7 @@ fun InfoHistoryItem(
         horizontalAlignment = Alignment.Start
     ) {
         Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-            HorizontalCompoundText(imageId = R.mipmap.ic_blind_box_96) {
+            HorizontalCompoundText(startIcon = R.mipmap.ic_blind_box_96) {
                 Text(
                     text = "信息盲盒X${record.cishu}",
                     color = Color.White,
@@ -430,8 +432,8 @@ fun InfoHistoryItem(
                     .fillMaxWidth()
                     .padding(top = 4.dp)
                     , verticalAlignment = Alignment.CenterVertically) {
-                    TouchableOpacity(onTap = { onTapUser(info.userId) }) {
-                        Avatar(src = info.avatar, size = 24.dp)
+                    TouchableOpacity(onClick = { onTapUser(info.userId) }) {
+                        Avatar(url = info.avatar, size = 24.dp)
                     }
                     HSpacer(itemSpace)
                     Text(
@@ -453,7 +455,7 @@ fun InfoHistoryItem(
                         }
                     }
                     MipmapImage(
-                        imageId = R.mipmap.ic_arrow_right_white,
+                        id = R.mipmap.ic_arrow_right_white,
                         modifier = Modifier
                             .size(24.dp),
                         onClick = { onToggleComments(info) }
@@ -482,7 +484,7 @@ fun InfoHistoryItem(
                 modifier = Modifier
                     .fillMaxWidth(),
                 contentAlignment = Alignment.Center,
-                onTap = {
+                onClick = {
                     isExpanded = true
                 }
             )
@@ -493,7 +495,7 @@ fun InfoHistoryItem(
                         color = Color.White.copy(alpha = 0.6f),
                         fontSize = 12.sp
                     )
-                    MipmapImage(imageId = R.mipmap.ic_arrow_down_white, modifier = Modifier.size(16.dp))
+                    MipmapImage(id = R.mipmap.ic_arrow_down_white, modifier = Modifier.size(16.dp))
                 }
             }
         }
@@ -564,22 +566,30 @@ private fun PreviewInfoHistoryItem() {
                 id = 1,
                 userId = 1,
                 cishu = 2,
+                valueIds = "1",
+                price = null,
                 createtime = 1694250000,
                 list = listOf(
                     BlindBoxInfo(
                         id = 1,
                         userId = 1001,
-                        avatar = null,
+                        avatar = "",
                         content = "这是一条用来测试的信息盲盒内容。",
                         nickname = "小明",
                         myCommentNum = 0,
                         commentList = listOf(
                             MangheComment(
+                                id = 1,
+                                mangheId = 1,
+                                mangheLogId = 1,
                                 userId = 1,
+                                toUserId = 1001,
                                 content = "收到，晚上见。",
+                                status = 1,
+                                createtime = 1694250100,
+                                updatetime = 1694250100,
                                 nickname = "小明",
-                                avatar = null,
-                                isRead = 0
+                                avatar = ""
                             )
                         )
                     )

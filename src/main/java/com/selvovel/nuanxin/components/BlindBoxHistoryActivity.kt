@@ -69,7 +69,7 @@ class BlindBoxHistoryActivity: BaseActivity() {
             Scaffold(
                 topBar = {
                     TheToolBar(
-                        navigationBar = { BackButton() }
+                        navigation = { BackButton() }
                     ) {
                         // scrollToPage suspends, so it runs in the composition's scope and jumps
                         // straight to the page without animating.
@@ -78,8 +78,8 @@ class BlindBoxHistoryActivity: BaseActivity() {
                             backgroundColor = Color.Transparent,
                             scrollable = false,
                             selectedTabIndex = pagerState.currentPage,
-                            selectColor = Color.White,
-                            deselectColor = Color.White.copy(0.6F),
+                            selectedColor = Color.White,
+                            unselectedColor = Color.White.copy(0.6F),
                             onSelectTab = { scope.launch { pagerState.scrollToPage(it) } }
                         )
                     }
@@ -118,12 +118,12 @@ class BlindBoxHistoryActivity: BaseActivity() {
      * after a comment is posted.
      */
     internal val createComment by lazy {
-        AsyncOperation(
+        AsyncOperation<MangheCommentForm, Boolean>(
             this,
-            paramsConsumer = { it ->
+            request = { it ->
                 createMangheComment(it)
             },
-            postConsumer = { _, _ ->
+            onSuccess = { _, _ ->
                 infoHistoryModifications.intValue++
             },
         )

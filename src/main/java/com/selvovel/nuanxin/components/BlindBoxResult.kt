@@ -23,7 +23,7 @@ import com.selvovel.nuanxin.api.createMangheComment
 import java.util.ArrayList
 
 class BlindBoxResult(
-    host: TransparentActivity,
+    host: TranslucentActivity,
     arguments: Bundle?
 ) : Behaviour(host, arguments) {
     companion object {
@@ -56,7 +56,7 @@ class BlindBoxResult(
             if (!infos.isNullOrEmpty()) {
                 bundle.putParcelableArrayList("infos", ArrayList(infos))
             }
-            val intent = TransparentActivity.intent(context, BlindBoxResult::class.java, bundle)
+            val intent = TranslucentActivity.intent(context, BlindBoxResult::class.java, bundle)
             // NEW_TASK lets start() be called with a non-Activity context. SINGLE_TOP hands the
             // intent to an instance already on top instead of stacking a second one.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -158,7 +158,7 @@ class BlindBoxResult(
                         .fillMaxSize(),
                     onDismissRequest = { host.finish() },
                     onCreateComment = { commentTarget.value = info },
-                    person = SocialUser(userId = info.userId, nickname = info.nickname, avatar = info.avatar),
+                    person = SocialUser(id = info.userId, nickname = info.nickname, avatar = info.avatar),
                     infoContent = info.content
                 )
             }
@@ -176,11 +176,11 @@ class BlindBoxResult(
         // before the reply finishes. The toast appears only on success.
         commentTarget.value?.let { commentForm ->
             TheBottomSheet(
-                onDismissRequest = { commentTarget.value = null }
+                onDismiss = { commentTarget.value = null }
             ) {
                 CreateCommentDialog(
-                    placeholderText = "回复${commentForm.nickname}:",
-                    onSubmitRequest = {
+                    inputPlaceholder = "回复${commentForm.nickname}:",
+                    callback = {
                         opCreateComment.call(MangheCommentForm(commentForm.id, it))
                         commentTarget.value = null
                     }

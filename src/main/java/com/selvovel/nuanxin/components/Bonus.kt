@@ -8,12 +8,12 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 
 class Bonus(
-    host: TransparentActivity,
+    host: TranslucentActivity,
     arguments: Bundle?
 ) : Behaviour(host, arguments) {
     companion object {
         fun start(context: Context, arguments: Bundle?) {
-            val starter = TransparentActivity.intent(context, Bonus::class.java, arguments)
+            val starter = TranslucentActivity.intent(context, Bonus::class.java, arguments)
             // NEW_TASK lets this start from a context that is not an Activity. SINGLE_TOP reuses
             // an instance already on top.
             starter.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

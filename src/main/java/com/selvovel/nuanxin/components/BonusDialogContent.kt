@@ -13,7 +13,7 @@ internal fun bonusDialogContent(bonus: Bonus): @Composable (Int) -> Unit = {
         bonusDismissAction(bonus)
     }
     BonusDialog(
-        bonus= bonusDescriptor,
-        onDismissRequest = remember
+        descriptor = bonusDescriptor,
+        onDismiss = remember
     )
 }

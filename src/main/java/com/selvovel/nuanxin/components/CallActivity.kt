@@ -186,11 +186,12 @@ abstract class CallActivity : BaseActivity(true, false) {
                     srcFrame: TRTCCloudDef.TRTCVideoFrame,
                     dstFrame: TRTCCloudDef.TRTCVideoFrame
                 ): Int {
-                    return beautySdk.onProcessVideoFrame(srcFrame, dstFrame)
+                    dstFrame.texture.textureId = beautySdk.onProcessVideoFrame(srcFrame)
+                    return 0
                 }
 
                 override fun onGLContextDestory() {
-                    beautySdk.onGLContextDestory()
+                    beautySdk.onGlContextDestroy()
                 }
             }
         )
@@ -278,6 +279,7 @@ abstract class CallActivity : BaseActivity(true, false) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        Monitor.install(application)
         // Keeps the screen awake for the whole call. The flag is cleared in onDestroy().
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
@@ -382,7 +384,7 @@ abstract class CallActivity : BaseActivity(true, false) {
                         .fillMaxWidth()
                         .fillMaxHeight(0.4f),
                     loginInfo.value,
-                    { gift: Gift, count: Int -> opSendGift.execute(gift to count) }
+                    { gift: Gift, count: Int -> opSendGift.call(gift to count) }
                 ) {
                     WebActivity.start(
                         this@CallActivity,

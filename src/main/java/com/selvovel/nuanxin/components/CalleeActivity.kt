@@ -1,6 +1,17 @@
 package com.selvovel.nuanxin.components
 
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
 import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.LaunchedEffect
+import com.hjq.toast.Toaster
+import com.selvovel.nuanxin.api.createConversation
+import com.selvovel.nuanxin.api.socialUserDetail
+import com.selvovel.nuanxin.base.Coroutines
+import com.selvovel.nuanxin.trtc.AVCallTiming
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -61,7 +72,7 @@ val LocalCalleeRoomInfoState = compositionLocalOf<LocalCalleeRoomInfo> {
         VSpacer(72.dp)
 
         // A null avatar or nickname falls back to an empty string rather than hiding the element.
-        Avatar(avatar = loginProfile.caller.avatar ?: "", size = 85.dp)
+        Avatar(url = loginProfile.caller.avatar ?: "", size = 85.dp)
 
         VSpacer(42.dp)
 
@@ -133,7 +144,7 @@ val LocalCalleeRoomInfoState = compositionLocalOf<LocalCalleeRoomInfo> {
 @Composable
 fun PreviewRing() {
     val caller = SocialUser(id = 2, nickname = "唐太宗")
-    val callee = LoginInfo(authorization = "", userId = 1)
+    val callee = LoginInfo(token = "", id = 1)
     
     val info = LocalCalleeRoomInfo(0, caller, callee)
 
@@ -141,3 +152,76 @@ fun PreviewRing() {
         Ringing()
     }
 }
+
+/**
+ * An incoming call (IM push 12/13): it rings until I answer or reject, then shows the call; it
+ * ends when either side hangs up.
+ */
+class CalleeActivity : CallActivity() {
+
+    private val callerId: Int by lazy { intent.getIntExtra(EXTRA_USER_ID, 0) }
+
+    private val roomId: Int by lazy { intent.getIntExtra(EXTRA_ROOM_ID, 0) }
+
+    internal val peer = mutableStateOf<SocialUser?>(null)
+
+    override fun target(): Int = callerId
+
+    override fun callId(): String = roomId.toString()
+
+    override fun showSmallWindow(standalone: Boolean) = showCallWindow(peer.value, standalone)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        Coroutines.io {
+            socialUserDetail(callerId).onSuccess { it?.let { user -> peer.value = user } }
+            createConversation(callerId, true).onSuccess { conversation.value = it }
+        }
+    }
+
+    @Composable
+    override fun PageContent(paddingValues: PaddingValues) {
+        val other = peer.value ?: SocialUser(id = callerId)
+        LaunchedEffect(callState.intValue) {
+            if (callState.intValue == 3) {
+                Toaster.show("对方已挂断")
+                hangup()
+            }
+        }
+        CompositionLocalProvider(
+            LocalCalleeRoomInfoState provides LocalCalleeRoomInfo(roomId, other, loginInfo.value),
+            LocalCallType provides callType,
+        ) {
+            if (callState.intValue == 2) {
+                ConnectedCall(other)
+            } else {
+                Ringing(
+                    Modifier.fillMaxSize(),
+                    callType,
+                    onReject = { hangup() },
+                    onAnswer = {
+                        callState.intValue = 2
+                        AVCallTiming.start()
+                    },
+                )
+            }
+        }
+    }
+
+    companion object {
+        private const val EXTRA_USER_ID = "user_id"
+        private const val EXTRA_ROOM_ID = "room_id"
+
+        /** Rings for a call of [type] (1 voice, 2 video) from [userId] in room [roomId]. */
+        fun start(context: Context, type: Int, userId: Int, roomId: Int) {
+            context.startActivity(
+                Intent(context, CalleeActivity::class.java)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    .putExtra("type", type)
+                    .putExtra(EXTRA_USER_ID, userId)
+                    .putExtra(EXTRA_ROOM_ID, roomId)
+            )
+        }
+    }
+}
+

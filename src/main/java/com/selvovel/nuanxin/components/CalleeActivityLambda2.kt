@@ -10,7 +10,7 @@ import com.selvovel.nuanxin.VerticalCompoundText
  */
 internal val CalleeActivityLambda2: @Composable () -> Unit = @Composable {
     VerticalCompoundText(
-        text = R.mipmap.ic_call_hangup,
-        function = CalleeActivityLambda1,
+        icon = R.mipmap.ic_call_hangup,
+        content = CalleeActivityLambda1,
     )
 }

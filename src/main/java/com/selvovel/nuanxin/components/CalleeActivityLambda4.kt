@@ -10,7 +10,7 @@ import com.selvovel.nuanxin.VerticalCompoundText
  */
 internal val CalleeActivityLambda4: @Composable () -> Unit = @Composable {
     VerticalCompoundText(
-        text = R.mipmap.ic_call_answer,
-        function = CalleeActivityLambda3,
+        icon = R.mipmap.ic_call_answer,
+        content = CalleeActivityLambda3,
     )
 }

@@ -13,7 +13,7 @@ internal class CarPickerOnSelect(
      * Car picker select: stores the item's Int key as car, then hides the picker.
      */
     override fun invoke(selectedIndex: Int, selectedKey: PickerItem) {
-        onFormChanged(loginInfo.copy(car = selectedKey.key as Int))
+        onFormChanged(loginInfo.copy(is_gouche = selectedKey.key as Int))
         carPickerVisibility.value = false
     }
 }

@@ -14,6 +14,6 @@ import com.selvovel.nuanxin.R
  */
 internal val cardsLambda1: @Composable RowScope.() -> Unit = { Text(text = "打招呼", color = Color(0xFFFF5700), fontSize = 14.sp, lineHeight = 14.sp) }
 
-internal val cardsLambda2: @Composable () -> Unit = { HorizontalCompoundText(drawable = R.mipmap.ic_dashan3, text = cardsLambda1) }
+internal val cardsLambda2: @Composable () -> Unit = { HorizontalCompoundText(startIcon = R.mipmap.ic_dashan3, content = cardsLambda1) }
 
 internal val cardsLambda3: @Composable () -> Unit = { Text(text = "添加", color = Color.White, fontSize = 14.sp) }

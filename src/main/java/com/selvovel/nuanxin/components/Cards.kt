@@ -59,6 +59,9 @@ import com.selvovel.nuanxin.VSpacer
 import com.selvovel.nuanxin.withStyle
 import com.selvovel.nuanxin.api.CommonWord
 import com.selvovel.nuanxin.api.Dynamic
+import com.selvovel.nuanxin.api.addCommonWord
+import com.selvovel.nuanxin.api.commonWords
+import com.hjq.toast.Toaster
 import com.selvovel.nuanxin.api.SocialUser
 import com.selvovel.nuanxin.base.Coroutines
 import com.selvovel.nuanxin.composables.useAsyncListLoader
@@ -174,7 +177,7 @@ fun DynamicCard(
     val context = LocalContext.current
     // Built once per model and rebuilt only when the model changes. A single space is appended to
     // the content before styling.
-    val contentText = remember(model) { model.content.plus(" ").withStyle().toAnnotatedString() }
+    val contentText = remember(model) { withStyle(model.content.plus(" ")).toAnnotatedString() }
     Column(modifier) {
         Row(
             modifier = Modifier.fillMaxWidth(),
@@ -182,7 +185,7 @@ fun DynamicCard(
             horizontalArrangement = Arrangement.Start,
         ) {
             TouchableOpacity(onClick = {
-                UserHomeActivity.forward(context, model.user_id)
+                UserMainPageActivity.forward(context, model.user_id)
             }) {
                 AsyncImage(
                         model = model.user_info?.avatar,
@@ -206,7 +209,7 @@ fun DynamicCard(
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Medium,
                     color = Color(0xFF1D2129),
-                    data = model.user_info)
+                    user = model.user_info)
                 Row(
                     verticalAlignment = Alignment.CenterVertically,
                     horizontalArrangement = Arrangement.spacedBy(12.dp)
@@ -230,7 +233,7 @@ fun DynamicCard(
                         .border(1.dp, Color(0xFFFF5700), RoundedCornerShape(50)),
                     onClick = onFlirt
                 ) {
-                    HorizontalCompoundText(icon = R.mipmap.ic_heart_white) {}
+                    HorizontalCompoundText(startIcon = R.mipmap.ic_heart_white) {}
                 }
             }
             if (showFlirtButton) {
@@ -240,7 +243,7 @@ fun DynamicCard(
                         .background(Color(0xFFFF5700), RoundedCornerShape(50)),
                     onClick = onFlirt
                 ) {
-                    HorizontalCompoundText(icon = R.mipmap.ic_heart_white) {}
+                    HorizontalCompoundText(startIcon = R.mipmap.ic_heart_white) {}
                 }
             }
             if (showDeleteButton) {
@@ -328,7 +331,7 @@ fun DynamicCard(
             // Sharing needs only the context and the dynamic itself; no callback from the caller
             // is involved.
             TouchableOpacity(onClick = { Share.shareDynamic(context, model) }) {
-                HorizontalCompoundText(icon = R.mipmap.ic_forward) {}
+                HorizontalCompoundText(startIcon = R.mipmap.ic_forward) {}
             }
             RSpring()
             TouchableOpacity(onClick = { onRequestToggleLike?.invoke() }) {
@@ -339,14 +342,14 @@ fun DynamicCard(
                 } else {
                     if (model.is_dianzan == 1) R.mipmap.ic_like_on else R.mipmap.ic_like
                 }
-                HorizontalCompoundText(icon = likeIcon) {}
+                HorizontalCompoundText(startIcon = likeIcon) {}
             }
             // The comment button and its 24dp gap are left out entirely for one package name, so
             // the row ends at the like button there.
             if (context.getPackageName() != "com.liaoxin.rchz") {
                 HSpacer(24.dp)
                 TouchableOpacity(onClick = { onRequestCreateComment?.invoke() }) {
-                    HorizontalCompoundText(icon = R.mipmap.ic_comment) {}
+                    HorizontalCompoundText(startIcon = R.mipmap.ic_comment) {}
                 }
             }
         }
@@ -361,13 +364,15 @@ fun CommonWordsDialog(
 ) {
     var input by remember { mutableStateOf("") }
     var modifications by remember { mutableIntStateOf(0) }
-    val asyncList = useAsyncListLoader(null, {})
+    val asyncList = useAsyncListLoader(modifications) { commonWords() }
     // Clears the text field and bumps the modification counter. The work is posted through
     // Coroutines.io, not run inline in the click.
     val opAdd = {
         Coroutines.io {
-            input = ""
-            modifications++
+            addCommonWord(input).onSuccess {
+                input = ""
+                modifications++
+            }.onFailure { Toaster.show(it.message ?: "发生未知的错误") }
         }
     }
     Column(modifier
@@ -419,7 +424,7 @@ fun CommonWordsBar(
     model: List<CommonWord> = listOf(),
     onPicked: (word: CommonWord) -> Unit = {}
 ) {
-    val asyncList = useAsyncListLoader(null, {})
+    val asyncList = useAsyncListLoader { commonWords() }
     LazyRow(
         modifier,
         horizontalArrangement = Arrangement.spacedBy(16.dp),
@@ -464,7 +469,7 @@ fun V3AgeGenderChip(modifier: Modifier = Modifier, user: SocialUser) {
         modifier
             .border(width = 1.dp, color = genderBorderColor, shape = RoundedCornerShape(50))
             .padding(horizontal = 4.dp, vertical = 2.dp),
-        icon = icon,
+        startIcon = icon,
     ) {
         // The age text reuses the border colour, so the whole chip is tinted by gender.
         Text(text = user.age ?: "0岁", modifier = Modifier.alignByBaseline(), color = genderBorderColor, fontSize = 10.sp, lineHeight = 10.sp)

@@ -6,6 +6,8 @@ import android.content.Intent
 import android.net.Uri
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.ime
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -23,6 +25,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.stringResource
 import com.hjq.toast.Toaster
 import com.selvovel.nuanxin.AppState
@@ -48,6 +51,9 @@ import com.selvovel.nuanxin.api.Conversation
 import com.selvovel.nuanxin.api.Gift
 import com.selvovel.nuanxin.api.LoginInfo
 import com.selvovel.nuanxin.api.SocialUser
+import com.selvovel.nuanxin.api.conversationToCustomerService
+import com.selvovel.nuanxin.api.toggleFocus
+import com.selvovel.nuanxin.api.vipConfigList
 import com.selvovel.nuanxin.base.Coroutines
 import com.selvovel.nuanxin.composables.useAsyncValue
 import com.selvovel.nuanxin.orm.ORM
@@ -112,24 +118,22 @@ class ChatActivity : BaseActivity(true, false), INotificationHost {
             // The HUD is hidden on the main thread after both success and failure.
             showHud(context)
             Coroutines.io {
-                val remote = remote(context)
                 val wrapped = wrapped {
-                    remote.getCsRoom()
+                    conversationToCustomerService().getOrThrow()
                 }
-                Coroutines.main {
+                Coroutines.ui {
                     when (wrapped) {
                         is Ok -> {
                             // The support room has no avatar and uses the localized support name.
                             // It opens with knowEachOther defaulting to true.
-                            val conversation = Conversation(
-                                huihua_bianma = wrapped.value.room_id,
+                            val conversation = wrapped.value.copy(
                                 nickname = context.getString(R.string.cs),
                                 avatar = "",
                             )
                             forward(context, conversation)
                         }
 
-                        is Failed -> alert(context, error(context, wrapped))
+                        is Failed -> Toaster.show(wrapped.error.message ?: "发生未知的错误")
                     }
                     hideHud(context)
                 }
@@ -137,23 +141,23 @@ class ChatActivity : BaseActivity(true, false), INotificationHost {
         }
     }
 
-    private val conversation: Conversation by lazy {
+    internal val conversation: Conversation by lazy {
 
         // The conversation extra is required. Opening this screen without it throws on first
         // access.
         intent.getParcelableExtra(EXTRA_CONVERSATION)!!
     }
 
-    private val knowEachOther: MutableState<Boolean> by lazy {
+    internal val knowEachOther: MutableState<Boolean> by lazy {
 
         mutableStateOf(intent.getBooleanExtra(EXTRA_KNOW_EACH_OTHER, true))
     }
 
-    private val intimacy: MutableFloatState by lazy {
+    internal val intimacy: MutableFloatState by lazy {
         mutableFloatStateOf(0f)
     }
 
-    private val loginInfo: MutableState<LoginInfo> by lazy {
+    internal val loginInfo: MutableState<LoginInfo> by lazy {
         // A stored LoginInfo must already exist when this is first read. forward does not check
         // for it, unlike flirt.
         mutableStateOf(useMemo(this)!!)
@@ -177,29 +181,29 @@ class ChatActivity : BaseActivity(true, false), INotificationHost {
 
     internal val refreshing = mutableStateOf(false)
 
-    private val opSendTextMsg: AsyncOperation<String, ChatMessage> by lazy {
+    internal val opSendTextMsg: AsyncOperation<String, ChatMessage> by lazy {
         // Send operations bump modifications on success, which reloads page 1 through the
         // LaunchedEffect keyed on it.
         AsyncOperation<String, ChatMessage>(this, false, { text ->
-            sendTextMessage(this, conversation.huihua_bianma, text)
+            sendTextMessage(this, text)
         }) { _, _ -> modifications.intValue += 1 }
     }
 
-    private val opSendGift: AsyncOperation<Pair<Gift, Int>, ChatMessage> by lazy {
+    internal val opSendGift: AsyncOperation<Pair<Gift, Int>, ChatMessage> by lazy {
         AsyncOperation<Pair<Gift, Int>, ChatMessage>(this, false, { gift ->
-            sendGiftMessage(this, conversation.huihua_bianma, gift.first, gift.second)
-        }) { _, _ -> modifications.intValue += 1 }
+            sendGiftResult(gift)
+        }, onSuccess = GiftSentUpdater(this))
     }
 
     private val opSendImage: AsyncOperation<Uri, ChatMessage> by lazy {
-        AsyncOperation<Uri, ChatMessage>(this, action = { uri ->
-            sendImageMessage(this, conversation.huihua_bianma, uri)
-        }) { _, _ -> modifications.intValue += 1 }
+        AsyncOperation<Uri, ChatMessage>(this, request = { uri ->
+            sendImageResult(uri)
+        }, onSuccess = ImageSentModificationCounter(this))
     }
 
     private val opSendVoice: AsyncOperation<Audio, ChatMessage> by lazy {
-        AsyncOperation<Audio, ChatMessage>(this, action = { audio ->
-            sendVoiceMessage(this, conversation.huihua_bianma, audio)
+        AsyncOperation<Audio, ChatMessage>(this, request = { audio ->
+            sendVoice(this, audio)
         }) { _, _ -> modifications.intValue += 1 }
     }
 
@@ -208,8 +212,8 @@ class ChatActivity : BaseActivity(true, false), INotificationHost {
      */
     private val opRefresh: AsyncOperation<Void?, List<ChatMessage>> by lazy {
         AsyncOperation<Void?, List<ChatMessage>>(this, false, { _ ->
-            fetchMessages(this, conversation.huihua_bianma, 1)
-        }) { _, list ->
+            refreshMessagesResult()
+        }) { list, _ ->
             page.intValue = 1
             messages.value = AsyncListData(result = list)
             refreshing.value = false
@@ -220,10 +224,10 @@ class ChatActivity : BaseActivity(true, false), INotificationHost {
      * The page counter only advances inside the success callback, so a failed load retries the
      * same page next time. Results are appended after the messages already held.
      */
-    private val opLoadMore: AsyncOperation<Int, List<ChatMessage>> by lazy {
+    internal val opLoadMore: AsyncOperation<Int, List<ChatMessage>> by lazy {
         AsyncOperation<Int, List<ChatMessage>>(this, false, { nextPage ->
-            fetchMessages(this, conversation.huihua_bianma, nextPage)
-        }) { nextPage, list ->
+            ORM.singleton(this).listMessages(conversation.huihua_bianma, nextPage)
+        }) { list, nextPage ->
             page.intValue = nextPage
             messages.value = AsyncListData(result = messages.value.result.orEmpty() + list)
             refreshing.value = false
@@ -232,32 +236,33 @@ class ChatActivity : BaseActivity(true, false), INotificationHost {
 
     private val opReadConversation: AsyncOperation<Conversation, Boolean> by lazy {
         AsyncOperation<Conversation, Boolean>(this, false, { target ->
-            readConversation(this, target)
-        }) { _, _ -> }
+            readConversationResult(target)
+        }, onSuccess = ConversationChangedPoster)
     }
 
-    private val opToggleFocus: AsyncOperation<Int, Boolean> by lazy {
-        AsyncOperation<Int, Boolean>(this, action = { userId ->
-            toggleFocus(this, userId)
+    internal val opToggleFocus: AsyncOperation<Int, Boolean> by lazy {
+        AsyncOperation<Int, Boolean>(this, request = { userId ->
+            toggleFocus(userId)
+        }) { focused, userId ->
+            toggleFocusDone(this, focused, userId)
+            modifications.intValue += 1
+        }
+    }
+
+    internal val opDeleteMessage: AsyncOperation<ChatMessage, Boolean> by lazy {
+        AsyncOperation<ChatMessage, Boolean>(this, request = MessageDeleteAction(this)) { _, _ -> modifications.intValue += 1 }
+    }
+
+    internal val opRevokeMessage: AsyncOperation<ChatMessage, Boolean> by lazy {
+        AsyncOperation<ChatMessage, Boolean>(this, request = { message ->
+            revokeMessageResult(message)
         }) { _, _ -> modifications.intValue += 1 }
     }
 
-    private val opDeleteMessage: AsyncOperation<ChatMessage, Boolean> by lazy {
-        AsyncOperation<ChatMessage, Boolean>(this, action = { message ->
-            deleteMessage(this, message)
-        }) { _, _ -> modifications.intValue += 1 }
-    }
-
-    private val opRevokeMessage: AsyncOperation<ChatMessage, Boolean> by lazy {
-        AsyncOperation<ChatMessage, Boolean>(this, action = { message ->
-            revokeMessage(this, message)
-        }) { _, _ -> modifications.intValue += 1 }
-    }
-
-    private val opRequestRemoveMask: AsyncOperation<String, Boolean> by lazy {
-        AsyncOperation<String, Boolean>(this, action = { conversationId ->
-            requestRemoveMask(this, conversationId)
-        }) { _, _ -> }
+    internal val opRequestRemoveMask: AsyncOperation<String, Boolean> by lazy {
+        AsyncOperation<String, Boolean>(this, request = { conversationId ->
+            requestRemoveMaskResult(conversationId)
+        }, onSuccess = MaskInviteSentToast)
     }
 
     internal val voiceCall = VoiceCall(this)
@@ -289,7 +294,7 @@ class ChatActivity : BaseActivity(true, false), INotificationHost {
 
         // Clears pending system notifications for this conversation whenever it comes to the
         // foreground.
-        clearImNotification(this, conversation.huihua_bianma)
+        clearImNotification(conversation.huihua_bianma)
     }
 
     override fun onStop() {
@@ -302,8 +307,11 @@ class ChatActivity : BaseActivity(true, false), INotificationHost {
     override fun onDestroy() {
         super.onDestroy()
 
-        // Marks the conversation read on the way out. Its result is ignored.
-        opReadConversation.call(conversation)
+        // Marks the conversation read on the way out. Its result is ignored. The page's own
+        // scope is already cancelled here, so the app-wide one runs it.
+        Coroutines.io {
+            readConversationResult(conversation).onSuccess { ConversationChangedPoster(it, conversation) }
+        }
 
         // Conversations with the YY_ prefix are not kept after leaving the chat
         if (conversation.huihua_bianma.startsWith("YY_")) {
@@ -316,7 +324,7 @@ class ChatActivity : BaseActivity(true, false), INotificationHost {
     @Composable
     override fun BackButton() {
 
-        TheBackButton(contentRes = R.mipmap.chevron_left_white)
+        TheBackButton(icon = R.mipmap.chevron_left_white)
     }
 
     @Composable
@@ -327,11 +335,11 @@ class ChatActivity : BaseActivity(true, false), INotificationHost {
             ChatTitle(
                 level = conversation.to_user_level,
                 myAvatar = loginInfo.value.avatar ?: "",
-                avatar = conversation.avatar ?: "",
-                nickname = conversation.nickname ?: "???",
-                online = targetInfo.value?.is_zaixian,
+                targetAvatar = conversation.avatar ?: "",
+                targetName = conversation.nickname ?: "???",
+                targetOnlineStatus = targetInfo.value?.is_zaixian,
                 intimacy = intimacy.floatValue,
-            ) { UserHomeActivity.forward(this, conversation.to_user_id) }
+            ) { UserMainPageActivity.forward(this, conversation.to_user_id) }
     }
 
     @Composable
@@ -369,7 +377,7 @@ class ChatActivity : BaseActivity(true, false), INotificationHost {
         val showVipGiftSheet = remember { mutableStateOf(false) }
 
         // VIP Gift
-        val vipPrivileges = useAsyncValue { vipPrivilegesStrict() }
+        val vipPrivileges = useAsyncValue { vipConfigList() }
         val selectedVipConfig = remember { mutableStateOf<Int?>(null) }
         // Flattens every privilege's moneyConfigs into one list. It is recomputed only when the
         // fetched result changes and is empty until it loads.
@@ -381,21 +389,20 @@ class ChatActivity : BaseActivity(true, false), INotificationHost {
         // Whenever the config list changes, the selection resets to the first entry, or to null
         // when there is nothing to pick.
         LaunchedEffect(vipConfigs) {
-            selectedVipConfig.value = if (vipConfigs.isNotEmpty()) 0 else null
+            initSelectedVipConfig(selectedVipConfig, vipConfigs)
         }
 
         // The constant key makes this run once when the content enters composition. A missing VIP
         // record counts as level 0.
         LaunchedEffect("") {
             Coroutines.io {
-                balance.floatValue = fetchGiftBalance(this@ChatActivity, null).balance
-                vipLevel.value = fetchVipInfo(this@ChatActivity, null)
-                    .userVipDataInfo.getOrNull(0)?.vipLevel ?: 0
+                loadLoginInfo()
+                loadIntimacy()
             }
         }
         LaunchedEffect(AppState.loginInfoModifications.intValue) {
             Coroutines.io {
-                loginInfo.value = loginInfoStrict(this@ChatActivity)
+                useMemo<LoginInfo>(this@ChatActivity)?.let { loginInfo.value = it }
             }
         }
         // Every send, delete, revoke, focus toggle or ConversationChangedEvent bumps
@@ -404,28 +411,13 @@ class ChatActivity : BaseActivity(true, false), INotificationHost {
             opRefresh.call(null)
 
             Coroutines.io {
-                val remote = remote(this@ChatActivity)
-                val wrapped = wrapped {
-                    remote.fetchConversationActive(conversation.to_user_id)
-                }
-                Coroutines.main {
-                    when (wrapped) {
-                        is Ok -> {
-
-                            // Fetch Target Conversation
-                            knowEachOther.value = wrapped.value.status == 0
-                            targetInfo.value = wrapped.value.socialInfo
-                        }
-                        is Failed -> targetInfo.value = null
-                    }
-                }
+                // Fetch Target Conversation
+                loadTargetInfo()
             }
         }
-        // Trending words are fetched each time the picker opens.
+        // The window stops resizing for the keyboard while the words picker is open.
         LaunchedEffect(wordsPickerVisibility.value) {
-            if (wordsPickerVisibility.value) {
-                fetchChatWordsTrending(this@ChatActivity)
-            }
+            applySoftInputMode(wordsPickerVisibility)
         }
         // The visibility is three-state. Null is the initial value and does nothing, true starts
         // recording and false stops it. Starting at null keeps the first composition from calling
@@ -464,7 +456,7 @@ class ChatActivity : BaseActivity(true, false), INotificationHost {
         }
 
         CompositionLocalProvider(
-            localChatStateProvider provides localChatState.value
+            LocalChatStateProvider provides localChatState.value
         ) {
             // The body appears only after the first page has loaded.
             if (messages.value.result != null)
@@ -474,50 +466,56 @@ class ChatActivity : BaseActivity(true, false), INotificationHost {
                 ) {
                     ChatActivityBody(
                         Modifier.fillMaxSize(),
-                        onBackPressedDispatcher = onBackPressedDispatcher,
-                        keyboardHeight = keyboardHeight.intValue,
+                        dispatcher = onBackPressedDispatcher,
+                        keyboardHeight = WindowInsets.ime.getBottom(LocalDensity.current),
                         knowEachOther = knowEachOther.value,
-                        me = loginInfo.value,
-                        someone = targetInfo.value,
+                        loginInfo = loginInfo.value,
+                        user = targetInfo.value,
                         conversation = conversation,
                         refreshing = refreshing.value,
-                        onRefresh = {
+                        onRequestRefresh = ChatActivityPageContent7111(this@ChatActivity),
+                        onLoadMore = {
                             refreshing.value = true
                             opLoadMore.call(page.intValue + 1)
                         },
                         messages = messages.value.result!!,
-                        onSendText = { opSendTextMsg.call(it) },
-                        onVideoCall = { videoCall.start() },
-                        onVoiceCall = { voiceCall.start() },
-                        onShowGiftPicker = { giftPickerVisibility.value = true },
-                        onShowWordsPicker = { wordsPickerVisibility.value = true },
-                        onSendCommonWord = { opSendTextMsg.call(it.content) },
-                        onRemoveMask = { opRequestRemoveMask.call(it) },
-                        onMessageTapped = { onMessageTapped(it) },
-                        onDeleteMessage = { opDeleteMessage.call(it) },
-                        onRevokeMessage = { opRevokeMessage.call(it) },
-                        onSendImage = { pickImage.pick() },
-                        onRecordVoice = { requestAudioPermissions.check() },
-                        onRecordVoiceReadyToStart = { voiceRecordingHudVisibility.value = true },
-                        onRecordVoiceStopped = { voiceRecordingHudVisibility.value = false },
-                        onRecordVoiceValid = { voiceRecordingValid.value = true },
-                        onRecordVoiceInvalid = { voiceRecordingValid.value = false },
-                        onToggleFocus = { opToggleFocus.call(it) },
-                        onOpenVipGift = { showVipGiftSheet.value = true },
-                        onExitFlirtMode = { finish() }
+                        onSendTextMsg = SendTextAction(this@ChatActivity),
+                        onVideoCall = VideoCallAction(this@ChatActivity),
+                        onVoiceCall = VoiceCallAction(this@ChatActivity),
+                        onPickGift = OpenGiftPickerAction(this@ChatActivity, giftPickerVisibility),
+                        onPickWords = OpenWordsPickerAction(this@ChatActivity, wordsPickerVisibility),
+                        onSendCommonWord = SendCommonWordAction(this@ChatActivity),
+                        onRequestRemoveMask = RemoveMaskAction(this@ChatActivity),
+                        onTapMessage = MessageTapHandler(this@ChatActivity),
+                        onDeleteMessage = ChatActivityPageContent71110(this@ChatActivity),
+                        onRevokeMessage = ChatActivityPageContent71111(this@ChatActivity),
+                        onPickImage = PickImageAction(this@ChatActivity),
+                        // The voice bar reports Press / Release and, while held, where the finger
+                        // is (ReleaseIntent sends, CancelIntent cancels).
+                        onRecordingEvent = { event ->
+                            VoiceRecordingHandler(this@ChatActivity)(
+                                when (event) {
+                                    "Press" -> "Start"
+                                    "Release" -> "Finish"
+                                    "ReleaseIntent" -> "Valid"
+                                    "CancelIntent" -> "Invalid"
+                                    else -> event
+                                }
+                            )
+                        },
+                        onToggleFocus = { targetInfo.value?.let { opToggleFocus.call(it.id) } },
+                        onAdventure = OpenAdventureIndexAction(this@ChatActivity),
+                        onViewChatTarget = OpenUserMainPageAction(this@ChatActivity),
+                        onViewUser = OpenUserMainPageByIdAction(this@ChatActivity),
+                        onSendVip = { showVipGiftSheet.value = true },
+                        onBackPressed = FinishChatAction(this@ChatActivity)
                     )
                 }
         }
 
         if (wordsPickerVisibility.value) {
             TheBottomSheet(wordsPickerVisibility) {
-                WordsDialog(
-                    conversation = conversation,
-                    onSend = {
-                        opSendTextMsg.call(it)
-                        wordsPickerVisibility.value = false
-                    }
-                )
+                WordsPickerDialogContent(wordsPickerVisibility, this@ChatActivity)
             }
         }
 
@@ -528,32 +526,17 @@ class ChatActivity : BaseActivity(true, false), INotificationHost {
                         .fillMaxWidth()
                         .fillMaxHeight(.4f),
                     loginInfo.value,
-                    onSend = { gift, count ->
-                        opSendGift.call(Pair(gift, count))
-                        giftPickerVisibility.value = false
-                    },
-                    onClose = {
-                        LivePushActivity.forward(
-                            context = this@ChatActivity,
-                            room = null,
-                            flirtMode = false
-                        )
-                    }
+                    onSend = GiftPickedHandler(giftPickerVisibility, this@ChatActivity),
+                    onRecharge = DiamondRechargeOpener(this@ChatActivity)
                 )
             }
         }
 
         if (showVipGiftSheet.value) {
             TheBottomSheet(
-                dismiss = remember { { showVipGiftSheet.value = false } },
+                onDismiss = remember { { showVipGiftSheet.value = false } },
             ) {
-                VipGiftSheet(
-                    configs = vipConfigs,
-                    selected = selectedVipConfig,
-                    conversation = conversation,
-                    vipLevel = vipLevel.value,
-                    dismiss = { showVipGiftSheet.value = false }
-                )
+                ChatActivityPageContent11(vipConfigs, selectedVipConfig, this@ChatActivity, showVipGiftSheet)()
             }
         }
     }
@@ -580,19 +563,13 @@ class ChatActivity : BaseActivity(true, false), INotificationHost {
         if (e.conversationId == conversation.huihua_bianma)
             // The first callback only closes the dialog. The other two send the accept or reject
             // answer before closing.
-            showV2Dialog(V2Dialog { id ->
+            showDialog { id ->
                 UninstallMaskDialog(
-                    { dismissV2Dialog(id) },
-                    {
-                        confirmMask(this@ChatActivity, e, true)
-                        dismissV2Dialog(id)
-                    },
-                    {
-                        confirmMask(this@ChatActivity, e, false)
-                        dismissV2Dialog(id)
-                    },
+                    HideDialogAction(this@ChatActivity, id),
+                    MaskRequestResponseAction(this@ChatActivity, id, e),
+                    MaskRequestConfirmAction(this@ChatActivity, id, e),
                 )
-            })
+            }
     }
 
     @Subscribe
@@ -630,12 +607,12 @@ class ChatActivity : BaseActivity(true, false), INotificationHost {
                 }?.reversed().orEmpty()
 
                 if (sources.isNotEmpty()) MediaPreviewActivity.forward(
-                    context = this,
-                    current = sources.indexOfFirst {
+                    this,
+                    sources.indexOfFirst {
                         it.toString() == (message.content.image
                             ?: message.content.video)
                     },
-                    sources = sources
+                    sources
                 )
             }
 
@@ -674,14 +651,14 @@ class ChatActivity : BaseActivity(true, false), INotificationHost {
                 targetInfo.value?.let {
                     ViewAdventureActivity.forward(
                         context = this,
-                        info = AdventureInfo(
+                        adventureInfo = AdventureInfo(
                             id = message.content.maoxianyouxi_id ?: 0,
-                            logId = message.content.maoxianyouxi_log_id ?: 0,
+                            log_id = message.content.maoxianyouxi_log_id ?: 0,
                             score = message.content.maoxianyouxi_score ?: 0,
                             type = message.content.maoxianyouxi_type ?: 0,
                             content = message.content.maoxianyouxi_content ?: "???",
                         ),
-                        sponsor = AdventureLauncher(
+                        launcher = AdventureLauncher(
                             id = it.id,
                             name = it.nickname ?: "???",
                             avatar = it.avatar ?: ""
@@ -696,18 +673,18 @@ class ChatActivity : BaseActivity(true, false), INotificationHost {
                 targetInfo.value?.let {
                     InspectAdventureActivity.inspectAdventure(
                         context = this,
-                        adventure = AdventureInfo(
+                        adventureInfo = AdventureInfo(
                             id = message.content.maoxianyouxi_id ?: 0,
-                            logId = message.content.maoxianyouxi_log_id ?: 0,
+                            log_id = message.content.maoxianyouxi_log_id ?: 0,
                             score = message.content.maoxianyouxi_score ?: 0,
                             type = message.content.maoxianyouxi_type ?: 0,
                             content = message.content.maoxianyouxi_content ?: "???",
                             image = message.content.maoxianyouxi_image,
-                            audio = message.content.maoxianyouxi_yuyin,
-                            duration = message.content.maoxianyouxi_yuyin_shichang,
+                            voiceUri = message.content.maoxianyouxi_yuyin,
+                            voiceDuration = message.content.maoxianyouxi_yuyin_shichang,
                             time = message.content.maoxianyouxi_time
                         ),
-                        sponsor = AdventureLauncher(
+                        launcher = AdventureLauncher(
                             id = it.id,
                             name = it.nickname ?: "???",
                             avatar = it.avatar ?: ""

@@ -17,7 +17,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
+import androidx.compose.material.Text
+import androidx.compose.ui.unit.sp
 import com.selvovel.nuanxin.BuildConfig
+import com.selvovel.nuanxin.MipmapImage
+import com.selvovel.nuanxin.R
+import com.selvovel.nuanxin.VerticalCompoundText
 import com.selvovel.nuanxin.HSpacer
 import com.selvovel.nuanxin.TheButton
 import com.selvovel.nuanxin.TheTextField
@@ -62,8 +67,8 @@ fun ChatInputBar(
                 // dialog instead; prepareVoice then stays unchanged. Turning voice off is never
                 // blocked.
                 val dialog = V2Dialog(
-                    content = {
-                        voiceDialogContent(context)
+                    content = { id ->
+                        voiceDialogContent(context, id)
                     }
                 )
                 showV2Dialog(context, dialog)
@@ -82,6 +87,10 @@ fun ChatInputBar(
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically
         ) {
+            HSpacer()
+            TouchableOpacity(onClick = { tryToggleVoiceInput(!prepareVoice.value) }) {
+                MipmapImage(if (prepareVoice.value) R.mipmap.ic_chat_input_keyboard else R.mipmap.ic_chat_input_voice)
+            }
             HSpacer()
             // Voice mode replaces the text field, but the typed input stays with the caller and
             // returns when the field comes back.
@@ -102,7 +111,7 @@ fun ChatInputBar(
                         ).padding(horizontal = 8.dp, vertical = 0.dp),
                     value = input,
                     placeholder = if (context.packageName == "com.liaoxin.rchz") "立即回复，马上脱单" else "说点什么呢？",
-                    onValueChanged = {
+                    onValueChange = {
                         onInputChanged(it)
                     },
                     textColor = Color.White,
@@ -111,12 +120,12 @@ fun ChatInputBar(
                     leadingButton = {
                         TouchableOpacity(onClick = {
                             onPickEmoji()
-                        }) {}
+                        }) { emojiIcon() }
                     },
                 )
             }
             HSpacer()
-            TouchableOpacity(onClick = onPickMore) {}
+            TouchableOpacity(onClick = onPickMore) { moreActionsIcon() }
             HSpacer()
             // The send button is always shown, even when the voice bar is showing.
             TheButton(
@@ -124,7 +133,7 @@ fun ChatInputBar(
                     .size(60.dp, 30.dp)
                     .background(color = Color(0xFFFF5700), shape = RoundedCornerShape(50)),
                 onClick = onSendText,
-            ) {}
+            ) { sendLabel() }
         }
 
         // The action row is hidden while the more panel is open, and the 8dp spacer keeps a bottom
@@ -138,17 +147,22 @@ fun ChatInputBar(
                 verticalAlignment = Alignment.Top
             ) {
                 if (BuildConfig.FEATURE_IMAGE_MSG) {
-                    TouchableOpacity(onClick = onPickImage) {}
+                    TouchableOpacity(onClick = onPickImage) { albumAction() }
                 }
-                TouchableOpacity(onClick = onPickGift) {}
+                TouchableOpacity(onClick = onPickWords) {
+                    VerticalCompoundText(icon = R.mipmap.ic_chat_input_common_words) {
+                        Text("常用语", color = Color.White, fontSize = 8.sp, lineHeight = 8.sp)
+                    }
+                }
+                TouchableOpacity(onClick = onPickGift) { ComposableSingletons_ChatActivityKt_24.lambda_9() }
                 // The WeChat entry needs both the build flag and gender 1.
                 if (BuildConfig.FEATURE_ADD_WECHAT) {
                     // 添加微信
                     if (loginInfo.gender == 1) {
-                        TouchableOpacity(onClick = onInspectWechat) {}
+                        TouchableOpacity(onClick = onInspectWechat) { ComposableSingletons_ChatActivityKt_3.lambda_11() }
                     }
                 }
-                TouchableOpacity(onClick = onAdventure) {}
+                TouchableOpacity(onClick = onAdventure) { ComposableSingletons_ChatActivityKt_5.lambda_13() }
             }
         } else {
             VSpacer(8.dp)

@@ -150,8 +150,8 @@ fun ChatTargetCard(modifier: Modifier = Modifier, user: SocialUser? = null, user
                         .aspectRatio(4.6000004f),
                     horizontalArrangement = Arrangement.spacedBy(8.dp)
                 ) {
-                    items(it){ image ->
-                        ChatTargetImageItem(image)
+                    items(it.size){ index ->
+                        ChatTargetImageItem(it)(this, index)
                     }
                 }
             }

@@ -52,7 +52,7 @@ fun MoreActionPanel(
 
         TouchableOpacity(onClick = onSendVip) {
             VerticalCompoundText(
-                iconRes = R.mipmap.ic_chat_more_action_vip,
+                icon = R.mipmap.ic_chat_more_action_vip,
                 content = { Text("特权") }
             )
         }
@@ -61,7 +61,7 @@ fun MoreActionPanel(
         if (BuildConfig.FEATURE_IMAGE_MSG) {
             TouchableOpacity(onClick = onPickImage) {
                 VerticalCompoundText(
-                    iconRes = R.mipmap.ic_chat_more_action_photo,
+                    icon = R.mipmap.ic_chat_more_action_photo,
                     content = { Text("图片") }
                 )
             }
@@ -70,14 +70,14 @@ fun MoreActionPanel(
         // One callback both follows and unfollows; only the label reflects isFollowed.
         TouchableOpacity(onClick = onToggleFocus) {
             VerticalCompoundText(
-                iconRes = R.mipmap.ic_chat_more_action_toggle_focus,
+                icon = R.mipmap.ic_chat_more_action_toggle_focus,
                 content = { Text(if (isFollowed) "已关注" else "关注") }
             )
         }
 
         TouchableOpacity(onClick = onAdventure) {
             VerticalCompoundText(
-                iconRes = R.mipmap.ic_chat_more_action_adventure,
+                icon = R.mipmap.ic_chat_more_action_adventure,
                 content = { Text("冒险") }
             )
         }
@@ -104,7 +104,7 @@ fun MoreActionPanel(
                 onClick = onApplySenseChat
             ) {
                 VerticalCompoundText(
-                    iconRes = R.mipmap.ic_chat_more_action_open_sense_chat,
+                    icon = R.mipmap.ic_chat_more_action_open_sense_chat,
                     content = { Text("去马赛克", color = Color(0xFFFFB109)) }
                 )
             }

@@ -29,7 +29,7 @@ import com.selvovel.nuanxin.api.SocialUser
 
 // Dialog asking the user to reveal their identity to the chat partner.
 @Composable
-private fun UninstallMaskDialog(
+internal fun UninstallMaskDialog(
     onClose: () -> Unit = {},
     onReject: () -> Unit = {},
     onAccept: () -> Unit = {},
@@ -124,9 +124,9 @@ private fun UninstallMaskDialog(
 fun PreviewChatActivityBody() {
     val user = SocialUser(
         0,
-        connType = "前台",
-        weight = 165f,
-        nickName = "呆呆",
+        zhiye = "前台",
+        shengao = 165f,
+        nickname = "呆呆",
         age = "32"
     )
     val conversation = Conversation(
@@ -136,20 +136,18 @@ fun PreviewChatActivityBody() {
         0,
         1724752927,
         1724752927,
-        conversationType = 1,
-        avatarUrl = "",
-        userName = "饿尼玛",
-        msgDirection = 1,
-        lastMsgType = 0,
-        lastMsgContent = "您有新的外卖订单",
+        huihua_type = 1,
+        avatar = "",
+        nickname = "饿尼玛",
+        new_msg_content = "您有新的外卖订单",
     )
     // The dark background is drawn under the body so white text stays readable in the preview.
     ChatActivityBody(
         Modifier
             .fillMaxSize()
             .background(Color(0xFF1E1E24)),
-        loginRespond = LoginInfo("", 0),
-        partnerUser = user,
+        loginInfo = LoginInfo("", 0),
+        user = user,
         conversation = conversation,
     )
 }

@@ -115,7 +115,7 @@ fun ChatActivityBody(
     val remaining = countdown.intValue
 
     // 是否显示面具卡片
-    val showMatchCard = remember { mutableStateOf(false) }
+    val showMatchCard = remember { mutableStateOf(true) }
 
     // 倒计时每秒递减
     LaunchedEffect(Unit) {
@@ -190,7 +190,7 @@ fun ChatActivityBody(
             if (user != null) {
                 hud?.show()
                 Coroutines.io {
-                    pushUserSetWechatRequest(user, hud, onRequestRefresh)
+                    PushUserSetWechatAction(user, hud, onRequestRefresh)(this)
                 }
             }
         }
@@ -205,21 +205,21 @@ fun ChatActivityBody(
             // 微信展示重置
             inspectWeChatResp.value = null
             // 提示用户等级不足，需要提升等级
-            showV2Dialog(context, V2Dialog {
-                WechatLevelDialog(context)
+            showV2Dialog(context, V2Dialog { id ->
+                WechatLevelDialog(context, id)
             })
         }
 
         // 如果微信检查结果不为空
         if (inspectWeChatResp.value != null) {
-            showV2Dialog(context, V2Dialog {
-                WechatResultDialog(
+            showV2Dialog(context, V2Dialog(
+                content = InspectWechatContent(
                     inspectWeChatResp, context,
-                    onCopyWechat = onCopyWechat,
-                    onPushUserSetWechat = onPushUserSetWechat,
-                    onBuyWeChat = onBuyWeChat
+                    copyWechat = onCopyWechat,
+                    pushUserSetWechat = onPushUserSetWechat,
+                    buyWechat = onBuyWeChat
                 )
-            })
+            ))
         }
     }
 
@@ -341,31 +341,29 @@ fun ChatActivityBody(
                 horizontalAlignment = Alignment.CenterHorizontally,
                 state = listState
             ) {
-                items(messages) { msg ->
-                    ChatMessageRow(
-                        data = msg,
-                        currentConversation = conversation,
-                        selfAvatar = loginInfo.user_profile,
-                        targetAvatar = user?.user_profile,
-                        selfId = loginInfo.id,
-                        selfMeds = userMeds,
-                        targetMeds = chatTargetMeds,
-                        knowEachOther = knowEachOther,
-                        context = context,
-                        onViewUser = onViewUser,
-                        onTapMessage = onTapMessage,
-                        onDeleteMessage = onDeleteMessage,
-                        onRevokeMessage = onRevokeMessage,
-                    )
-                }
+                items(
+                    messages.size,
+                    itemContent = MessageItem(
+                        messages,
+                        conversation,
+                        knowEachOther,
+                        context,
+                        user,
+                        loginInfo,
+                        userMeds,
+                        chatTargetMeds,
+                        onViewUser,
+                        onTapMessage ?: {},
+                        onDeleteMessage ?: {},
+                        onRevokeMessage ?: {},
+                    ).content
+                )
 
                 // Items added after the messages appear above them in the reversed list. The card
                 // shows only between strangers once showMatchCard is true. MaskCard receives that
                 // state so it can change it.
                 if (!knowEachOther && showMatchCard.value) {
-                    item {
-                        MaskCard(remaining, onRequestRemoveMask, showMatchCard)
-                    }
+                    item(content = MaskCardItem(remaining, onRequestRemoveMask, showMatchCard).content)
                 }
             }
 

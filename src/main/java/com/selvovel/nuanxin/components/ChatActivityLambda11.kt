@@ -9,5 +9,5 @@ import com.selvovel.nuanxin.VerticalCompoundText
  */
 internal val adventureGameAction: @Composable () -> Unit = {
     VerticalCompoundText(
-        icon = R.mipmap.ic_chat_more_action_adventure_game, caption = adventureGameLabel)
+        icon = R.mipmap.ic_chat_more_action_adventure_game, content = ComposableSingletonsChatActivity10)
 }

@@ -9,5 +9,5 @@ import com.selvovel.nuanxin.VerticalCompoundText
  */
 internal val uninstallMaskAction: @Composable () -> Unit = {
     VerticalCompoundText(
-        icon = R.mipmap.ic_chat_more_action_uninstall_mask, caption = publicUnmaskLabel)
+        icon = R.mipmap.ic_chat_more_action_uninstall_mask, content = publicUnmaskLabel)
 }

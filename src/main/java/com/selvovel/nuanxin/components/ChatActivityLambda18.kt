@@ -12,5 +12,5 @@ import com.selvovel.nuanxin.R
  */
 internal val emojiIcon: @Composable () -> Unit = {
     MipmapImage(
-        mipmap = R.mipmap.ic_emoji_001, modifier = Modifier.padding(end = 4.dp))
+        id = R.mipmap.ic_emoji_001, modifier = Modifier.padding(end = 4.dp))
 }

@@ -15,5 +15,5 @@ import com.selvovel.nuanxin.R
  * bounds.
  */
 internal val moreActionsIcon: @Composable () -> Unit = {
-    MipmapImage(mipmap = R.mipmap.ic_chat_more_actions, modifier = Modifier.size(24.dp).border(2.dp, Color.White, CircleShape))
+    MipmapImage(id = R.mipmap.ic_chat_more_actions, modifier = Modifier.size(24.dp).border(2.dp, Color.White, CircleShape))
 }

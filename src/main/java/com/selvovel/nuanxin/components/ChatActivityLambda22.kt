@@ -9,5 +9,5 @@ import com.selvovel.nuanxin.VerticalCompoundText
  */
 internal val albumAction: @Composable () -> Unit = {
     VerticalCompoundText(
-        icon = R.mipmap.ic_chat_input_album, caption = albumLabel)
+        icon = R.mipmap.ic_chat_input_album, content = albumLabel)
 }

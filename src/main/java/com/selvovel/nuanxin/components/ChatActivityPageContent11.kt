@@ -67,7 +67,7 @@ class ChatActivityPageContent11(
                             modifier = Modifier.weight(1f),
                             config = config,
                             isSelected = selectedVipConfigId.value == config.id,
-                            onClick = remember(config) { { selectVipConfig(selectedVipConfigId, config) } }
+                            onClick = remember(config) { selectVipConfig(selectedVipConfigId, config) }
                         )
                     }
                     // 如果这一行只有一个，就补一个空块，保持对齐
@@ -90,11 +90,9 @@ class ChatActivityPageContent11(
                         shape = RoundedCornerShape(50)
                     ),
                 contentAlignment = Alignment.Center,
-                onClick = {
-                    openVipGiftSheet(selectedVipConfigId, activity, showVipGiftSheet)
-                }
+                onClick = activity.giftVipClick(selectedVipConfigId, showVipGiftSheet)
             ) {
-
+                confirmGiftLabel()
             }
 
             // It is the last child, so it sits below the button.

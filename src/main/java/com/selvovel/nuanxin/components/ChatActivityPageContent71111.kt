@@ -1,7 +1,7 @@
 package com.selvovel.nuanxin.components
 
 //聊天消息: 撤回
-class ChatActivityPageContent71111(private val activity: ChatActivity): kotlin.jvm.functions.Function1<com.selvovel.nuanxin.api.ChatMessage, kotlin.Unit> {
+class ChatActivityPageContent71111(private val activity: ChatActivity): (com.selvovel.nuanxin.api.ChatMessage) -> Unit {
 
     override fun invoke(message: com.selvovel.nuanxin.api.ChatMessage) {
         // This only forwards the message. Revoking is left to opRevokeMessage.

@@ -28,7 +28,7 @@ fun ChatVoiceMsg(
 ) {
     // The frame set is rebuilt only when bubble changes.
     val frames = remember(bubble) {
-        if (bubble.isLight)
+        if (bubble.isLight())
             arrayOf(
                 R.mipmap.v2_ic_voice_wave0_light,
                 R.mipmap.v2_ic_voice_wave1_light,

@@ -84,7 +84,7 @@ fun ChatVoiceCallMsg(
             HorizontalCompoundText(
                 modifier = modifier.padding(horizontal = 16.dp, vertical = 8.dp),
                 endIcon = if (bubble.isLight()) R.mipmap.v2_ic_voice_call_light else R.mipmap.ic_chat_msg_voice_call,
-                spacer = PaddingValues(8.dp)
+                contentPadding = PaddingValues(8.dp)
             ) {
                 Text(
                     text = text,
@@ -96,7 +96,7 @@ fun ChatVoiceCallMsg(
             HorizontalCompoundText(
                 modifier = modifier.padding(horizontal = 16.dp, vertical = 8.dp),
                 startIcon = if (bubble.isLight()) R.mipmap.v2_ic_voice_call_light else R.mipmap.ic_chat_msg_voice_call,
-                spacer = PaddingValues(8.dp)
+                contentPadding = PaddingValues(8.dp)
             ) {
                 Text(
                     text = text,

@@ -63,7 +63,7 @@ fun ChatAdventureMsg(
         modifier = Modifier
             .fillMaxWidth()
             .aspectRatio(2f),
-        idRes = R.mipmap.img_chat_adventure_msg,
+        id = R.mipmap.img_chat_adventure_msg,
         contentScale = ContentScale.Crop
     )
     // Drawn after the image, so this 32dp strip covers the image's bottom edge.

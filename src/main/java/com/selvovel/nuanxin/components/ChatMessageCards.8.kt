@@ -49,16 +49,16 @@ fun PreviewRenderChatMessage() {
         ChatMessageCard(
             modifier = Modifier.fillMaxWidth(),
             conversation = conversation,
-            userInfo = LoginInfo("", 0, "呆呆呆"),
-            chatMessage = ChatMessage(
+            loginInfo = LoginInfo("", 0, "呆呆呆"),
+            model = ChatMessage(
                 0, 1, 0, 0, 0,
-                create_time = 1724486486,
-                create_time_str = "2024-08-24 16:01:26",
+                createtime = 1724486486,
+                createtime_text = "2024-08-24 16:01:26",
                 content = ChatContent(4, 0, "1_2", "Hello world!")
             ),
-            isSelfSend = false,
-            avatarDecorationInfo = UserDecorationBundle(
-                msgBubbleInfo = Bubble(id = "chat_bubble_self_default"),
+            self = false,
+            decorations = UserDecorationBundle(
+                bubble = Bubble(name = "chat_bubble_self_default"),
             )
         )
         // The notice passes no create_time or create_time_str, so it relies on ChatMessage's
@@ -66,7 +66,7 @@ fun PreviewRenderChatMessage() {
         ChatNoticeCard(
             modifier = Modifier.fillMaxWidth(),
             conversation = conversation,
-            message = ChatMessage(
+            model = ChatMessage(
                 0, 1, 0, 0, 0,
                 content = ChatContent(4, 0, "1_2", "一条居中显示的通知")
             )
@@ -74,16 +74,16 @@ fun PreviewRenderChatMessage() {
         ChatMessageCard(
             modifier = Modifier.fillMaxWidth(),
             conversation = conversation,
-            userInfo = LoginInfo("", 0, "呆呆呆"),
-            chatMessage = ChatMessage(
+            loginInfo = LoginInfo("", 0, "呆呆呆"),
+            model = ChatMessage(
                 0, 1, 0, 0, 0,
-                create_time = 1724486486,
-                create_time_str = "2024-08-24 16:01:26",
+                createtime = 1724486486,
+                createtime_text = "2024-08-24 16:01:26",
                 content = ChatContent(4, 0, "1_2", "Hello world!")
             ),
-            isSelfSend = true,
-            avatarDecorationInfo = UserDecorationBundle(
-                msgBubbleInfo = Bubble(id = "chat_bubble_self_default"),
+            self = true,
+            decorations = UserDecorationBundle(
+                bubble = Bubble(name = "chat_bubble_self_default"),
             )
         )
         // This card passes gift fields by name instead of text, and its ChatMessage type and
@@ -91,22 +91,22 @@ fun PreviewRenderChatMessage() {
         ChatMessageCard(
             modifier = Modifier.fillMaxWidth(),
             conversation = conversation,
-            userInfo = LoginInfo("", 0, "呆呆呆"),
-            chatMessage = ChatMessage(
+            loginInfo = LoginInfo("", 0, "呆呆呆"),
+            model = ChatMessage(
                 0, 4, 0, 0, 0,
-                create_time = 1724486486,
-                create_time_str = "2024-08-24 16:01:26",
+                createtime = 1724486486,
+                createtime_text = "2024-08-24 16:01:26",
                 content = ChatContent(
                     4, 0, "1_2",
                     gift_id = "0",
-                    text_larger = "一个礼物",
-                    amount = "3",
-                    text_url = ""
+                    gift_name = "一个礼物",
+                    gift_num = "3",
+                    gift_icon_image = ""
                 )
             ),
-            isSelfSend = true,
-            avatarDecorationInfo = UserDecorationBundle(
-                msgBubbleInfo = Bubble(id = "chat_bubble_self_default"),
+            self = true,
+            decorations = UserDecorationBundle(
+                bubble = Bubble(name = "chat_bubble_self_default"),
             )
         )
         // This card and the next differ only in isSelfSend, giving both sides of the same media
@@ -114,31 +114,31 @@ fun PreviewRenderChatMessage() {
         ChatMessageCard(
             modifier = Modifier.fillMaxWidth(),
             conversation = conversation,
-            userInfo = LoginInfo("", 0, "呆呆呆"),
-            chatMessage = ChatMessage(
+            loginInfo = LoginInfo("", 0, "呆呆呆"),
+            model = ChatMessage(
                 0, 11, 0, 0, 0,
-                create_time = 1724486486,
-                create_time_str = "2024-08-24 16:01:26",
-                content = ChatContent(11, 0, "1_2", media_resource_id = "32")
+                createtime = 1724486486,
+                createtime_text = "2024-08-24 16:01:26",
+                content = ChatContent(11, 0, "1_2", yuyin = "32")
             ),
-            isSelfSend = false,
-            avatarDecorationInfo = UserDecorationBundle(
-                msgBubbleInfo = Bubble(id = "chat_bubble_self_default"),
+            self = false,
+            decorations = UserDecorationBundle(
+                bubble = Bubble(name = "chat_bubble_self_default"),
             )
         )
         ChatMessageCard(
             modifier = Modifier.fillMaxWidth(),
             conversation = conversation,
-            userInfo = LoginInfo("", 0, "呆呆呆"),
-            chatMessage = ChatMessage(
+            loginInfo = LoginInfo("", 0, "呆呆呆"),
+            model = ChatMessage(
                 0, 11, 0, 0, 0,
-                create_time = 1724486486,
-                create_time_str = "2024-08-24 16:01:26",
-                content = ChatContent(11, 0, "1_2", media_resource_id = "32")
+                createtime = 1724486486,
+                createtime_text = "2024-08-24 16:01:26",
+                content = ChatContent(11, 0, "1_2", yuyin = "32")
             ),
-            isSelfSend = true,
-            avatarDecorationInfo = UserDecorationBundle(
-                msgBubbleInfo = Bubble(id = "chat_bubble_self_default"),
+            self = true,
+            decorations = UserDecorationBundle(
+                bubble = Bubble(name = "chat_bubble_self_default"),
             )
         )
         // In this card and the next, the ChatMessage type matches the ChatContent type (9 here, 10
@@ -146,31 +146,31 @@ fun PreviewRenderChatMessage() {
         ChatMessageCard(
             modifier = Modifier.fillMaxWidth(),
             conversation = conversation,
-            userInfo = LoginInfo("", 0, "呆呆呆"),
-            chatMessage = ChatMessage(
+            loginInfo = LoginInfo("", 0, "呆呆呆"),
+            model = ChatMessage(
                 0, 9, 0, 0, 0,
-                create_time = 1724486486,
-                create_time_str = "2024-08-24 16:01:26",
+                createtime = 1724486486,
+                createtime_text = "2024-08-24 16:01:26",
                 content = ChatContent(9, 0, "1_2", "通话时长 00:00")
             ),
-            isSelfSend = true,
-            avatarDecorationInfo = UserDecorationBundle(
-                msgBubbleInfo = Bubble(id = "chat_bubble_self_default"),
+            self = true,
+            decorations = UserDecorationBundle(
+                bubble = Bubble(name = "chat_bubble_self_default"),
             )
         )
         ChatMessageCard(
             modifier = Modifier.fillMaxWidth(),
             conversation = conversation,
-            userInfo = LoginInfo("", 0, "呆呆呆"),
-            chatMessage = ChatMessage(
+            loginInfo = LoginInfo("", 0, "呆呆呆"),
+            model = ChatMessage(
                 0, 10, 0, 0, 0,
-                create_time = 1724486486,
-                create_time_str = "2024-08-24 16:01:26",
+                createtime = 1724486486,
+                createtime_text = "2024-08-24 16:01:26",
                 content = ChatContent(10, 0, "1_2", "通话时长 00:00")
             ),
-            isSelfSend = false,
-            avatarDecorationInfo = UserDecorationBundle(
-                msgBubbleInfo = Bubble(id = "chat_bubble_self_default"),
+            self = false,
+            decorations = UserDecorationBundle(
+                bubble = Bubble(name = "chat_bubble_self_default"),
             )
         )
     }

@@ -29,11 +29,6 @@ import com.selvovel.nuanxin.api.Conversation
 import com.selvovel.nuanxin.api.LoginInfo
 import com.selvovel.nuanxin.composables.UserDecorationBundle
 
-/**
- * Defaults to null, so a card composed without a provider never marks a voice message as playing.
- */
-private val LocalChatStateProvider: ProvidableCompositionLocal<LocalChatState?> = compositionLocalOf<LocalChatState?>{null}
-
 @Composable
 fun ChatMessageCard(modifier: Modifier = Modifier, conversation: Conversation, loginInfo: LoginInfo, model: ChatMessage, self: Boolean, decorations: UserDecorationBundle, showProfitHint: Boolean = false, showName: Boolean = true, blurAvatar: Boolean = false, onAvatarTapped: (() -> Unit)? = null, onTapped: (() -> Unit)? = null, onDelete: (() -> Unit)? = null, onRevoke: (() -> Unit)? = null){
     val localChatState = LocalChatStateProvider.current
@@ -80,10 +75,10 @@ fun ChatMessageCard(modifier: Modifier = Modifier, conversation: Conversation, l
                         1 -> {
                             // Type 1 must carry text; a null text throws here instead of falling
                             // back.
-                            ChatTextMsg(text = model.content.text!!, self = self, keywordHighlight = showProfitHint, bubbleDecoration = decorations.bubble)
+                            ChatTextMsg(text = model.content.text!!, self = self, showProfitHint = showProfitHint, bubble = decorations.bubble)
                         }
                         2 -> {
-                            ChatImageMsg(url = model.content.image!!)
+                            ChatImageMsg(image = model.content.image!!)
                         }
                         4 -> {
                             val giftName = model.content.gift_name
@@ -92,28 +87,28 @@ fun ChatMessageCard(modifier: Modifier = Modifier, conversation: Conversation, l
                             // A missing gift_num counts as one gift, e.g. null gives 1 and "3"
                             // gives 3. A non-numeric value makes toInt throw
                             // NumberFormatException.
-                            ChatGiftMsg(name = giftName ?: "???", url = giftIconImage ?: "", count = (giftNum ?: "1").toInt())
+                            ChatGiftMsg(name = giftName ?: "???", image = giftIconImage ?: "", num = (giftNum ?: "1").toInt())
                         }
                         9 -> {
-                            ChatVoiceCallMsg(text = model.content.text ?: "", self = self, bubbleDecoration = decorations.bubble)
+                            ChatVoiceCallMsg(text = model.content.text ?: "", self = self, bubble = decorations.bubble)
                         }
                         10 -> {
-                            ChatVideoCallMsg(text = model.content.text ?: "", self = self, bubbleDecoration = decorations.bubble)
+                            ChatVideoCallMsg(text = model.content.text ?: "", self = self, bubble = decorations.bubble)
                         }
                         11 -> {
                             // A missing duration shows as 0. The message is marked playing only
                             // when a chat state is provided and its current voice id equals this
                             // message's id.
-                            ChatVoiceMsg(voice = model.content.yuyin ?: "", duration = model.content.yuyinshichang?.let{ it.toInt() } ?: 0, self = self, playing = localChatState != null && localChatState.theCurrentPlayingVoiceMsg == model.id, bubbleDecoration = decorations.bubble)
+                            ChatVoiceMsg(model = model.content.yuyin ?: "", duration = model.content.yuyinshichang?.let{ it.toInt() } ?: 0, self = self, playing = localChatState != null && localChatState.theCurrentPlayingVoiceMsg == model.id, bubble = decorations.bubble)
                         }
                         30 -> {
                             // Type 30 must carry maoxianyouxi_type or this throws. A missing score
                             // shows as 0.
-                            ChatAdventureMsg(mode = model.content.maoxianyouxi_type!!, score = model.content.maoxianyouxi_score ?: 0)
+                            ChatAdventureMsg(type = model.content.maoxianyouxi_type!!, score = model.content.maoxianyouxi_score ?: 0)
                         }
                         35 -> {
                             // Unlike type 30, a missing game type falls back to 0 here.
-                            ChatAdventureJoined(game = model.content.maoxianyouxi_type ?: 0, content = model.content.maoxianyouxi_content ?: "???", avatar = model.content.maoxianyouxi_image, voiceIntro = model.content.maoxianyouxi_yuyin, voiceDuration = model.content.maoxianyouxi_yuyin_shichang)
+                            ChatAdventureJoined(type = model.content.maoxianyouxi_type ?: 0, content = model.content.maoxianyouxi_content ?: "???", image = model.content.maoxianyouxi_image, voice = model.content.maoxianyouxi_yuyin, voiceDuration = model.content.maoxianyouxi_yuyin_shichang)
                         }
                         36 -> {
                             ChatAdventureRefused()
@@ -121,7 +116,7 @@ fun ChatMessageCard(modifier: Modifier = Modifier, conversation: Conversation, l
                         else -> {
                             // Any type without a branch, including unknown future types, is shown
                             // as a plain placeholder text bubble.
-                            ChatTextMsg(text = "[该消息暂不支持]", self = self, bubbleDecoration = decorations.bubble)
+                            ChatTextMsg(text = "[该消息暂不支持]", self = self, bubble = decorations.bubble)
                         }
                     }
                     // The dropdown is composed only after a long press sets showDropdown. It
@@ -140,7 +135,7 @@ fun ChatMessageCard(modifier: Modifier = Modifier, conversation: Conversation, l
             }
             val avatar = loginInfo.avatar ?: ""
             TouchableOpacity(contentAlignment = Alignment.Center, onClick = { onAvatarTapped?.invoke() }) {
-                avatarContent(avatar, blurAvatar)
+                ChatMessageCardRenderAvatarLambda(avatar, blurAvatar)()
             }
         }
     } else {
@@ -149,7 +144,7 @@ fun ChatMessageCard(modifier: Modifier = Modifier, conversation: Conversation, l
         Row(modifier = modifier, horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.Top) {
             val avatar = conversation.avatar ?: ""
             TouchableOpacity(contentAlignment = Alignment.Center, onClick = { onAvatarTapped?.invoke() }) {
-                avatarContent(avatar, blurAvatar)
+                ChatMessageCardRenderAvatarLambda(avatar, blurAvatar)()
             }
             val nickname = conversation.nickname ?: ""
             Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.Top, horizontalAlignment = if (self) {
@@ -173,40 +168,40 @@ fun ChatMessageCard(modifier: Modifier = Modifier, conversation: Conversation, l
                 }, contentAlignment = Alignment.TopStart) {
                     when (model.type) {
                         1 -> {
-                            ChatTextMsg(text = model.content.text!!, self = self, keywordHighlight = showProfitHint, bubbleDecoration = decorations.bubble)
+                            ChatTextMsg(text = model.content.text!!, self = self, showProfitHint = showProfitHint, bubble = decorations.bubble)
                         }
                         2 -> {
                             // Type 2 must carry an image URL; a null throws.
-                            ChatImageMsg(url = model.content.image!!)
+                            ChatImageMsg(image = model.content.image!!)
                         }
                         4 -> {
                             val giftName = model.content.gift_name
                             val giftIconImage = model.content.gift_icon_image
                             val giftNum = model.content.gift_num
-                            ChatGiftMsg(name = giftName ?: "???", url = giftIconImage ?: "", count = (giftNum ?: "1").toInt())
+                            ChatGiftMsg(name = giftName ?: "???", image = giftIconImage ?: "", num = (giftNum ?: "1").toInt())
                         }
                         9 -> {
-                            ChatVoiceCallMsg(text = model.content.text ?: "", self = self, bubbleDecoration = decorations.bubble)
+                            ChatVoiceCallMsg(text = model.content.text ?: "", self = self, bubble = decorations.bubble)
                         }
                         10 -> {
-                            ChatVideoCallMsg(text = model.content.text ?: "", self = self, bubbleDecoration = decorations.bubble)
+                            ChatVideoCallMsg(text = model.content.text ?: "", self = self, bubble = decorations.bubble)
                         }
                         11 -> {
-                            ChatVoiceMsg(voice = model.content.yuyin ?: "", duration = model.content.yuyinshichang?.let{ it.toInt() } ?: 0, self = self, playing = localChatState != null && localChatState.theCurrentPlayingVoiceMsg == model.id, bubbleDecoration = decorations.bubble)
+                            ChatVoiceMsg(model = model.content.yuyin ?: "", duration = model.content.yuyinshichang?.let{ it.toInt() } ?: 0, self = self, playing = localChatState != null && localChatState.theCurrentPlayingVoiceMsg == model.id, bubble = decorations.bubble)
                         }
                         30 -> {
                             // Same rule as the own-message branch: a missing maoxianyouxi_type
                             // throws.
-                            ChatAdventureMsg(mode = model.content.maoxianyouxi_type!!, score = model.content.maoxianyouxi_score ?: 0)
+                            ChatAdventureMsg(type = model.content.maoxianyouxi_type!!, score = model.content.maoxianyouxi_score ?: 0)
                         }
                         35 -> {
-                            ChatAdventureJoined(game = model.content.maoxianyouxi_type ?: 0, content = model.content.maoxianyouxi_content ?: "???", avatar = model.content.maoxianyouxi_image, voiceIntro = model.content.maoxianyouxi_yuyin, voiceDuration = model.content.maoxianyouxi_yuyin_shichang)
+                            ChatAdventureJoined(type = model.content.maoxianyouxi_type ?: 0, content = model.content.maoxianyouxi_content ?: "???", image = model.content.maoxianyouxi_image, voice = model.content.maoxianyouxi_yuyin, voiceDuration = model.content.maoxianyouxi_yuyin_shichang)
                         }
                         36 -> {
                             ChatAdventureRefused()
                         }
                         else -> {
-                            ChatTextMsg(text = "[该消息暂不支持]", self = self, bubbleDecoration = decorations.bubble)
+                            ChatTextMsg(text = "[该消息暂不支持]", self = self, bubble = decorations.bubble)
                         }
                     }
                     if (showDropdown.value) {

@@ -37,6 +37,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Dp
@@ -50,7 +51,7 @@ import com.selvovel.nuanxin.VSpacer
 import com.selvovel.nuanxin.useMemo
 import com.selvovel.nuanxin.api.ChatSettingGiftItem
 import com.selvovel.nuanxin.api.LoginInfo
-import com.selvovel.nuanxin.api.getChatSettings
+import com.selvovel.nuanxin.api.fetchChatSettings
 import com.selvovel.nuanxin.api.saveChatSettings
 import com.selvovel.nuanxin.base.Coroutines
 import com.selvovel.nuanxin.composables.useAsyncValue
@@ -62,7 +63,7 @@ fun Body(
     modifier: Modifier = Modifier
 ) {
     val settingsData = useAsyncValue {
-        getChatSettings()
+        fetchChatSettings()
     }
     val data = settingsData.data.value.result
 
@@ -94,7 +95,7 @@ fun Body(
         }
         else {
             showV2Dialog(context, V2Dialog {
-                NonVip(title = "此功能需要开通VIP会员", onLinkActionDataSuccess = { context.requireVipAction() })
+                NonVip(message = "此功能需要开通VIP会员", onOpen = { context.requireVipAction() })
             })
         }
     }
@@ -316,6 +317,7 @@ fun Body(
     }
 }
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun RenderGiftOption(icon: String, price: Int, checked: Boolean = false, onClick: () -> Unit){
     Surface(
@@ -331,7 +333,7 @@ fun RenderGiftOption(icon: String, price: Int, checked: Boolean = false, onClick
                 contentScale = ContentScale.Crop
             )
             VSpacer(4.dp)
-            HorizontalCompoundText(iconRes = R.mipmap.ic_coin_001_14) {
+            HorizontalCompoundText(startIcon = R.mipmap.ic_coin_001_14) {
                 Text("$price", fontSize = 12.sp)
             }
         }
@@ -470,7 +472,7 @@ fun CustomGradientSwitch(
             .size(width, height)
             .clip(CircleShape)
             .background(if (checked) activeGradient else inactiveGradient)
-            .clickable(remember(checked, onCheckedChange) {
+            .clickable(onClick = remember(checked, onCheckedChange) {
                 {
                     // The flag must be set before the callback changes checked, so that the new
                     // target uses the 300 ms duration.

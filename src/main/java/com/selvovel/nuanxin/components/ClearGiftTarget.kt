@@ -3,7 +3,7 @@ package com.selvovel.nuanxin.components
 import androidx.compose.runtime.MutableState
 import com.selvovel.nuanxin.api.Dynamic
 
-private class ClearGiftTarget(
+internal class ClearGiftTarget(
     private val giftTarget: MutableState<Dynamic?>,
 ) : Function0<Unit> {
     /**

@@ -16,7 +16,7 @@ internal class CommentButtonContent(
     override fun invoke() {
         // The icon is fixed, since only the comment count varies.
         HorizontalCompoundText(
-            imageId = R.mipmap.ic_comment_001
+            startIcon = R.mipmap.ic_comment_001
         ) {
             // pinglun_num is joined into the label, so 3 shows 评论(3).
             Text(

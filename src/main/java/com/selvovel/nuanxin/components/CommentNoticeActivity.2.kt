@@ -51,8 +51,8 @@ fun CommentNoticeActivityContent(
     // The same listState is passed to the paging state and to the LazyColumn, so paging watches
     // the list that is actually scrolled.
     PagingList(
-        state = rememberPagingState(listState = listState),
-        loader = { pagingState, offset -> loader.loadMore(offset, pagingState) }
+        pagingState = rememberPagingState(listState = listState),
+        onLoadMore = { pagingState, offset -> loader.loadMore(offset, pagingState) }
     ) {
         // A null result shows an empty list. Records are mapped again on each recomposition of
         // this block.
@@ -125,7 +125,7 @@ private fun String?.toSceneLabel(): String {
 }
 
 @Composable
-fun CommentNoticeCard(
+internal fun CommentNoticeCard(
     modifier: Modifier = Modifier,
     item: CommentNoticeItem
 ) {

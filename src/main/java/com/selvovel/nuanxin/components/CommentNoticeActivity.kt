@@ -20,14 +20,14 @@ class CommentNoticeActivity : BaseActivity() {
     override fun BackButton() {
         TheBackButton(
             activity = this,
-            imageResource = R.mipmap.chevron_left_white
+            icon = R.mipmap.chevron_left_white
         )
     }
 
     @Composable
     override fun TopBarTitle() {
         TheTopBarTitle(
-            title = "回复消息",
+            text = "回复消息",
             color = Color.White,
         )
     }
@@ -46,7 +46,7 @@ class CommentNoticeActivity : BaseActivity() {
             modifier = Modifier
                 .fillMaxSize()
                 .padding(paddingValues),
-            vm = v2UseAsyncListLoader(Unit, key = "CommentNotice.List") { payload ->
+            loader = v2UseAsyncListLoader(Unit, key = "CommentNotice.List") { payload ->
                 // 15 items per page
                 commentNoticeList(payload.page, 15)
             }

@@ -42,8 +42,8 @@ internal object ComposableSingletons {
         }
         internal val lambda_3: @Composable () -> Unit = {
             HorizontalCompoundText(
-                    image = R.mipmap.huhuan_ic_cs,
-                    text = lambda_2,
+                    startIcon = R.mipmap.huhuan_ic_cs,
+                    content = lambda_2,
                 )
         }
         internal val lambda_4: @Composable () -> Unit = {
@@ -76,21 +76,16 @@ internal object ComposableSingletons {
                     // The map index is ignored, so all ten entries share id "1_2" and the same
                     // timestamps.
                     Conversation(
-                        id = "1_2",
-                        conversationType = 0,
-                        firstExtra = 0,
-                        maxUnReadMessageNum = 0,
-                        timeStamp = 1724752927,
-                        sentTime = 1724752927,
-                        title = "您有新的外卖订单",
-                        draftSendStatus = 0,
-                        targetId = 1,
-                        senderNickname = "饿尼玛",
-                        mentionContent = "",
-                        mentionType = 1,
+                        huihua_bianma = "1_2",
+                        user_id = 2,
+                        to_user_id = 1,
+                        createtime = 1724752927,
+                        updatetime = 1724752927,
+                        new_msg_content = "您有新的外卖订单",
+                        nickname = "饿尼玛",
                     )
                 },
-                news = TVNews(title = "Title", content = "Content", image = "Image"))
+                tvNews = TVNews(title = "Title", content = "Content", image = "Image"))
         }
     }
 

@@ -15,6 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.selvovel.nuanxin.TheTabRow
 
 import com.selvovel.nuanxin.api.BlindBoxInfo
 import com.selvovel.nuanxin.api.MangheComment
@@ -43,12 +44,12 @@ object ComposableSingletonsBlindBoxHistoryActivity {
      * lambda never changes the selection itself.
      */
     internal val lambda3: @Composable RowScope.() -> Unit = @Composable {
-        HomepageTabView(
-            titles = listOf("收到的盲盒", "写给未来"),
-            selectedIndex = 0,
+        TheTabRow(
+            tabs = arrayOf("收到的盲盒", "写给未来"),
+            selectedTabIndex = 0,
             selectedColor = Color(0xFF7A593D),
             unselectedColor = Color(0xFF746366),
-            onTabSelected = onTabSelected@{
+            onSelectTab = onTabSelected@{
             },
         )
     }
@@ -77,92 +78,90 @@ object ComposableSingletonsBlindBoxHistoryActivity {
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
-            // currentUserId 30001 equals the commentUserId of comment 1, so at least one comment
-            // belongs to the viewer. blindBoxIds {101, 102} covers two of the three boxes and
-            // leaves 103 out. Box 103 has no comments, sex or status, so it shows the defaults.
-            // Only box 102 sets status = 1.
+            // currentUserId 30001 is the author of comment 1, so at least one comment belongs to
+            // the viewer. expandedCommentIds {101, 102} opens the comments of two of the three
+            // boxes and leaves 103, which has none, closed.
             InfoHistoryItem(
-                info = MangheInfoRecord(
+                record = MangheInfoRecord(
                     id = 1,
                     userId = 10001,
-                    age = 10,
-                    interestIds = "101,102,103",
+                    cishu = 10,
+                    valueIds = "101,102,103",
                     price = "99.00",
-                    sendtime = 1718765432L,
-                    usermangheinfo = listOf(
+                    createtime = 1718765432L,
+                    list = listOf(
                         BlindBoxInfo(
                             id = 101,
                             userId = 20001,
-                            intro = "想找一个能一起看电影、分享日常的人。如果你也喜欢慢慢了解彼此，可以来聊聊。",
-                            nicheng = "晚风",
-                            touxiang = "",
-                            sex = 2,
-                            mangheComments = listOf(
+                            content = "想找一个能一起看电影、分享日常的人。如果你也喜欢慢慢了解彼此，可以来聊聊。",
+                            nickname = "晚风",
+                            avatar = "",
+                            gender = 2,
+                            commentList = listOf(
                                 MangheComment(
                                     id = 1,
-                                    userMangheInfoId = 101,
-                                    userId = 1,
-                                    commentUserId = 30001,
-                                    mangheUserId = 20001,
-                                    commentContent = "我也喜欢周末看电影，可以先从最近上映的片子聊起。",
-                                    statusCensor = 1,
-                                    createTime = 1718765500,
-                                    createTime2 = 1718765500,
-                                    nichengcontent = "青柠",
-                                    touxiangcontent = "",
+                                    mangheId = 101,
+                                    mangheLogId = 1,
+                                    userId = 30001,
+                                    toUserId = 20001,
+                                    content = "我也喜欢周末看电影，可以先从最近上映的片子聊起。",
+                                    status = 1,
+                                    createtime = 1718765500,
+                                    updatetime = 1718765500,
+                                    nickname = "青柠",
+                                    avatar = "",
                                 ),
                                 MangheComment(
                                     id = 2,
-                                    userMangheInfoId = 101,
-                                    userId = 1,
-                                    commentUserId = 30002,
-                                    mangheUserId = 20001,
-                                    commentContent = "慢慢了解这点挺好，不着急更舒服。",
-                                    statusCensor = 1,
-                                    createTime = 1718765600,
-                                    createTime2 = 1718765600,
-                                    nichengcontent = "山海",
-                                    touxiangcontent = "",
+                                    mangheId = 101,
+                                    mangheLogId = 1,
+                                    userId = 30002,
+                                    toUserId = 20001,
+                                    content = "慢慢了解这点挺好，不着急更舒服。",
+                                    status = 1,
+                                    createtime = 1718765600,
+                                    updatetime = 1718765600,
+                                    nickname = "山海",
+                                    avatar = "",
                                 ),
                             ),
                         ),
                         BlindBoxInfo(
                             id = 102,
                             userId = 20002,
-                            intro = "周末想去城市周边走走，咖啡、展览、拍照都可以，希望遇到同频的人。",
-                            nicheng = "小鹿",
-                            touxiang = "",
-                            sex = 1,
-                            status = 1,
-                            mangheComments = listOf(
+                            content = "周末想去城市周边走走，咖啡、展览、拍照都可以，希望遇到同频的人。",
+                            nickname = "小鹿",
+                            avatar = "",
+                            gender = 1,
+                            commentList = listOf(
                                 MangheComment(
                                     id = 3,
-                                    userMangheInfoId = 102,
-                                    userId = 1,
-                                    commentUserId = 30003,
-                                    mangheUserId = 20002,
-                                    commentContent = "展览和咖啡都可以，我知道一家不错的店。",
-                                    statusCensor = 1,
-                                    createTime = 1718765700,
-                                    createTime2 = 1718765700,
-                                    nichengcontent = "北岛",
-                                    touxiangcontent = "",
-                                )
+                                    mangheId = 102,
+                                    mangheLogId = 1,
+                                    userId = 30003,
+                                    toUserId = 20001,
+                                    content = "展览和咖啡都可以，我知道一家不错的店。",
+                                    status = 1,
+                                    createtime = 1718765700,
+                                    updatetime = 1718765700,
+                                    nickname = "北岛",
+                                    avatar = "",
+                                ),
                             ),
                         ),
                         BlindBoxInfo(
                             id = 103,
                             userId = 20003,
-                            intro = "喜欢真诚直接的沟通，也喜欢有边界感的相处。希望我们都有稳定的情绪。",
-                            nicheng = "星河",
-                            touxiang = "",
+                            content = "喜欢真诚直接的沟通，也喜欢有边界感的相处。希望我们都有稳定的情绪。",
+                            nickname = "星河",
+                            avatar = "",
                         ),
                     ),
                 ),
                 currentUserId = 30001,
-                blindBoxIds = setOf(101, 102),
-                onApprove = {},
-                onDelete = BlindBoxHistoryLambda6Callback2,
+                expandedCommentIds = setOf(101, 102),
+                onToggleComments = {},
+                onTapUser = {},
             )
         }
     }

@@ -15,6 +15,6 @@ internal val callerLambda1: @Composable () -> Unit = { Text(text = "取消", col
  * The label is callerLambda1, passed as a composable slot. It is evaluated when this lambda runs,
  * not at initialization.
  */
-internal val callerLambda2: @Composable () -> Unit = { VerticalCompoundText(text = callerLambda1, drawable = R.mipmap.ic_call_hangup) }
+internal val callerLambda2: @Composable () -> Unit = { VerticalCompoundText(content = callerLambda1, icon = R.mipmap.ic_call_hangup) }
 
 internal val callerLambda3: @Composable () -> Unit = { Calling(modifier = Modifier.fillMaxSize()) }

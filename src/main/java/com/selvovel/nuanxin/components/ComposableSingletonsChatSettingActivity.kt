@@ -14,12 +14,12 @@ import com.selvovel.nuanxin.HSpacer
 import com.selvovel.nuanxin.HorizontalCompoundText
 import com.selvovel.nuanxin.R
 
-internal val lambda1: @Composable () -> Unit = {
+private val lambda1: @Composable () -> Unit = {
     Text(text = "标签")
 }
 
 
-internal val lambda2: @Composable () -> Unit = {
+private val lambda2: @Composable () -> Unit = {
     Text(text = "更多")
 }
 
@@ -27,14 +27,14 @@ internal val lambda2: @Composable () -> Unit = {
  * RowScope receiver is required to pass this as cntent to HorizontalCompoundText; 0.8f alpha gives
  * 80% white.
  */
-internal val lambda3: @Composable (RowScope.() -> Unit) = {
+private val lambda3: @Composable (RowScope.() -> Unit) = {
     Text(text = "在线", color = Color.White.copy(alpha = 0.8f))
 }
 
-internal val lambda4: @Composable () -> Unit = {
+private val lambda4: @Composable () -> Unit = {
     HorizontalCompoundText(
         startIcon = R.mipmap.ic_online_circle_001,
-        cntent = lambda3
+        content = lambda3
     )
 }
 
@@ -42,7 +42,7 @@ internal val lambda4: @Composable () -> Unit = {
 /**
  * Padding makes the chip 32dp wider and 4dp taller than the text.
  */
-internal val lambda5: @Composable () -> Unit = {
+private val lambda5: @Composable () -> Unit = {
     Text(
         text = "默认",
         modifier = Modifier.padding(horizontal = 16.dp, vertical = 2.dp),
@@ -54,7 +54,7 @@ internal val lambda5: @Composable () -> Unit = {
  * RoundedCornerShape(50) means 50 percent corners, a pill shape; alpha 0x1A is 26/255, roughly 10%
  * white.
  */
-internal val lambda6: @Composable () -> Unit = {
+private val lambda6: @Composable () -> Unit = {
     Surface(
         shape = RoundedCornerShape(50),
         color = Color(0x1AFFFFFF),
@@ -62,23 +62,23 @@ internal val lambda6: @Composable () -> Unit = {
     )
 }
 
-internal val lambda7: @Composable (RowScope.() -> Unit) = {
+private val lambda7: @Composable (RowScope.() -> Unit) = {
     Text(text = "隐身", color = Color.White.copy(alpha = 0.8f))
     HSpacer()
     VipChip()
 }
 
-internal val lambda8: @Composable () -> Unit = {
+private val lambda8: @Composable () -> Unit = {
     HorizontalCompoundText(
         startIcon = R.mipmap.ic_offline_circle_001,
-        cntent = lambda7
+        content = lambda7
     )
 }
 
 /**
  * Body fills the available space, inset 16dp on every side.
  */
-internal val lambda9: @Composable () -> Unit = {
+private val lambda9: @Composable () -> Unit = {
     Body(
         modifier = Modifier
             .fillMaxSize()

@@ -36,8 +36,8 @@ internal val mainTabProfileInviteGiftLabel: (@Composable () -> Unit) =
  */
 internal val mainTabProfileInviteGiftItem: (@Composable () -> Unit) = {
     VerticalCompoundText(
-        text = mainTabProfileInviteGiftLabel,
-        iconId = R.mipmap.ic_invite,
+        content = mainTabProfileInviteGiftLabel,
+        icon = R.mipmap.ic_invite,
         contentPadding = PaddingValues(vertical = 8.dp)
     )
 }

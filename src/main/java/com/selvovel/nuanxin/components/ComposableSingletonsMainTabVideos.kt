@@ -16,8 +16,8 @@ internal val mainTabVideosWithTaLabel: (@Composable () -> Unit) =
  */
 internal val mainTabVideosWithTaItem: (@Composable () -> Unit) = {
     VerticalCompoundText(
-        text = mainTabVideosWithTaLabel,
-        iconId = R.mipmap.ic_video_call_with_ta
+        content = mainTabVideosWithTaLabel,
+        icon = R.mipmap.ic_video_call_with_ta
     )
 }
 
@@ -26,7 +26,7 @@ internal val mainTabVideosDatingLabel: (@Composable () -> Unit) =
 
 internal val mainTabVideosDatingItem: (@Composable () -> Unit) = {
     VerticalCompoundText(
-        text = mainTabVideosDatingLabel,
-        iconId = R.mipmap.ic_video_flirt
+        content = mainTabVideosDatingLabel,
+        icon = R.mipmap.ic_video_flirt
     )
 }

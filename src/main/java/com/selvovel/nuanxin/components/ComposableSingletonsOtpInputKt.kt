@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
  * parameters and reports changes back through its callbacks.
  */
 @Composable
-fun OtpInputPreview() {
+internal fun OtpInputPreviewContent() {
     var otpValue by remember { mutableStateOf("") }
     var isError by remember { mutableStateOf(false) }
     
@@ -41,12 +41,12 @@ fun OtpInputPreview() {
         
         // Any edit resets isError, so an error shows only until the next keystroke.
         OtpInput(
-            otpValue = otpValue,
-            onValueChange = { newValue ->
+            otpText = otpValue,
+            onOtpTextChange = { newValue ->
                 otpValue = newValue
                 isError = false // 清除错误状态
             },
-            onCompleted = { completedOtp ->
+            onOtpComplete = { completedOtp ->
                 // 模拟验证逻辑
                 if (completedOtp != "123456") {
                     // Only a mismatch sets the error. A match leaves it as onValueChange last set
@@ -54,11 +54,10 @@ fun OtpInputPreview() {
                     isError = true
                 }
             },
-            length = 4,
+            otpLength = 4,
             isError = isError,
-            autoFocus = true,
-            shape = RoundedCornerShape(50),
-            textColor = Color(0xFF232428),
+            boxShape = RoundedCornerShape(50),
+            defaultBoxColor = Color(0xFF232428),
         )
         
         // Checks only when exactly six characters are entered. Any other length is ignored without

@@ -13,6 +13,6 @@ internal object ComposableSingletonsTheSearchBarKt {
      * The search icon is forced to 16dp, whatever size the mipmap is.
      */
     val `lambda-1`: @Composable (() -> Unit) = {
-        MipmapImage(resId = R.mipmap.v3_ic_search_white, modifier = Modifier.size(16.dp))
+        MipmapImage(id = R.mipmap.v3_ic_search_white, modifier = Modifier.size(16.dp))
     }
 }

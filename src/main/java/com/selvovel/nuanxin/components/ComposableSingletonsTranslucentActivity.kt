@@ -14,7 +14,7 @@ import com.selvovel.nuanxin.VerticalCompoundText
 import kotlin.random.Random
 
 // Shared composable lambdas for TranslucentActivity, each registered under a fixed group key.
-internal object `ComposableSingletons$TranslucentActivityKt` {
+internal object ComposableSingletonsTranslucentActivityKt {
   /**
    * The dismiss callback cycles through this list in order, so it must stay non-empty for first()
    * to succeed.
@@ -30,7 +30,7 @@ internal object `ComposableSingletons$TranslucentActivityKt` {
         }
         var current by mutableStateOf(descriptors.first())
         // Each dismiss advances to the next descriptor, wrapping back to the first one.
-        BonusDialog(data = current, onDismiss = {
+        BonusDialog(descriptor = current, onDismiss = {
             current = try {
                 // Past the last entry, index 15 throws and the catch wraps to the first. An entry
                 // that isn't found gives indexOf -1, which also lands on index 0.
@@ -74,7 +74,7 @@ internal object `ComposableSingletons$TranslucentActivityKt` {
       key = -1002375109,
       tracked = false,
       block = @Composable {
-        VerticalCompoundText(image = R . mipmap . ic_share_wx_friends, description =`lambda-5`)
+        VerticalCompoundText(icon = R . mipmap . ic_share_wx_friends, content =`lambda-5`)
       },
       ) as (@Composable () -> Unit)
   internal val `lambda-7` = composableLambdaInstance(
@@ -89,8 +89,8 @@ internal object `ComposableSingletons$TranslucentActivityKt` {
       tracked = false,
       block = @Composable {
         VerticalCompoundText(
-          image = R . mipmap . ic_share_Wx_Circle,
-          description = `lambda-7`,
+          icon = R.mipmap.ic_share_wx_circle,
+          content = `lambda-7`,
         )
       },
       ) as (@Composable () -> Unit)
@@ -100,8 +100,8 @@ internal object `ComposableSingletons$TranslucentActivityKt` {
       block = @Composable {
         // Same image as lambda-8, labelled by the lambda-2 text.
         VerticalCompoundText(
-          image = R . mipmap . ic_share_Wx_Circle,
-          description = `lambda-2`,
+          icon = R.mipmap.ic_share_wx_circle,
+          content = `lambda-2`,
         )
       },
       ) as (@Composable () -> Unit)
@@ -111,8 +111,8 @@ internal object `ComposableSingletons$TranslucentActivityKt` {
       block = @Composable {
         // Same image again, labelled by the lambda-3 text.
         VerticalCompoundText(
-          image = R . mipmap . ic_share_Wx_Circle,
-          description = `lambda-3`,
+          icon = R.mipmap.ic_share_wx_circle,
+          content = `lambda-3`,
         )
       },
       ) as (@Composable () -> Unit)
@@ -122,7 +122,7 @@ internal object `ComposableSingletons$TranslucentActivityKt` {
       block = @Composable {
         // The dismiss callback does nothing, so this dialog stays on the same fixed descriptor.
         BonusDialog(
-          data = BonusDescriptor(199, 99, 100f, 11f, 10, 3, 0, 0, "床前明月光,疑似地上霜,举头望明月,低头思故乡", 0, 1),
+          descriptor = BonusDescriptor(199, 99, 100f, 11f, 10, 3, 0, 0, "床前明月光,疑似地上霜,举头望明月,低头思故乡", 0, 1),
           onDismiss = {},
         )
       },

@@ -11,8 +11,8 @@ internal object ComposableSingletonsTranslucentActivityKt10 {
         // The caption comes from ComposableSingletonsTranslucentActivityKt.`lambda-7`, so editing
         // that lambda changes this entry's label too.
         VerticalCompoundText(
-            iconRes = R.mipmap.ic_share_wx_circle,
-            desText = ComposableSingletonsTranslucentActivityKt.`lambda-7`
+            icon = R.mipmap.ic_share_wx_circle,
+            content = ComposableSingletonsTranslucentActivityKt.`lambda-7`
         )
     }
 }

@@ -11,8 +11,8 @@ internal object ComposableSingletonsTranslucentActivityKt2 {
         // The caption comes from ComposableSingletonsTranslucentActivityKt.`lambda-9`, so edits
         // there show up in this entry.
         VerticalCompoundText(
-            iconRes = R.mipmap.ic_share_copy_link,
-            desText = ComposableSingletonsTranslucentActivityKt.`lambda-9`
+            icon = R.mipmap.ic_share_copy_link,
+            content = ComposableSingletonsTranslucentActivityKt.`lambda-9`
         )
     }
 }

@@ -25,7 +25,7 @@ internal object `ComposableSingletons$TreeHoleActivityKt` {
       key = 1912035413,
       tracked = false,
       block = @Composable {
-        MipmapImage(res= R.mipmap.ic_settings)
+        MipmapImage(id= R.mipmap.ic_settings)
       },
       ) as (@Composable () -> Unit)
 }

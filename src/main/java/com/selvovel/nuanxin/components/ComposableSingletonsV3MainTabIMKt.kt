@@ -25,9 +25,9 @@ internal object `ComposableSingletons$V3MainTabIMKt` {
 }
     // Preview: ten copies of the same sample conversation.
     internal val lambda_2: @Composable () -> Unit = {
-    val news: TVNews = LocalTvNews.current
+    val news: TVNews? = LocalTvNews.current
     Conversations(
-        newConversations = (1..10).map {
+        model = (1..10).map {
             // All ten items share the id "1_2" and identical timestamps, so only the count varies.
             Conversation(
                 "1_2", 0, 0, 0, 1724752927, 1724752927, null,
@@ -35,7 +35,7 @@ internal object `ComposableSingletons$V3MainTabIMKt` {
             )
         },
         modifier = Modifier.fillMaxSize().background(Color.Black),
-        newsCache = news
+        tvNews = news
     )
 }
 }

@@ -9,6 +9,6 @@ internal object ComposableSingletons_ChatActivityKt_24 {
      * Gift input icon, labelled by ComposableSingletons_ChatActivityKt.lambda_8.
      */
     val lambda_9: @Composable () -> Unit = {
-        VerticalCompoundText(icon = R.mipmap.ic_chat_input_gift, text = ComposableSingletons_ChatActivityKt.lambda_8)
+        VerticalCompoundText(icon = R.mipmap.ic_chat_input_gift, content = ComposableSingletons_ChatActivityKt.lambda_8)
     }
 }

@@ -9,6 +9,6 @@ internal object ComposableSingletons_ChatActivityKt_3 {
      * WeChat input icon, labelled by ComposableSingletons_ChatActivityKt.lambda_10.
      */
     val lambda_11: @Composable () -> Unit = {
-        VerticalCompoundText(icon = R.mipmap.ic_chat_input_wechat, text = ComposableSingletons_ChatActivityKt.lambda_10)
+        VerticalCompoundText(icon = R.mipmap.ic_chat_input_wechat, content = ComposableSingletons_ChatActivityKt.lambda_10)
     }
 }

@@ -9,6 +9,6 @@ internal object ComposableSingletons_ChatActivityKt_5 {
      * Video call icon, labelled by ComposableSingletons_ChatActivityKt.lambda_12.
      */
     val lambda_13: @Composable () -> Unit = {
-        VerticalCompoundText(icon = R.mipmap.ic_chat_video_call, text = ComposableSingletons_ChatActivityKt.lambda_12)
+        VerticalCompoundText(icon = R.mipmap.ic_chat_video_call, content = ComposableSingletons_ChatActivityKt.lambda_12)
     }
 }

@@ -9,6 +9,6 @@ internal object ComposableSingletons_ChatActivityKt_9 {
      * Image icon for more actions, labelled by ComposableSingletons_ChatActivityKt.lambda_16.
      */
     val lambda_17: @Composable () -> Unit = {
-        VerticalCompoundText(icon = R.mipmap.ic_chat_more_action_image, text = ComposableSingletons_ChatActivityKt.lambda_16)
+        VerticalCompoundText(icon = R.mipmap.ic_chat_more_action_image, content = ComposableSingletons_ChatActivityKt.lambda_16)
     }
 }

@@ -23,8 +23,8 @@ internal object `ComposableSingletons$V3ReservedCallsKt` {
      */
     internal var `lambda-2`: @Composable() () -> Unit = {
         HorizontalCompoundText(
-            text = R.mipmap.v3_ic_call,
-            middleLayout = `lambda-1`
+            startIcon = R.mipmap.v3_ic_call,
+            content = `lambda-1`
         )
     }
 }

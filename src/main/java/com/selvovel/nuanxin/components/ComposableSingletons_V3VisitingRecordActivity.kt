@@ -24,8 +24,8 @@ internal object `ComposableSingletons$V3VisitingRecordActivityKt` {
      */
     internal var `lambda-2`: @Composable() () -> Unit = {
         HorizontalCompoundText(
-            text = R.mipmap.v3_ic_vip_flag,
-            middleLayout = `lambda-1`
+            startIcon = R.mipmap.v3_ic_vip_flag,
+            content = `lambda-1`
         )
     }
 }

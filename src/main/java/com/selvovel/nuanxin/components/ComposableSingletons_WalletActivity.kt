@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.sp
 
 // Shared composable lambdas used by WalletActivity.
 @Suppress("unused")
-internal object `ComposableSingletons$WalletActivityKt` {
+internal object ComposableSingletons_WalletActivity {
     /**
      * Receives RowScope because it is placed inside a row. Its grey 14sp style marks it as
      * secondary text.

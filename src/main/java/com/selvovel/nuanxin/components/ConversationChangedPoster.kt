@@ -4,7 +4,7 @@ import com.selvovel.nuanxin.ConversationChangedEvent
 import com.selvovel.nuanxin.api.Conversation
 
 /** 会话标记已读后通知会话列表变更 */
-private object ConversationChangedPoster : (Boolean, Conversation) -> Unit {
+internal object ConversationChangedPoster : (Boolean, Conversation) -> Unit {
     /**
      * Posts whether or not success is true; listeners receive only the conversation code.
      */

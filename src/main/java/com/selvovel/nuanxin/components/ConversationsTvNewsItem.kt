@@ -12,8 +12,8 @@ private class ConversationsTvNewsItem(private val context: Context, private val 
     @Composable
     operator fun invoke(scope: LazyItemScope) {
         // A press on the full-width card runs the action built from this context.
-        TouchableOpacity(action = openTvNewsAction(context)) {
-            RenderTvNews(modifier = Modifier.fillMaxWidth(), item = news)
+        TouchableOpacity(onClick = openTvNewsAction(context)) {
+            RenderTvNews(modifier = Modifier.fillMaxWidth(), model = news)
         }
     }
 }

@@ -26,6 +26,34 @@ import com.selvovel.nuanxin.theFuckingPath
 import com.selvovel.nuanxin.procedures.PickMedias
 import com.selvovel.nuanxin.api.createDynamic
 import com.selvovel.nuanxin.base.Upload
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Divider
+import androidx.compose.material.Switch
+import androidx.compose.material.SwitchDefaults
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.selvovel.nuanxin.HSpacer
+import com.selvovel.nuanxin.HorizontalCompoundText
+import com.selvovel.nuanxin.MipmapImage
+import com.selvovel.nuanxin.R
+import com.selvovel.nuanxin.RSpring
+import com.selvovel.nuanxin.StatusBarHolder
+import com.selvovel.nuanxin.TheTextField
+import com.selvovel.nuanxin.TouchableOpacity
+import com.selvovel.nuanxin.VSpacer
 
 class CreateDynamicActivity : BaseActivity() {
     private val content = mutableStateOf(TextFieldValue(""))
@@ -38,11 +66,11 @@ class CreateDynamicActivity : BaseActivity() {
         medias.addAll(contents)
     }
     private val createDynamic by lazy {
-        AsyncOperation<Void, Boolean>(this, block = {
+        AsyncOperation<Void, Boolean>(this, request = {
             try {
                 // 本地已有的媒体先上传，远程媒体直接使用其地址
                 medias
-                    .map { if (it.id <= 0) it.availablePath else if (it.mimeType.startsWith("video")) Upload.uploadVideo(this, it.theFuckingPath()).getOrThrow() else Upload.uploadImage(this, it.theFuckingPath()).getOrThrow() }
+                    .map { if (it.id <= 0) it.availablePath else if (it.mimeType.startsWith("video")) Upload.uploadVideo(this, theFuckingPath(it)).getOrThrow() else Upload.uploadImage(this, theFuckingPath(it)).getOrThrow() }
                     .let { createDynamic(content.value.text,
                         it,
                         type = if (videoExists(medias)) 2 else 1) }
@@ -79,27 +107,27 @@ class CreateDynamicActivity : BaseActivity() {
             Modifier.fillMaxSize(),
             content.value,
             medias,
-            subjects = listOf(
+            topics = listOf(
                 1 to "#今日份自拍",
                 2 to "#单身求关注",
                 3 to "#摸鱼打卡",
                 4 to "#魔兽世界",
                 5 to "#黑神话：悟空"
             ),
-            onValueChange = {
-                content.value = it.text.styledText(it.selection)
+            onContentChanged = {
+                content.value = styledText(it.text, it.selection)
             },
-            onPickMedia = {
+            onAddMedia = {
                 showSheet.value = true
             },
-            onCancelMedia = {
+            onDeleteMedia = {
                 medias.removeAt(it)
             },
-            onInsertSubject = {
-                content.value = (content.value.text + "${it.second} ")
-                    .styledText(
-                        TextRange(content.value.text.length + it.second.length + 1)
-                    )
+            onTopicSelected = {
+                content.value = styledText(
+                    content.value.text + "${it.second} ",
+                    TextRange(content.value.text.length + it.second.length + 1)
+                )
             },
         )
 
@@ -107,22 +135,22 @@ class CreateDynamicActivity : BaseActivity() {
             TheBottomSheet(showSheet) {
                 SingleItemPicker(
                     modifier = Modifier.fillMaxWidth(),
-                    items = listOf(
+                    model = listOf(
                         PickerItem(0, "拍摄"),
                         PickerItem(1, "相册")
                     ),
-                    unselected = -1,
-                    onChosen = { index, _ ->
+                    current = -1,
+                    onPick = { index, _ ->
                         showSheet.value = false
                         when(index) {
-                            0 -> pickMedias.takePhoto()
+                            0 -> pickMedias.fromCamera()
                             // This keeps a gallery pick within the nine-item total but always asks
                             // for at least one item: with 3 items it allows 6, and with 9 it still
                             // allows 1.
-                            1 -> pickMedias.pickMedia(9 - medias.size.coerceAtMost(8))
+                            1 -> pickMedias.fromAlbum(9 - medias.size.coerceAtMost(8))
                         }
                     },
-                    onDismiss = { showSheet.value = false },
+                    onCancel = { showSheet.value = false },
                 )
             }
         }
@@ -133,5 +161,293 @@ class CreateDynamicActivity : BaseActivity() {
         fun forward(context: Context) = context.startActivity(
             Intent(context, CreateDynamicActivity::class.java)
         )
+    }
+}
+
+@Preview
+@Composable
+private fun PreviewBody() {
+    val modifier = Modifier.fillMaxSize()
+    val content = TextFieldValue("这个内容了不起!")
+    val medias = listOf(
+        LocalMedia.generateHttpAsLocalMedia("https://n.sinaimg.cn/sinakd10111/572/w640h732/20200808/ae89-ixkvvue1874288.jpg")
+    )
+    val topics = listOf(
+        1 to "#今日份自拍",
+        2 to "#单身求关注",
+        3 to "#摸鱼打卡",
+        4 to "#魔兽世界",
+        5 to "#黑神话：悟空",
+    )
+    // Callbacks keep their no-op defaults, so typing, adding or deleting in the preview changes
+    // nothing.
+    Body(
+        modifier,
+        content,
+        medias,
+        topics
+    )
+}
+
+/**
+ * 主体布局
+ */
+@Composable
+private fun Body(
+    modifier: Modifier = Modifier,
+    content: TextFieldValue,
+    medias: List<LocalMedia> = emptyList(),
+    topics: List<Pair<Int, String>> = emptyList(),
+    onContentChanged: (TextFieldValue) -> Unit = {},
+    maxImageCount: Int = 3,
+    onAddMedia: () -> Unit = {},
+    onDeleteMedia: (Int) -> Unit = {},
+    onTopicSelected: (Pair<Int, String>) -> Unit = {},
+) {
+    // Read here because LocalContext can only be read in composable scope. The LazyRow builder
+    // below is not composable, so the context has to be captured first.
+    val context = LocalContext.current
+    Column(
+        modifier = modifier
+            .background(Color.White)
+            .padding(16.dp),
+    ) {
+        //输入内容
+        TheTextField(
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(96.dp),
+            value = content,
+            onValueChange = onContentChanged,
+            placeholder = "请输入内容",
+            placeholderColor = Color(0x66000000),
+            maxCharacters = Int.MAX_VALUE,
+        )
+        VSpacer()
+        Row(
+            modifier = Modifier.fillMaxWidth(),
+            horizontalArrangement = Arrangement.End,
+            verticalAlignment = Alignment.Top,
+        ) {
+            // The divisor is always 300, since 300.coerceAtMost(500) yields 300. The count is for
+            // display only: the field above passes Int.MAX_VALUE as maxCharacters, so typing
+            // beyond 300 is not blocked here.
+            Text(
+                text = "${content.text.length}/${300.coerceAtMost(500)}",
+                color = Color(0x66000000),
+                fontSize = 12.sp,
+            )
+        }
+        VSpacer()
+        LazyRow(
+            modifier = Modifier
+                .fillMaxWidth(),
+            horizontalArrangement = Arrangement.spacedBy(8.dp),
+        ) {
+            // With key = null, items are keyed by position. After a delete, the per-item state of
+            // later items shifts to their new indices.
+            items(
+                count = medias.size,
+                key = null,
+                contentType = mediaContentType(medias),
+                itemContent = mediaItemContent(medias, onDeleteMedia, context)
+            )
+            //+号
+            if (medias.size < maxImageCount)
+                // The add tile shows only while there are fewer media than maxImageCount. With the
+                // default of 3, it disappears at 3 items, and it never shows if the limit is 0 or
+                // less.
+                item {
+                    AddMediaItem(onAddMedia)
+                }
+        }
+
+        VSpacer(32.dp)
+        Row(
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            MipmapImage(id = R.mipmap.ic_topic)
+            HSpacer()
+            Text(
+                text = "添加话题",
+                color = Color(0xE6000000),
+                fontSize = 14.sp,
+                fontWeight = FontWeight.Bold,
+            )
+            RSpring()
+            MipmapImage(id = R.mipmap.ic_arrow_right2)
+        }
+        VSpacer(16.dp)
+        LazyRow(
+            modifier = Modifier
+                .fillMaxWidth(),
+            horizontalArrangement = Arrangement.spacedBy(24.dp),
+        ) {
+            // Topics are also keyed by position. onTopicSelected receives the whole (id, label)
+            // pair.
+            items(
+                count = topics.size,
+                key = null,
+                contentType = topicContentType(),
+                itemContent = topicItemContent(topics, onTopicSelected)
+            )
+        }
+    }
+}
+
+@Composable
+fun CreateDynamic(
+    form: CreateDynamicForm = CreateDynamicForm(
+        content = TextFieldValue(""),
+        images = emptyList(),
+        videos = emptyList(),
+        visibleInMainPageOnly = true
+    ),
+    maxImageCount: Int = 8,
+    maxVideoCount: Int = 8,
+    onAddImage: () -> Unit = {
+
+    },
+    onAddVideo: () -> Unit = {
+
+    },
+    onDeleteImage: (Int) -> Unit = {
+
+    },
+    onDeleteVideo: (Int) -> Unit = {
+
+    },
+    onToggleVisibleInMainPageOnly: (Boolean) -> Unit = {
+
+    },
+    onContentChanged: (TextFieldValue) -> Unit = {
+
+    },
+    onSubmit: (CreateDynamicForm) -> Unit = {
+
+    }
+) {
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .padding(16.dp),
+        verticalArrangement = Arrangement.spacedBy(16.dp),
+    ) {
+        //状态栏解决方案（请勿删除）
+        StatusBarHolder()
+
+        //顶部栏
+        Row(
+            modifier = Modifier.fillMaxWidth(),
+            verticalAlignment = Alignment.CenterVertically,
+            horizontalArrangement = Arrangement.SpaceBetween
+        ) {
+            // The title is white and this column sets no background, so it relies on a dark
+            // backdrop from the caller.
+            Text(
+                text = "发布帖子",
+                color = Color.White,
+                fontSize = 28.sp
+            )
+            // Submits the form exactly as passed in. This composable keeps no state of its own, so
+            // edits reach the submitted form only if the caller applies each callback to its form
+            // and recomposes.
+            TouchableOpacity(onClick = {
+                onSubmit(form)
+            }) {
+                TouchableOpacityContent()
+            }
+        }
+        Column(
+            modifier = Modifier.fillMaxWidth()
+                .background(color = Color(0xFF191B1D), shape = RoundedCornerShape(12.dp))
+                .padding(12.dp),
+            verticalArrangement = Arrangement.spacedBy(12.dp),
+        ) {
+            HorizontalCompoundText(
+                startIcon = R.mipmap.ic_add,
+                content = {
+                    AddTopicLabel()
+                }
+            )
+            // The value comes only from form.content. If onContentChanged does not lead to a new
+            // form, typed text is replaced by the old value on the next recomposition.
+            TheTextField(
+                modifier = Modifier.fillMaxWidth()
+                    .height(128.dp),
+                value = form.content,
+                onValueChange = onContentChanged,
+                placeholder = "请输入内容",
+                fillColor = Color.White,
+                placeholderColor = Color.White.copy(alpha = 0.8f),
+                textColor = Color.White,
+                maxCharacters = Int.MAX_VALUE,
+            )
+            Divider(
+                modifier = Modifier.fillMaxWidth().alpha(0.3f),
+                thickness = 0.5.dp,
+                color = Color(0xFF898A91),
+            )
+            FormMedias001(
+                images = form.images,
+                onDeleteMedia = onDeleteImage,
+                maxImageCount = maxImageCount,
+                onAddMedia = onAddImage,
+                placeholderIcon = R.mipmap.ic_add_image
+            )
+        }
+        Row(
+            modifier = Modifier.fillMaxWidth()
+                .background(color = Color(0xFF191B1D), shape = RoundedCornerShape(12.dp))
+                .padding(horizontal = 12.dp, vertical = 4.dp),
+            horizontalArrangement = Arrangement.SpaceBetween,
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Text(
+                text = "仅主页可见",
+                color = Color.White.copy(alpha = 0.8f),
+                fontSize = 14.sp,
+            )
+            // The switch only reports the new value. It stays where form.visibleInMainPageOnly
+            // puts it until the caller passes an updated form.
+            Switch(
+                checked = form.visibleInMainPageOnly,
+                onCheckedChange = onToggleVisibleInMainPageOnly,
+                colors = SwitchDefaults.colors(
+                    checkedThumbColor = Color(0xFFFF5700),
+                )
+            )
+        }
+    }
+}
+
+@Composable
+fun FormMedias001(
+    images: List<LocalMedia>,
+    onDeleteMedia: (Int) -> Unit,
+    maxImageCount: Int,
+    onAddMedia: () -> Unit,
+    placeholderIcon: Int = R.mipmap.btn_add,
+) {
+    // Captured outside LazyRow for the same reason: the item builder cannot read composition
+    // locals.
+    val context = LocalContext.current
+    LazyRow(
+        modifier = Modifier
+            .fillMaxWidth(),
+        horizontalArrangement = Arrangement.spacedBy(8.dp),
+    ) {
+        items(
+            count = images.size,
+            key = null,
+            contentType = mediaContentType(images),
+            itemContent = mediaItemContent(images, onDeleteMedia, context)
+        )
+        // Same rule as above. With CreateDynamic's default of 8, the tile hides once 8 images are
+        // present.
+        if (images.size < maxImageCount)
+            item {
+                AddMediaItem(placeholderIcon = placeholderIcon, onAddMedia = onAddMedia)
+            }
     }
 }

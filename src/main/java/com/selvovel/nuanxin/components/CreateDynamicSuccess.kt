@@ -6,7 +6,7 @@ import com.selvovel.nuanxin.AppState
 /**
  * The Boolean result is ignored; every success runs these same three steps.
  */
-val CreateDynamicSuccess = {
+val createDynamicResult = {
     _: Boolean, params: Pair<CreateDynamicForm, () -> Unit> ->
     val (_, onFinish) = params
     AppState.latestDynamicModifications.intValue++

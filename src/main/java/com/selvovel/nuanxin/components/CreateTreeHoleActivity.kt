@@ -9,6 +9,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.input.TextFieldValue
 
+import com.hjq.toast.Toaster
+import com.selvovel.nuanxin.AppState
 import com.selvovel.nuanxin.AsyncOperation
 import com.selvovel.nuanxin.Background
 import com.selvovel.nuanxin.R
@@ -59,8 +61,11 @@ class CreateTreeHoleActivity : BaseActivity() {
             false,
             { form: CreateDynamicForm ->
                 try {
-                    // Media already on the server (id <= 0) keep their path; local media get uploaded
-                    val images: MutableList<String> = form.images.map {
+                    // Media already on the server (id <= 0) keep their path; local media get uploaded.
+                    // Either picker may return any media, so each item goes by its own type.
+                    val (videoMedias, imageMedias) =
+                        (form.images + form.videos).partition { it.mimeType.startsWith("video") }
+                    val images: MutableList<String> = imageMedias.map {
                         // Uploads run one at a time in list order. getOrThrow turns the first
                         // failed upload into an exception, so createDynamic is never reached.
                         if (it.id > 0) {
@@ -70,7 +75,7 @@ class CreateTreeHoleActivity : BaseActivity() {
                         }
                     }.toMutableList()
 
-                    val videos: MutableList<String> = form.videos.map {
+                    val videos: MutableList<String> = videoMedias.map {
                         if (it.id > 0) {
                             Upload.uploadVideo(this, theFuckingPath(it)).getOrThrow()
                         } else {
@@ -81,10 +86,10 @@ class CreateTreeHoleActivity : BaseActivity() {
                     // resourcesType is 2 when any video is attached, otherwise 1.
                     val result = createDynamic(
                         content = form.content.text,
-                        pictures = images,
-                        comeFrom = 2,
+                        medias = images + videos,
+                        scene = 2,
                         childSceneId = form.childSceneId,
-                        resourcesType = if(videos.isNotEmpty()) 2 else 1
+                        type = if(videos.isNotEmpty()) 2 else 1
                     )
                     result
                 } catch (e: Exception) {
@@ -94,7 +99,11 @@ class CreateTreeHoleActivity : BaseActivity() {
                 }
             },
             null,
-            { _, _ -> finish() }
+            { _, _ ->
+                AppState.latestDynamicModifications.intValue++
+                Toaster.show("发布成功")
+                finish()
+            }
         )
     }
 

@@ -310,7 +310,7 @@ fun Button001(
     content: @Composable () -> Unit,){
     TouchableOpacity(
         modifier = modifier,
-        align = Alignment.Center,
+        contentAlignment = Alignment.Center,
         enable = enable,
         onClick = onClick
     ) {
@@ -544,7 +544,7 @@ fun generateCalendarData(
                 isCurrentMonth = isCurrentMonth,
                 hasReward = hasReward,
                 score = score,
-                signed = signed
+                isQiandao = signed
             )
         )
 
@@ -606,7 +606,7 @@ internal fun QiandaoGuizeDialog(rules: String, onClose: () -> Unit) {
             TouchableOpacity(
                 modifier = Modifier.fillMaxWidth().height(44.dp)
                     .background(Color(0xFFFF5700), RoundedCornerShape(22.dp)),
-                align = Alignment.Center,
+                contentAlignment = Alignment.Center,
                 onClick = onClose
             ) {
                 Text(

@@ -36,7 +36,7 @@ class DailySigningActivity :
 
     @Composable
     override fun BackButton() =
-        TheBackButton(context = this, resId = R.mipmap.chevron_left_white)
+        TheBackButton(activity = this, icon = R.mipmap.chevron_left_white)
 
     /**
      * Lazy, so the operation is built on first use rather than while the activity is still being
@@ -45,14 +45,14 @@ class DailySigningActivity :
     private val opDoSign by lazy {
         AsyncOperation<Unit, Boolean>(
             activity = this,
-            execute = { Http.v2PostForm("/api/qiandao/qiandao", ok = true) }
+            request = { Http.v2PostForm("/api/qiandao/qiandao", defaultValue = true) }
         ) { _, _ -> this.finish() }
     }
 
     private val opGuize by lazy {
         AsyncOperation<Unit, String>(
             activity = this,
-            execute = {
+            request = {
                 Http.v2Get("/api/qiandao/guize", clazz = QiandaoGuizeData::class.java).map {
                     // Only the rules text is kept and handed to the dialog.
                     it.qiandao_guize_config
@@ -62,7 +62,7 @@ class DailySigningActivity :
             showDialog(V2Dialog {
                 QiandaoGuizeDialog(
                     rules,
-                    onDismissRequest = { this.hideDialog(it) }
+                    onClose = { this.hideDialog(it) }
                 )
             })
         }
@@ -85,11 +85,11 @@ class DailySigningActivity :
         // Until the request succeeds the result is null, so zero scores and an empty list are
         // shown.
         Body(
-            totalScores = value.data.value.result?.total_qiandao_score ?: 0,
-            continuousScores = value.data.value.result?.lianxu_num ?: 0,
-            list = value.data.value.result?.qiandao_list ?: emptyList(),
-            onClickSignin = { opDoSign.call(Unit) },
-            onClickRules = { opGuize.call(Unit) },
+            totalScore = value.data.value.result?.total_qiandao_score ?: 0,
+            days = value.data.value.result?.lianxu_num ?: 0,
+            data = value.data.value.result?.qiandao_list ?: emptyList(),
+            onDoSign = { opDoSign.call(Unit) },
+            onShowRules = { opGuize.call(Unit) },
         )
     }
 }

@@ -13,7 +13,7 @@ class DailySigningDoneContent(
     @Composable
     operator fun invoke(index: Int) {
         DailySigningDoneDialog(
-            onDismiss = {
+            onClose = {
                 hideDialog(context, index)
             },
         )

@@ -14,7 +14,9 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
-import com.selvovel.nuanxin.localCoilImageLoader
+import androidx.compose.ui.platform.LocalContext
+import com.selvovel.nuanxin.LocalCoilImageLoader
+import com.selvovel.nuanxin.utils.coilImageLoader
 import com.selvovel.nuanxin.MipmapImage
 
 /**
@@ -30,7 +32,7 @@ fun DecoratedAvatar(
     ratio: Float = 0.8f,
     genderIcon: Int? = null
 ) {
-    val loader = localCoilImageLoader.current
+    val loader = LocalCoilImageLoader.current ?: coilImageLoader(LocalContext.current)
     Box(modifier, contentAlignment = Alignment.Center) {
         // With a frame around it, the avatar is scaled down by ratio so the frame fits around it
         AsyncImage(

@@ -8,7 +8,7 @@ internal class DismissPanelsOnTap(
     private val kb: SoftwareKeyboardController?,
     private val emojiPanelVisibility: MutableState<Boolean>,
     private val moreActionsVisible: MutableState<Boolean>
-) : suspend AwaitPointerEventScope.() -> Unit {
+) : suspend (AwaitPointerEventScope) -> Unit {
     // Awaiting pointer events is only allowed inside a lambda with the scope as receiver
     private val onEachEvent: suspend AwaitPointerEventScope.() -> Unit = {
         while (true) {

@@ -2,6 +2,7 @@ package com.selvovel.nuanxin.components
 
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import com.selvovel.nuanxin.TouchableOpacity
@@ -26,8 +27,8 @@ private class DynamicCommentsListContent(
             TouchableOpacity(onClick = { replyTo.value = comment }) {
                 DynamicCommentCard(
                     modifier = Modifier.fillMaxWidth(),
-                    comment = comment,
-                    onLike = { opLikeComment(comment) }
+                    model = comment,
+                    onToggleLike = { opLikeComment(comment) }
                 )
             }
         }

@@ -23,7 +23,7 @@ private class DynamicDetailItemContent(
     private val commentDialogVisibility: MutableState<Boolean>,
     private val onSendGift: (Dynamic) -> Unit,
     private val onRequestUnlockPublisherProfile: (Dynamic) -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) : (@Composable (LazyItemScope) -> Unit) {
 
     @Composable
     override fun invoke(lazyItemScope: LazyItemScope) {
@@ -36,13 +36,13 @@ private class DynamicDetailItemContent(
             imageLoader,
             isTreeHole,
             isTreeHole,
-            showImage = isTreeHole,
-            showImageCount = !isTreeHole,
+            blurPublisherAvatar = isTreeHole,
+            showFocusButton = !isTreeHole,
             onFlirt = onFlirt,
-            onTapImage = { pic: String, images: List<String> -> onTapImage?.invoke(pic, images) },
-            onTapComment = { commentDialogVisibility.value = true },
-            onTapLike = onToggleLikeDynamic,
-            onTapSendGift = { onSendGift(dynamic) },
+            onTapMedia = { pic: String, images: List<String> -> onTapImage?.invoke(pic, images) },
+            onRequestCreateComment = { commentDialogVisibility.value = true },
+            onRequestToggleLike = onToggleLikeDynamic,
+            onSendGift = { onSendGift(dynamic) },
             onRequestUnlockPublisherProfile = { onRequestUnlockPublisherProfile(dynamic) },
         )
     }

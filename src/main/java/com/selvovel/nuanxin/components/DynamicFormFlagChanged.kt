@@ -5,7 +5,7 @@ class DynamicFormFlagChanged(private val activity: MainActivity): ((Boolean)-> U
     override fun invoke(visible: Boolean) {
         // Changes only visible; content, images and videos are kept.
         activity.createDynamicForm.value = activity.createDynamicForm.value.copy(
-            visible = visible
+            visibleInMainPageOnly = visible
         )
     }
 }

@@ -20,7 +20,7 @@ class DynamicFormSubmitted(
                 content = TextFieldValue(""),
                 images = emptyList(),
                 videos = emptyList(),
-                visible = false
+                visibleInMainPageOnly = false
             )
             // scrollToPage suspends, so it needs a coroutine; page 1 is the pager's second page.
             scope.launch {

@@ -27,7 +27,7 @@ internal class DynamicItemContent(
             items[index],
             imageLoader,
             isMySelf,
-            onDeleteDynamic = { onDeleteDynamic(item) }
+            onDelete = { onDeleteDynamic(item) }
         )
     }
 }

@@ -48,7 +48,7 @@ private class DynamicListColumn(
                         .padding(horizontal = 16.dp, vertical = 0.dp)
                         .fillMaxWidth()
                         .aspectRatio(2.5597014f),
-                    banners = topBanners
+                    items = topBanners
                 ) { banner ->
                     // go_type 2 opens the banner's url in a web page
                     if (banner.go_type == 2) {
@@ -67,17 +67,17 @@ private class DynamicListColumn(
                     modifier = Modifier
                         .padding(16.dp)
                         .fillMaxWidth(),
-                    dynamic = item,
+                    model = item,
                     imageLoader = imageLoader,
                     showStatus = showStatus,
                     showGreetButton = showGreetButton,
                     showFlirtButton = showFlirtButton,
                     showDeleteButton = showDeleteButton,
-                    onFlirt = { onFlirt(item.user) },
+                    onFlirt = { item.user_info?.let { onFlirt(it) } },
                     onDelete = { onDelete(item) },
-                    onTapMedia = remember(onTapMedia) { { index, imageUrls -> onTapMedia(index, imageUrls) } },
-                    onViewDetail = { onViewDetail(item) },
-                    toggleLikeDynamic = { toggleLikeDynamic(item) }
+                    onTapMedia = remember(onTapMedia) { { index: String, imageUrls: List<String> -> onTapMedia(index, imageUrls) } },
+                    onRequestCreateComment = { onViewDetail(item) },
+                    onRequestToggleLike = { toggleLikeDynamic(item) }
                 )
             }
         }

@@ -13,7 +13,7 @@ class EmotionPickedCallback(
         // Throws unless v.value is a String; idx is ignored.
         onFormChanged(
             loginInfo.copy(
-                emotional_state = v.value as String
+                qinggan = v.value as String
             )
         )
         // Runs only if the cast and form update did not throw.

@@ -13,7 +13,7 @@ internal class EmotionPickerOnSelect(
     private val emotionPickerVisibility: MutableState<Boolean>
 ) : Function2<Int, PickerItem, Unit> {
     override fun invoke(selectedIndex: Int, selectedKey: PickerItem) {
-        onFormChanged(loginInfo.copy(emotion = selectedKey.value as String))
+        onFormChanged(loginInfo.copy(qinggan = selectedKey.value as String))
         emotionPickerVisibility.value = false
     }
 }

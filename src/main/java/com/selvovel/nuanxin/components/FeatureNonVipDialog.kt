@@ -8,7 +8,7 @@ class FeatureNonVipDialog(private val activity: ChatActivity) {
         // Shown when the VIP level is below what this feature requires.
         NonVip(
             message = "此功能需要开通超级VIP",
-            action = DismissAndOpenVipCenterThirdAction(activity, id)
+            onOpen = DismissAndOpenVipCenterThirdAction(activity, id)
         )
     }
 }

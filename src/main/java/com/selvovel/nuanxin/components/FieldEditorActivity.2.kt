@@ -51,7 +51,7 @@ fun Body(modifier: Modifier=Modifier, value: String, onSubmitValue: (String)->Un
         )
         // Confirm stays disabled until the text differs from the incoming value, so unchanged text
         // is never submitted.
-        Button001(modifier = Modifier.fillMaxWidth(), enabled = (state.value.text != value),
+        Button001(modifier = Modifier.fillMaxWidth(), enable = (state.value.text != value),
             onClick = { onSubmitValue(state.value.text) }
             ){
             Text(AppStrings.Button.Confirm)

@@ -31,8 +31,8 @@ class FieldEditorActivity : BaseActivity(false) {
     override fun PageContent(paddingValues: PaddingValues) {
         Body(
             Modifier,
-            initValue = value,
-            submit = { submit(name, it) }
+            value = value,
+            onSubmitValue = { submit(name, it) }
         )
     }
 

@@ -144,14 +144,14 @@ private fun FloatingNotice(
         ) {
             TouchableOpacity( // 头像
                 onClick = {
-                    if ((loginInfo?.level ?: 0) > 0) UserHomeActivity.forward(
+                    if ((loginInfo?.level ?: 0) > 0) UserMainPageActivity.forward(
                         context,
                         userId = data.userId
                     )
                 },
-                enabled = BuildConfig.FEATURE_FLOATING_NOTICE_CLICKABLE!!
+                enable = BuildConfig.FEATURE_FLOATING_NOTICE_CLICKABLE!!
             ) {
-                Avatar(imgUrl = data.imgLeft, width = 32.12.dp)
+                Avatar(url = data.imgLeft, size = 32.12.dp)
             }
             Text(
                 text = data.content,

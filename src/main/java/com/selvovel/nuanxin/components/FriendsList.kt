@@ -84,7 +84,7 @@ private fun FriendsList(
             // recomposes this with the new size.
             items(list.size) {
                 val item = list[it]
-                TouchableOpacity(onPress = {
+                TouchableOpacity(onClick = {
                     onTapFriend(item)
                 }) {
                     FriendTile(
@@ -156,7 +156,7 @@ internal fun FriendTile(modifier: Modifier = Modifier, item: Friend, onChat: () 
                 .wrapContentSize()
                 .background(Color(0xFF232428), RoundedCornerShape(50))
                 .padding(12.dp, 4.dp),
-                onPress = onChat,
+                onClick = onChat,
             ) {
                 Row(
                     Modifier.padding(12.dp, 2.dp),

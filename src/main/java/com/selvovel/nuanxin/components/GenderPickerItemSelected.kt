@@ -13,7 +13,7 @@ private class GenderPickerItemSelected(
         // item.key must be an Int, or the cast throws and the picker stays open.
         onFormChanged(
             loginInfo.copy(
-                sex = item.key as Int
+                gender = item.key as Int
             )
         )
         genderPickerVisibility.value = false

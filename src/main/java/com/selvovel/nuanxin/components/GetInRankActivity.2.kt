@@ -88,7 +88,7 @@ private fun ErrorPlaceholder(e: Throwable, onRetry: () -> Unit) {
         Column(horizontalAlignment = Alignment.CenterHorizontally) {
             Text(text = e.message ?: "加载失败", color = Color.Gray)
             VSpacer(12.dp)
-            TheButton(action = onRetry) {
+            TheButton(onClick = onRetry) {
                 Text(text = "重试", color = Color.White, fontSize = 14.sp)
             }
         }
@@ -176,7 +176,7 @@ fun GetInRankContent(priceInfo: ShangBangPriceInfo, onShangBang: (Int) -> Unit) 
         }
 
         Button001(
-            action = { onShangBang(config!!.config_id) }
+            onClick = { onShangBang(config!!.config_id) }
         ) { Text(buttonLabel, color = Color.White, fontSize = 14.sp) }
 
         VSpacer(24.dp)
@@ -253,7 +253,7 @@ private fun BalanceRow(modifier: Modifier = Modifier, balance: Double) {
             fontWeight = FontWeight.Bold,
         )
         HSpacer(12.dp)
-        TouchableOpacity(action = { WalletActivity.forward(context) }) {
+        TouchableOpacity(onClick = { WalletActivity.forward(context) }) {
             Text(text = "去充值", color = Color.White, fontSize = 14.sp)
         }
     }
@@ -270,8 +270,8 @@ fun GetInRankPreview() {
             .fillMaxWidth()
             .aspectRatio(375f / 291f))
     GetInRankContent(ShangBangPriceInfo(
-        score_len = 2,
-        title = "女神榜",
+        type = 2,
+        type_text = "女神榜",
         config_list = listOf(
             ShangBangConfig(1, "推荐", 60, "1小时", 600.0, "600 钻石"),
             ShangBangConfig(2, "标准", 180, "3小时", 1500.0, "1500 钻石"),

@@ -41,11 +41,11 @@ class GetInRankActivity : BaseActivity() {
      * On success, RESULT_OK lets the caller know ranking succeeded before this screen closes.
      */
     private val opShangBang: AsyncOperation<Int, ShangBangResult> by lazy {
-        AsyncOperation(this, success = { _, _ ->
+        AsyncOperation(this, onSuccess = { _, _ ->
             Toaster.show("上榜成功")
             setResult(RESULT_OK)
             finish()
-        }, function = { id -> shangbang(id) })
+        }, request = { id -> shangbang(id) })
     }
 
     @Composable
@@ -87,6 +87,6 @@ class GetInRankActivity : BaseActivity() {
 
     @Composable
     override fun PageContent(paddingValues: PaddingValues) {
-        Body(type) { opShangBang.call(it) }
+        Body(type = type, onShangBang = { opShangBang.call(it) })
     }
 }

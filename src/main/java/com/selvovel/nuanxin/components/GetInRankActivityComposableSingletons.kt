@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.sp
  * Each lambda captures no state, so one instance is shared and reused on every recomposition.
  * Strings are fixed here, not localised.
  */
-object `ComposableSingletons$GetInRankActivityKt` {
+object GetInRankActivityComposableSingletons {
   /**
    * fillMaxWidth gives the text the full row width; without it TextAlign.Center has no room to
    * centre a short line.

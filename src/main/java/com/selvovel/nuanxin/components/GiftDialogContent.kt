@@ -21,12 +21,12 @@ private class GiftDialogContent(
     operator fun invoke() {
         GiftDialog(
             login = this.login,
-            toRecharge = {
+            onRecharge = {
                 WalletActivity.Companion.forward(this@GiftDialogContent.activity)
             },
             modifier = Modifier.fillMaxWidth()
                 .fillMaxHeight(0.4f),
-            toSendGift = { gift, count ->
+            onSend = { gift, count ->
                 // Send the gift in the background, then report the result on the UI thread
                 Coroutines.io {
                     // This runs in the background. The recipient is the publisher's user_id, not

@@ -55,7 +55,7 @@ fun GiftRequiredDialogContent(
                 .fillMaxWidth()
                 .height(44.dp)
                 .background(Color(0xFFFF5700), RoundedCornerShape(22.dp)),
-            alignment = Alignment.Center,
+            contentAlignment = Alignment.Center,
             onClick = onSend
         ) {
             Text(sendLabel, color = Color.White, fontSize = 16.sp)
@@ -65,7 +65,7 @@ fun GiftRequiredDialogContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(44.dp),
-            alignment = Alignment.Center,
+            contentAlignment = Alignment.Center,
             onClick = onCancel
         ) {
             // The cancel button shows only an icon, so its content description supplies the spoken

@@ -16,7 +16,7 @@ import com.selvovel.nuanxin.api.createConversation
 import com.selvovel.nuanxin.api.httpSendGift
 
 class GiftRequiredDialogBehaviour(
-    host: TransparentActivity,
+    host: TranslucentActivity,
     arguments: Bundle?
 ) : Behaviour(host, arguments) {
     internal val conversation: Conversation by lazy {
@@ -28,7 +28,7 @@ class GiftRequiredDialogBehaviour(
     companion object {
         fun start(context: Context, conversation: Conversation) {
             context.startActivity(
-                TransparentActivity.intent(
+                TranslucentActivity.intent(
                     context,
                     GiftRequiredDialogBehaviour::class.java,
                     Bundle().apply {

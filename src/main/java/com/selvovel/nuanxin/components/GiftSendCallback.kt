@@ -7,7 +7,7 @@ import com.selvovel.nuanxin.base.Coroutines
 
 class GiftSendCallback(
     private val activity: MainActivity
-): (gift: Gift, count: Int) -> Unit {
+): (Gift, Int) -> Unit {
     override fun invoke(gift: Gift, count: Int) {
         Coroutines.io {
             val ret = httpSendGift(

@@ -9,7 +9,7 @@ import com.selvovel.nuanxin.memo
 /**
  * 礼物发送成功后：播放礼物动画、扣减余额与积分并缓存登录信息、递增修改计数
  */
-private class GiftSentUpdater(
+internal class GiftSentUpdater(
     private val chatActivity: ChatActivity,
 ) : (ChatMessage, Pair<Gift, Int>) -> Unit {
     /**

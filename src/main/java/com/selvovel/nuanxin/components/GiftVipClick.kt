@@ -7,7 +7,7 @@ import com.selvovel.nuanxin.base.Coroutines
 /**
  * Clicks with no selected config do nothing.
  */
-private fun ChatActivity.giftVipClick(
+internal fun ChatActivity.giftVipClick(
     selectedVipConfigId: MutableState<Int?>,
     showVipGiftSheet: MutableState<Boolean>
 ): () -> Unit =

@@ -14,7 +14,7 @@ import com.selvovel.nuanxin.api.TreeHoleUnlockGiftData
  * One pager page: a dynamic list filtered by the category at that index. Gift taps store the
  * dynamic in giftTarget, and reward taps store it in unlockTarget.
  */
-private class HorizontalPagerPage(
+internal class HorizontalPagerPage(
     private val categoryList: List<TreeHoleCategory>,
     private val giftTarget: MutableState<Dynamic?>,
     private val unlockTarget: MutableState<Dynamic?>,
@@ -26,17 +26,15 @@ private class HorizontalPagerPage(
         // Reward taps set unlockGiftData to null before fetching, so data from an earlier target
         // never pairs with the new one.
         V3DynamicList(
-            type = 2,
-            aiFilterType = true,
-            isMe = true,
+            scene = 2,
             // Pages without a matching category get no category id
-            cateId = this.categoryList.getOrNull(page)?.let { category ->
+            childSceneId = this.categoryList.getOrNull(page)?.let { category ->
                 category.id
             },
-            timelineApi = { dynamic ->
+            onSendGift = { dynamic ->
                 this@HorizontalPagerPage.giftTarget.value = dynamic
             },
-            rewardApi = { target ->
+            onRequestUnlockPublisherProfile = { target ->
                 this@HorizontalPagerPage.unlockTarget.value = target
                 this@HorizontalPagerPage.unlockGiftData.value = null
                 this@HorizontalPagerPage.opFetchUnlockGift.call(target.id)

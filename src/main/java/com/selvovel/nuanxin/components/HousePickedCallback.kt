@@ -13,7 +13,7 @@ class HousePickedCallback(
         // Throws unless v.key is a non-null Int; idx is ignored.
         onFormChanged(
             loginInfo.copy(
-                house_id = v.key as Int
+                is_goufang = v.key as Int
             )
         )
         // Runs only if the cast and form update did not throw.

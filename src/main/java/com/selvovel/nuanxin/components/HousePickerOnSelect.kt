@@ -13,7 +13,7 @@ internal class HousePickerOnSelect(
      * House picker select: stores the item's key, which must be an Int, then hides the picker.
      */
     override fun invoke(selectedIndex: Int, selectedKey: PickerItem) {
-        onFormChanged(loginInfo.copy(house = selectedKey.key as Int))
+        onFormChanged(loginInfo.copy(is_goufang = selectedKey.key as Int))
         housePickerVisibility.value = false
     }
 }

@@ -8,7 +8,7 @@ class ImageNonVipDialog(private val activity: ChatActivity) {
         // Passes on the dialog id from showDialog so the action can hide this same dialog.
         NonVip(
             message = "您当前不是VIP，当前无法发送图片",
-            action = DismissAndOpenVipCenterAction(activity, id)
+            onOpen = DismissAndOpenVipCenterAction(activity, id)
         )
     }
 }

@@ -8,7 +8,7 @@ class ImageNonVipDialogSecond(private val activity: ChatActivity) {
         // Uses the same message as ImageNonVipDialog; only the action class differs.
         NonVip(
             message = "您当前不是VIP，当前无法发送图片",
-            action = DismissAndOpenVipCenterSecondAction(activity, id)
+            onOpen = DismissAndOpenVipCenterSecondAction(activity, id)
         )
     }
 }

@@ -7,7 +7,7 @@ import com.selvovel.nuanxin.api.ChatMessage
 /**
  * 图片发送成功后递增修改计数
  */
-private class ImageSentModificationCounter(
+internal class ImageSentModificationCounter(
     private val chatActivity: ChatActivity,
 ) : (ChatMessage, Uri) -> Unit {
     override fun invoke(message: ChatMessage, uri: Uri) {

@@ -12,8 +12,8 @@ private class ImagesGridContent(
      * Adds one square cell (ratio 1) per entry of images_arr. An empty array adds no cells.
      */
     override fun invoke(gridScope: LazyGridScope) {
-        gridScope.items(model.images_arr.size) {
-            val name = model.images_arr[it]
+        gridScope.items(model.images_arr.orEmpty().size) {
+            val name = model.images_arr.orEmpty()[it]
             renderMedia(name, 1f)
         }
     }

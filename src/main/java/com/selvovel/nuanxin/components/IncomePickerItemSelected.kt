@@ -14,7 +14,7 @@ private class IncomePickerItemSelected(
         // loginInfo.
         onFormChanged(
             loginInfo.copy(
-                income = item.value.toString()
+                nianshouru = item.value.toString()
             )
         )
         incomePickerVisibility.value = false

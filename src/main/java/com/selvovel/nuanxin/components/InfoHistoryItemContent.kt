@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 import com.selvovel.nuanxin.api.BlindBoxInfo
 import com.selvovel.nuanxin.api.MangheInfoRecord
 
-class InfoHistoryItemContent(private val items: List<MangheInfoRecord>, private val login: com.selvovel.nuanxin.api.LoginInfo?, private val expandedCommentIds: MutableState<Set<Int>>, private val context: android.content.Context, private val commentTarget: MutableState<BlindBoxInfo?>) : @Composable LazyItemScope.(Int) -> Unit {
+class InfoHistoryItemContent(private val items: List<MangheInfoRecord>, private val login: com.selvovel.nuanxin.api.LoginInfo?, private val expandedCommentIds: MutableState<Set<Int>>, private val context: android.content.Context, private val commentTarget: MutableState<BlindBoxInfo?>) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
         override fun invoke(p1: LazyItemScope, p2: Int) {
             val record = items[p2]

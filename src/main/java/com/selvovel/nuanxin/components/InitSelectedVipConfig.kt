@@ -3,7 +3,7 @@ package com.selvovel.nuanxin.components
 import androidx.compose.runtime.MutableState
 import com.selvovel.nuanxin.api.VipMoneyConfig
 
-private suspend fun ChatActivity.initSelectedVipConfig(
+internal suspend fun ChatActivity.initSelectedVipConfig(
     selectedVipConfigId: MutableState<Int?>,
     allMoneyConfigs: List<VipMoneyConfig>
 ) {

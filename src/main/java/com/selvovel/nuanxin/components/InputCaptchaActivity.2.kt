@@ -93,11 +93,11 @@ fun Body(
         VSpacer(64.dp)
         OtpInput(
             modifier = Modifier.fillMaxWidth().padding(16.dp),
-            value = captcha,
-            onValueChange = { captcha = it },
-            onDone = { onSubmit(captcha) },
-            shape = RoundedCornerShape(50),
-            enableColor = Color(0xFF232428)
+            otpText = captcha,
+            onOtpTextChange = { captcha = it },
+            onOtpComplete = { onSubmit(captcha) },
+            boxShape = RoundedCornerShape(50),
+            defaultBoxColor = Color(0xFF232428)
         )
         VSpacer(16.dp)
         // Submit is enabled only when exactly four characters are entered.

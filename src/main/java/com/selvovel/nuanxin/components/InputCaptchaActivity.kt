@@ -52,7 +52,7 @@ class InputCaptchaActivity : BaseActivity() {
                 memo(this, LoginInfo::class.java, info)
                 val forceAuth = BuildConfig.FEATURE_FORCE_AUTH
                 // Incomplete profile, new user, or (with forced auth) an unverified user with gender 2 must fill in info first
-                if (info.jibenxinxi_is_ok == 0 || info.is_xinren() == 1 || (forceAuth && info.is_zhenren() == 0 && info.gender == 2)) {
+                if (info.jibenxinxi_is_ok == 0 || info.is_xinren == 1 || (forceAuth && info.is_zhenren == 0 && info.gender == 2)) {
                     // This screen is not finished here, unlike the main-page branch.
                     SetInfoActivity.setName(this)
                 } else {
@@ -103,13 +103,13 @@ class InputCaptchaActivity : BaseActivity() {
         Body(Modifier.fillMaxSize(),
             mobile!!,
             captchaAcc.intValue,
-            getCaptcha = {
+            onGetCaptcha = {
                 opGetCaptcha.call(mobile!!)
             },
-            login = { captcha ->
+            onSubmit = { captcha ->
                 opLogin.call(Pair(mobile!!, captcha))
             },
-            back = {
+            onChangeMobile = {
                 finish()
             }
         )

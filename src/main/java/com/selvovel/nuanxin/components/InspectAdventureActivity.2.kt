@@ -67,7 +67,7 @@ internal fun JoinedBody(
     ) {
         Avatar(
             modifier = Modifier.padding(top = 48.dp),
-            data = launcher.avatar,
+            url = launcher.avatar,
             size = 70.dp
         )
         Text(
@@ -119,13 +119,13 @@ internal fun JoinedBody(
                 ) {
                     // Voice adventures must be passed a non-null voice for playback. Only the tap
                     // uses !!, while the signature below tolerates null and shows duration 0.
-                    TouchableOpacity(onPress = {
+                    TouchableOpacity(onClick = {
                         AudioPlayer.startPlay(context, voice!!.path)
                     }) {
                         // The duration is passed through unchanged here, unlike the division by
                         // 1000 in Body.
                         V2UserVoiceSignature(
-                            path = voice?.path,
+                            voice = voice?.path,
                             duration = voice?.duration ?: 0
                         )
                     }
@@ -135,7 +135,7 @@ internal fun JoinedBody(
             AdventureType.Video.intVal -> {
                 // The tap opens info.videoUri, while the thumbnail below is decoded from the video
                 // parameter. The two can differ, and a null videoUri makes Uri.parse throw.
-                TouchableOpacity(onPress = {
+                TouchableOpacity(onClick = {
                     MediaPreviewActivity.forward(context, Uri.parse(info.videoUri))
                 }) {
 
@@ -176,7 +176,7 @@ internal fun JoinedBody(
                             contentScale = ContentScale.Crop
                         )
                         MipmapImage(
-                            resId = R.mipmap.ic_video_play_001,
+                            id = R.mipmap.ic_video_play_001,
                             contentScale = ContentScale.Inside
                         )
                     }
@@ -211,7 +211,7 @@ internal fun JoinedBody(
                     top.linkTo(parent.top)
                     start.linkTo(parent.start)
                 },
-                data = launcher.avatar,
+                url = launcher.avatar,
                 size = 54.dp
             )
             Text(
@@ -278,7 +278,7 @@ fun Body(
     ) {
         Avatar(
             modifier = Modifier.padding(top = 48.dp),
-            data = launcher.avatar,
+            url = launcher.avatar,
             size = 70.dp
         )
         Text(
@@ -305,7 +305,7 @@ fun Body(
                 // not offered here.
                 if (image == null) {
                     MipmapImage(
-                        resId = R.mipmap.ic_add_image,
+                        id = R.mipmap.ic_add_image,
                         modifier = Modifier
                             .size(172.dp)
                             .background(
@@ -340,7 +340,7 @@ fun Body(
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     MipmapImage(
-                        resId = R.mipmap.ic_adventure_voice_recorder,
+                        id = R.mipmap.ic_adventure_voice_recorder,
                         onClick = {
                             if (voice != null) {
                                 AudioPlayer.startPlay(context, voice.path)
@@ -355,7 +355,7 @@ fun Body(
                         VSpacer(height = 24.dp)
                         AudioWaveBar(
                             modifier = Modifier.fillMaxWidth(),
-                            duration = it.duration / 1000
+                            totalSeconds = it.duration / 1000
                         )
                     }
                 }
@@ -366,7 +366,7 @@ fun Body(
                 // one shows a tappable first-second thumbnail.
                 if (video == null) {
                     MipmapImage(
-                        resId = R.mipmap.ic_add_video,
+                        id = R.mipmap.ic_add_video,
                         modifier = Modifier
                             .size(172.dp)
                             .background(
@@ -392,7 +392,7 @@ fun Body(
                     }
                     TouchableOpacity(
                         contentAlignment = Alignment.Center,
-                        onPress = {
+                        onClick = {
                             MediaPreviewActivity.forward(context, Uri.parse("${video}?mime.mp4"))
                         }
                     ) {
@@ -405,7 +405,7 @@ fun Body(
                             contentScale = ContentScale.Crop
                         )
                         MipmapImage(
-                            resId = R.mipmap.ic_video_play_001,
+                            id = R.mipmap.ic_video_play_001,
                             contentScale = ContentScale.Inside
                         )
                     }
@@ -463,11 +463,11 @@ private fun PreviewBody() {
         modifier = Modifier
             .fillMaxSize(),
         launcher = AdventureLauncher(
-            uid = 0x1, name = "Abc", avatar = ""
+            id = 0x1, name = "Abc", avatar = ""
         ),
         info = AdventureInfo(
             id = 0x1,
-            collapseId = 0x1,
+            log_id = 0x1,
             score = 100,
             type = 2,
             content = "大冒险啊大冒险"
@@ -488,11 +488,11 @@ private fun PreviewBody2() {
         modifier = Modifier
             .fillMaxSize(),
         launcher = AdventureLauncher(
-            uid = 0x1, name = "Abc", avatar = ""
+            id = 0x1, name = "Abc", avatar = ""
         ),
         info = AdventureInfo(
             id = 0x1,
-            collapseId = 0x1,
+            log_id = 0x1,
             score = 100,
             type = 1,
             content = "大冒险啊大冒险"
@@ -514,11 +514,11 @@ private fun PreviewBody3() {
         modifier = Modifier
             .fillMaxSize(),
         launcher = AdventureLauncher(
-            uid = 0x1, name = "Abc", avatar = ""
+            id = 0x1, name = "Abc", avatar = ""
         ),
         info = AdventureInfo(
             id = 0x1,
-            collapseId = 0x1,
+            log_id = 0x1,
             score = 100,
             type = 3,
             content = "大冒险啊大冒险"
@@ -539,11 +539,11 @@ private fun PreviewJoinedBody() {
     JoinedBody(
         modifier = Modifier.fillMaxSize(),
         launcher = AdventureLauncher(
-            uid = 0x1, name = "Abc", avatar = ""
+            id = 0x1, name = "Abc", avatar = ""
         ),
         info = AdventureInfo(
             id = 0x1,
-            collapseId = 0x1,
+            log_id = 0x1,
             score = 100,
             type = 2,
             content = "大冒险啊大冒险"

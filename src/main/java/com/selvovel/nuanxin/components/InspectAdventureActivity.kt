@@ -87,10 +87,10 @@ class InspectAdventureActivity : BaseActivity() {
      */
     private val opRefuse by lazy {
         AsyncOperation<Unit, Boolean>(
-            thisActivity = this@InspectAdventureActivity,
-            action = {
+            activity = this@InspectAdventureActivity,
+            request = {
                 refuseAdventure(adventure?.log_id ?: 0)
-            }, onResult = { succ, _ ->
+            }, onSuccess = { succ, _ ->
                 finish()
             })
     }
@@ -100,8 +100,8 @@ class InspectAdventureActivity : BaseActivity() {
      */
     private val opJoin by lazy {
         AsyncOperation<Unit, Boolean>(
-            thisActivity = this@InspectAdventureActivity,
-            action = {
+            activity = this@InspectAdventureActivity,
+            request = {
                 if (adventure!!.type == AdventureType.Image.intVal && image.value == null) Result.failure(
                     Exception("请先选择图片")
                 )
@@ -129,7 +129,7 @@ class InspectAdventureActivity : BaseActivity() {
                     // uploaded and sent, even if it differs from the type.
                     joinAdventure(adventure!!.log_id, imageUrl, voiceUrl, voice.value?.duration, videoUrl)
                 }
-            }, onResult = { succ, _ ->
+            }, onSuccess = { succ, _ ->
                 finish()
             })
     }
@@ -147,7 +147,7 @@ class InspectAdventureActivity : BaseActivity() {
             // Full width, with height equal to width / 1.7201835. For example, 1080 px wide gives
             // about 628 px high.
             MipmapImage(
-                resId = R.mipmap.bg_adventure_top, modifier = Modifier
+                id = R.mipmap.bg_adventure_top, modifier = Modifier
                     .fillMaxWidth()
                     .aspectRatio(1.7201835f)
             )
@@ -165,7 +165,7 @@ class InspectAdventureActivity : BaseActivity() {
     override fun BackButton() {
         TheBackButton(
             activity = this@InspectAdventureActivity,
-            resId = R.mipmap.chevron_left_white
+            icon = R.mipmap.chevron_left_white
         )
     }
 
@@ -178,7 +178,7 @@ class InspectAdventureActivity : BaseActivity() {
                 JoinedBody(
                     image = Uri.parse(adventure!!.image),
                     launcher = launcher!!,
-                    adventure = adventure!!
+                    info = adventure!!
                 )
                 return
             }
@@ -193,7 +193,7 @@ class InspectAdventureActivity : BaseActivity() {
                         suffix = ""
                     ),
                     launcher = launcher!!,
-                    adventure = adventure!!
+                    info = adventure!!
                 )
                 return
             }
@@ -203,7 +203,7 @@ class InspectAdventureActivity : BaseActivity() {
                 JoinedBody(
                     video = Uri.parse(adventure!!.videoUri),
                     launcher = launcher!!,
-                    adventure = adventure!!
+                    info = adventure!!
                 )
                 return
             }
@@ -211,20 +211,20 @@ class InspectAdventureActivity : BaseActivity() {
         // Body needs launcher and adventure; either being null throws here.
         Body(
             launcher = launcher!!,
-            adventure = adventure!!,
+            info = adventure!!,
             image = image.value,
             voice = voice.value,
             video = video.value,
-            onRefuse = {
+            refuse = {
                 opRefuse.call(Unit)
             },
-            onJoin = {
+            join = {
                 opJoin.call(Unit)
             },
             onPickImage = { pickImage.fromAlbum() },
-            onRecordVoice = {
+            onPickVoice = {
                 requestAudioPermissions.run(
-                    denyRationale = "参与语音冒险游戏，需要录制并上传您的声音"
+                    rationale = "参与语音冒险游戏，需要录制并上传您的声音"
                 )
             },
             onPickVideo = {

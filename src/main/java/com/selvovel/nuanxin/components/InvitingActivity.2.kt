@@ -191,7 +191,7 @@ private fun InviteCard(info: LoginInfo?, modifier: Modifier = Modifier) {
                 contentAlignment = Alignment.TopStart
             ) {
                 AsyncImage(
-                    model = info?.invite_url,
+                    model = remember(info?.invite_url) { info?.invite_url?.let { qrCodeBitmap(it) } },
                     contentDescription = null,
                     modifier = Modifier
                         .padding(12.dp)

@@ -9,7 +9,7 @@ import androidx.compose.ui.platform.LocalContext
 import com.selvovel.nuanxin.web.WebActivity
 
 class LackOfBalance(
-    host: TransparentActivity, arguments: Bundle?
+    host: TranslucentActivity, arguments: Bundle?
 ) : Behaviour(host, arguments) {
     @Composable
     override fun Build() {
@@ -19,7 +19,7 @@ class LackOfBalance(
         // again on recomposition.
         LaunchedEffect("") {
             provider.push { index ->
-                LackOfBalanceDialog(onConfirm = {
+                LackOfBalanceDialog(onAction = {
                     WebActivity.start(context, "https://shop.example/h5/#/pages/diamond/diamond", "充值钻石")
                     provider.pop(index)
                 }) {
@@ -31,7 +31,7 @@ class LackOfBalance(
     }
     companion object {
         fun start(context: Context) {
-            val intent = TransparentActivity.intent(context, LackOfBalance::class.java)
+            val intent = TranslucentActivity.intent(context, LackOfBalance::class.java)
             // NEW_TASK lets callers pass a non-Activity context; SINGLE_TOP stops a second copy
             // stacking when one is already on top.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

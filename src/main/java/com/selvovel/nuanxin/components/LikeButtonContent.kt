@@ -16,7 +16,7 @@ internal class LikeButtonContent(
     override fun invoke() {
         // Only is_dianzan == 1 shows the "on" icon; any other value shows "off".
         HorizontalCompoundText(
-            imageId = if (model.is_dianzan == 1)
+            startIcon = if (model.is_dianzan == 1)
                 R.mipmap.ic_like_on_001
             else
                 R.mipmap.ic_like_off_001

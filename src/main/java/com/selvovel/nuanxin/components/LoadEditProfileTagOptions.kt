@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.google.gson.reflect.TypeToken
 import com.selvovel.nuanxin.http.Http
 
-private suspend fun loadEditProfileTagOptions(tagOptions: MutableState<List<Tag>?>) {
+internal suspend fun loadEditProfileTagOptions(tagOptions: MutableState<List<Tag>?>) {
     val res = Http.v2PostForm<List<Tag>>(
         "/api/biaoqian/list",
         typeToken = object : TypeToken<List<Tag>>() {}

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 
 class LoadUserInfo(
     private val activity: MainActivity
-): suspend (scope: CoroutineScope) -> Unit {
+): suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val ret = getUserInfo()
         // Only a successful result replaces login. On failure, the current value is kept.

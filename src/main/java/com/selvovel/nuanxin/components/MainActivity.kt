@@ -55,14 +55,15 @@ import com.selvovel.nuanxin.TheBottomSheet
 import com.selvovel.nuanxin.NavigationBarHolder
 import com.selvovel.nuanxin.afterCreated
 import com.selvovel.nuanxin.afterResumed
-import com.selvovel.nuanxin.localSysMsg
-import com.selvovel.nuanxin.localTvNews
+import com.selvovel.nuanxin.LocalSysMsg
+import com.selvovel.nuanxin.LocalTvNews
 import com.selvovel.nuanxin.useMemo
 import com.selvovel.nuanxin.api.Dynamic
 import com.selvovel.nuanxin.api.HelloResp
 import com.selvovel.nuanxin.api.IndexAlert
 import com.selvovel.nuanxin.api.LoginInfo
 import com.selvovel.nuanxin.api.NewVersion
+import com.selvovel.nuanxin.api.createConversation
 import com.selvovel.nuanxin.api.latestSysMsg
 import com.selvovel.nuanxin.api.latestTvNews
 import com.selvovel.nuanxin.base.Coroutines
@@ -118,31 +119,31 @@ class MainActivity : BaseActivity(true) {
     /**
      * Lazy, so the operation is built on first use rather than during construction.
      */
-    internal val opFlirtUser by lazy { AsyncOperation(this, request = flirtUserRequest(), response = flirtUserResult(this)) }
+    internal val opFlirtUser by lazy { AsyncOperation(this, request = ::flirtUserSuspend, onSuccess = FlirtUserResult()) }
 
     internal val newVersion = mutableStateOf<NewVersion?>(null)
     internal val helloTo = mutableStateOf<HelloResp?>(null)
     private val indexAlert = mutableStateOf<IndexAlert?>(null)
-    private val opVideoCall by lazy { AsyncOperation(this, request = videoCallRequest(), response = videoCallResult(this)) }
-    private val opFastCall by lazy { AsyncOperation(this, request = fastCallRequest(), response = fastCallResult(this)) }
+    private val opVideoCall by lazy { AsyncOperation(this, request = videoCallRequest(), onSuccess = videoCallResult(this)) }
+    private val opFastCall by lazy { AsyncOperation(this, request = fastCallRequest(), onSuccess = fastCallResult(this)) }
     internal val opOneKeyFlirt by lazy { AsyncOperation(this, request = oneKeyFlirtRequest()) }
 
     internal val oneKeyGreetDialogVisibility = mutableStateOf(false)
-    internal val opOneKeyGreet by lazy { AsyncOperation(this, request = oneKeyGreetRequest(), response = oneKeyGreetResult) }
+    internal val opOneKeyGreet by lazy { AsyncOperation(this, request = oneKeyGreetRequest(), onSuccess = oneKeyGreetResult) }
 
     //由IM通知进入首页
     private val fromImNotification by lazy { mutableIntStateOf(intent.getBooleanExtra("extra_from_im_notification", false).int_(1, 0)) }
-    private val noOKFlirt by lazy { mutableStateOf(intent.getBooleanExtra("extra_no_flirt_dialog", false)) }
+    internal val noOKFlirt by lazy { mutableStateOf(intent.getBooleanExtra("extra_no_flirt_dialog", false)) }
     internal val bg = mutableStateOf<Int?>(null)
 
     //清空站内信/系统消息
-    internal val opReadAllConversations by lazy { AsyncOperation(this, request = readAllRequest(this), response = readAllResult) }
-    internal val opClearAllMessages by lazy { AsyncOperation(this, request = clearAllRequest(this), response = clearAllResult) }
-    internal val opToggleVideoCall by lazy { AsyncOperation(this, request = toggleVideoCallRequest(), response = toggleVideoCallResult(this)) }
-    internal val opToggleVoiceCall by lazy { AsyncOperation(this, request = toggleVoiceCallRequest(), response = toggleVoiceCallResult(this)) }
-    private val opToggleTextChat by lazy { AsyncOperation(this, request = toggleTextChatRequest(), response = toggleTextChatResult(this)) }
-    private val opToggleBlockFloatingNotice by lazy { AsyncOperation(this, request = toggleBlockFloatingNoticeRequest(), response = toggleBlockFloatingNoticeResult(this)) }
-    private val opToggleBlockRanking by lazy { AsyncOperation(this, request = toggleBlockRankingRequest(), response = toggleBlockRankingResult(this)) }
+    internal val opReadAllConversations by lazy { AsyncOperation(this, request = { _: Void? -> readAllConversationsSuspend() }, onSuccess = readAllResult) }
+    internal val opClearAllMessages by lazy { AsyncOperation(this, request = ClearAllMessagesAction(this), onSuccess = clearAllResult) }
+    internal val opToggleVideoCall by lazy { AsyncOperation(this, request = toggleVideoCallRequest(), onSuccess = ToggleVideoCallUpdate()) }
+    internal val opToggleVoiceCall by lazy { AsyncOperation(this, request = toggleVoiceCallRequest(), onSuccess = ToggleVoiceCallUpdate()) }
+    private val opToggleTextChat by lazy { AsyncOperation(this, request = toggleTextChatRequest(), onSuccess = ToggleTextChatUpdate()) }
+    private val opToggleBlockFloatingNotice by lazy { AsyncOperation(this, request = toggleBlockFloatingNoticeRequest(), onSuccess = ToggleBlockFloatingNoticeUpdate()) }
+    private val opToggleBlockRanking by lazy { AsyncOperation(this, request = toggleBlockRankingRequest(), onSuccess = ToggleBlockRankingUpdate()) }
 
     internal val createDynamicForm = mutableStateOf(CreateDynamicForm(TextFieldValue(""), emptyList(), emptyList(), false))
     /**
@@ -151,9 +152,9 @@ class MainActivity : BaseActivity(true) {
      */
     internal val pickDynamicFormImages = PickMedias(this) { createDynamicForm.value = createDynamicForm.value.copy(images = createDynamicForm.value.images.toMutableList().apply { addAll(it) }) }
     internal val pickDynamicFormVideos = PickMedias(this) { createDynamicForm.value = createDynamicForm.value.copy(videos = createDynamicForm.value.videos.toMutableList().apply { addAll(it) }) }
-    internal val opCreateDynamic by lazy { AsyncOperation(this, request = createDynamicRequest(this), response = createDynamicResult) }
+    internal val opCreateDynamic by lazy { AsyncOperation(this, request = createDynamicRequest(this), onSuccess = createDynamicResult) }
 
-    internal val opChat by lazy { AsyncOperation(this, request = chatRequest(), response = chatResult(this)) }
+    internal val opChat by lazy { AsyncOperation(this, request = { id: Int -> createConversation(id) }, onSuccess = OpChatForward(this)) }
 
     init {
         // Back handling is registered after creation so the handler is attached to this activity's
@@ -227,9 +228,9 @@ class MainActivity : BaseActivity(true) {
                 loadTabs(this@MainActivity, tabs)
             }
         }
-        CompositionLocalProvider(localTvNews provides tvNewsProvider.value) {
-            CompositionLocalProvider(localSysMsg provides sysMsgProvider.value) {
-                pageBody(tabs, state, co)
+        CompositionLocalProvider(LocalTvNews provides tvNewsProvider.value) {
+            CompositionLocalProvider(LocalSysMsg provides sysMsgProvider.value) {
+                PageTheme(this@MainActivity, tabs, state, co)()
             }
         }
         IMEngineObserver()
@@ -237,21 +238,21 @@ class MainActivity : BaseActivity(true) {
 
     @Composable
     fun PageContent(paddingValues: PaddingValues, tabs: List<TheBottomNavigationItem>, co: CoroutineScope, pagerState: PagerState) {
-        val banners = useAsyncValue { bannersLoad() }
+        val banners = useAsyncValue { BannersFetch() }
 
         // Re-runs whenever the counter changes. The > 0 check skips the launch case where the
         // activity was not opened from an IM notification.
         LaunchedEffect(fromImNotification.intValue) {
             if (fromImNotification.intValue > 0) {
                 co.launch {
-                    fromImNotificationScroll(pagerState, this@MainActivity)
+                    PageContentScroll(pagerState, this@MainActivity)(this)
                 }
             }
         }
 
         LaunchedEffect(AppState.loginInfoModifications.intValue) {
             Coroutines.io {
-                pageContentLoginLoad(this@MainActivity)
+                LoadUserInfo(this@MainActivity)(this)
             }
         }
 
@@ -260,7 +261,7 @@ class MainActivity : BaseActivity(true) {
                 // Swiping is disabled, so pages change only through code such as the bottom
                 // navigation.
                 HorizontalPager(state = pagerState, modifier = Modifier.weight(1f), userScrollEnabled = false) {
-                    pageItem(tabs, banners, co, pagerState)
+                    PageContentPagerPage(tabs, this@MainActivity, banners, co, pagerState)(this, it)
                 }
                 NavigationBarHolder()
             }
@@ -271,13 +272,13 @@ class MainActivity : BaseActivity(true) {
         if (newVersion.value != null) {
             // Back press and outside taps are ignored, so only the dialog's own controls close it.
             Dialog(onDismissRequest = { newVersion.value = null }, properties = DialogProperties(dismissOnBackPress = false, dismissOnClickOutside = false)) {
-                NewVersionDialog(Modifier.heightIn(min = 327.dp).aspectRatio(277.dp / 357.dp), newVersion.value!!)
+                NewVersionDialog(Modifier.heightIn(min = 327.dp).aspectRatio(277.dp / 357.dp), newVersion.value!!) { newVersion.value = null }
             }
         }
 
         if (helloTo.value != null) {
             Dialog(onDismissRequest = { helloTo.value = null }, properties = DialogProperties(dismissOnBackPress = false, dismissOnClickOutside = false)) {
-                OneKeyFlirtDialog(helloTo = helloTo.value!!, onAccepted = oneKeyFlirtAccept(this@MainActivity), onClose = oneKeyFlirtCancel(this@MainActivity))
+                OneKeyFlirtDialog(model = helloTo.value!!, onSayHelloTo = PageContentHelloCallback(this@MainActivity), onDismiss = PageContentClearHelloCallback(this@MainActivity))
             }
         }
 
@@ -289,18 +290,18 @@ class MainActivity : BaseActivity(true) {
                     oneKeyGreetEffect()
                     onDispose { }
                 }
-                OneKeyGreetDialog(Modifier.fillMaxWidth().aspectRatio(313 / 300f), onSubmit = oneKeyGreetConfirm(this@MainActivity), onClose = oneKeyGreetDismiss(this@MainActivity))
+                OneKeyGreetDialog(Modifier.fillMaxWidth().aspectRatio(313 / 300f), onSubmit = OneKeyGreetConfirm(this@MainActivity), onClose = OneKeyGreetDismiss(this@MainActivity))
             }
         }
 
         if (giftTarget.value != null) {
-            TheBottomSheet(onDismissRequest = { giftTarget.value = null }) {
-                GiftDialog(Modifier.fillMaxWidth().fillMaxHeight(0.4f), login = login.value, submit = giftSubmit(this@MainActivity), close = giftClose(this@MainActivity))
+            TheBottomSheet(onDismiss = ClearGiftTarget(giftTarget)) {
+                GiftDialog(Modifier.fillMaxWidth().fillMaxHeight(0.4f), login = login.value, onSend = GiftSendCallback(this@MainActivity), onRecharge = OpenWallet(this@MainActivity))
             }
         }
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         intent?.let {
             if (it.getBooleanExtra("extra_from_im_notification", false)) {
@@ -365,7 +366,7 @@ class MainActivity : BaseActivity(true) {
                 // Only the first item of the result is used. A failed request or an empty list
                 // leaves the current news unchanged.
                 latestTvNews().getOrNull()?.getOrNull(0)?.let {
-                    handleTvNews(TVNews(it.content, it.title, it.avatar))
+                    handleTvNews(TVNews(title = it.title, content = it.content, image = it.avatar))
                 }
             }
         }
@@ -412,7 +413,7 @@ class MainActivity : BaseActivity(true) {
      * The notification permission check exists only on API 33 and above, where posting
      * notifications needs a runtime permission.
      */
-    private val requestNotification = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) CheckNotificationPermissions(this) else null
+    internal val requestNotification = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) CheckNotificationPermissions(this) else null
 
     /**
      * Holds at most 128 notices in fair FIFO order. offer() does not block, so a notice arriving

@@ -40,6 +40,7 @@ import com.selvovel.nuanxin.TheScrollableTabRow
 import com.selvovel.nuanxin.TouchableOpacity
 import com.selvovel.nuanxin.api.BannerItem
 import com.selvovel.nuanxin.api.CreateCommentForm
+import com.selvovel.nuanxin.api.DYNAMIC_SCENE_NORMAL
 import com.selvovel.nuanxin.api.Dynamic
 import com.selvovel.nuanxin.api.InteractionForm
 import com.selvovel.nuanxin.api.SocialUser
@@ -102,7 +103,7 @@ fun MainTabDynamics(
             modifier = Modifier
                 .fillMaxWidth()
                 .aspectRatio(375f / 184f),
-            resId = R.mipmap.bg_list_header1,
+            id = R.mipmap.bg_list_header1,
             contentScale = ContentScale.FillWidth
         )
 
@@ -144,7 +145,7 @@ fun MainTabDynamics(
                 ) {
                     // The package name picks the create icon for one build of the app.
                     MipmapImage(
-                        resId =
+                        id =
                             if (context.packageName == "app.chat.by0311") {
                                 R.mipmap.ic_create_dynamic_0311
                             } else {
@@ -219,11 +220,11 @@ fun MainTabDynamics(
             // The dynamic is read when the form is submitted, not when the sheet was built, so the
             // comment goes to whichever dynamic last opened the sheet.
             val onSubmit = remember {
-                { value: CreateCommentForm ->
+                { value: String ->
                     onDoCreateComment(
-                        value.copy(
-                            destType = "dynamic",
-                            destId = theWorkingOnDynamic.value!!.id
+                        CreateCommentForm(
+                            dynamicId = theWorkingOnDynamic.value!!.id,
+                            content = value
                         )
                     )
                     // Both flags are cleared after submitting, which removes the sheet on the next
@@ -233,7 +234,7 @@ fun MainTabDynamics(
                 }
             }
             CreateCommentDialog(
-                onSubmit = onSubmit
+                callback = onSubmit
             )
         }
     }
@@ -265,7 +266,7 @@ fun DynamicList(
     }
     val loader = useDynamics(
         category = category,
-        pageSize = 1,
+        scene = DYNAMIC_SCENE_NORMAL,
     )
 
     val pullState = rememberPullRefreshState(
@@ -277,7 +278,7 @@ fun DynamicList(
 
     // Remembered once, so it keeps the loader from the first composition. Each tap posts the
     // toggle on IO.
-    val onLike = remember {
+    val onLike: (Dynamic) -> Unit = remember {
         { dynamic: Dynamic ->
             Coroutines.io {
                 val interaction = InteractionForm(
@@ -290,13 +291,13 @@ fun DynamicList(
                     // Items are matched by equality with the dynamic as it was when tapped. If a
                     // refresh or an earlier like changed that item in the meantime, nothing
                     // matches and the result is dropped.
-                    val newDynamics = loader.items.value.map {
+                    val newDynamics = loader.data.value.result.orEmpty().map {
                         if (it == dynamic) {
                             // This element equals the non-null tapped dynamic, so it is non-null
                             // here.
                             it!!.copy(
-                                likeCount = result.likeCount,
-                                likeState = result.likeState,
+                                dianzan_num = result.likeCount,
+                                is_dianzan = result.likeState,
                             )
                         } else {
                             it
@@ -304,7 +305,7 @@ fun DynamicList(
                     }
                     // A new list is assigned rather than mutating the old one, so readers of the
                     // state recompose.
-                    loader.items.value = newDynamics
+                    loader.data.value = loader.data.value.copy(result = newDynamics)
                 } catch (_: Throwable) {
                 }
             }
@@ -324,7 +325,7 @@ fun DynamicList(
         contentAlignment = Alignment.TopStart
     ) {
         PagingList(
-            pagerState = pagerState,
+            pagingState = pagerState,
             onLoadMore = { s, lastVisibleItemIndex ->
                 loader.loadMore(lastVisibleItemIndex, s)
             },
@@ -344,9 +345,9 @@ fun DynamicList(
                             }
                         }
                         items(
-                            count = loader.items.value.size,
+                            count = loader.data.value.result.orEmpty().size,
                             itemContent = {
-                                loader.items.value[it]?.let { m: Dynamic ->
+                                loader.data.value.result.orEmpty()[it]?.let { m: Dynamic ->
                                     DynamicItem(
                                         dynamic = m,
                                         showStatus = showStatus,

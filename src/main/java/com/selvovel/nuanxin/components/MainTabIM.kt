@@ -40,6 +40,7 @@ import com.selvovel.nuanxin.SysMsg
 import com.selvovel.nuanxin.TheScrollableTabRow
 import com.selvovel.nuanxin.TouchableOpacity
 import com.selvovel.nuanxin.api.Conversation
+import com.selvovel.nuanxin.api.usersIFocus
 import com.selvovel.nuanxin.base.Coroutines
 import com.selvovel.nuanxin.composables.useAsyncValue
 import com.selvovel.nuanxin.utils.showV2Dialog
@@ -130,8 +131,8 @@ private fun MainTabIMBody(
     }
     // Reloads focus users whenever AppState.subscribedModifications changes.
     val subscribedAsyncValue = useAsyncValue(
-        dep = AppState.subscribedModifications.intValue,
-        loadData = ::loadFocusingUsers
+        key = AppState.subscribedModifications.intValue,
+        fn = { usersIFocus(1) }
     )
 
     // Remembered so the same lambda instance survives recomposition. The HUD is shown on the
@@ -139,37 +140,40 @@ private fun MainTabIMBody(
     val fxCustomerService = remember {
         {
             hud?.show()
-            Coroutines.io { hud.loadCustomerService(app) }
+            Coroutines.io {
+                openCustomerServiceChat(app)
+                hud?.hide()
+            }
         }
     }
 
     val fxPinnedConversation: (Conversation) -> Unit = remember {
         { conversation: Conversation ->
             hud?.show()
-            Coroutines.io { hud.toppingConversation(conversation) }
+            Coroutines.io { toppingConversationFromList(conversation, app, hud) }
         }
     }
     val fxDeleteConversation: (Conversation) -> Unit = remember {
         { conversation: Conversation ->
             hud?.show()
-            Coroutines.io { hud.deleteConversation(conversation, app) }
+            Coroutines.io { deleteConversationFromList(conversation, app, hud) }
         }
     }
     // Remembered so the same reference is passed on each recomposition.
-    val fxInvalidateConversation: (Conversation) -> Unit = remember { ::invalidateConversation }
+    val fxInvalidateConversation: (Conversation) -> Unit = remember { InvalidateConversation }
 
     val fxMySubscribedConversation: (String) -> Unit = remember {
         { imUsername: String ->
-            Coroutines.io { app.markConversationRead(imUsername) }
+            Coroutines.io { readConversationAndBump(app, imUsername) }
         }
     }
     // All three lists reload whenever the conversation modification counter changes. Each
     // Coroutines.io call is fired without waiting, so the three loads run independently and the
     // effect returns at once.
     LaunchedEffect(AppState.conversationsModifications.intValue) {
-        Coroutines.io { app.loadAllConversations(allConversations) }
-        Coroutines.io { app.loadFriendConversations(friends) }
-        Coroutines.io { app.loadCallConversations(callConversations) }
+        Coroutines.io { loadAllConversations(app, allConversations) }
+        Coroutines.io { loadFriendConversations(app, friends) }
+        Coroutines.io { loadCallConversations(app, callConversations) }
     }
     // The subscribed list depends on the loaded focus users as well as on conversation changes, so
     // it has its own effect. It reruns when either of those keys changes.
@@ -178,7 +182,8 @@ private fun MainTabIMBody(
         subscribedAsyncValue.data.value
     ) {
         Coroutines.io {
-            app.loadSubscribedConversations(
+            loadSubscribedConversations(
+                app,
                 subscribedAsyncValue,
                 subscribedConversations
             )
@@ -202,7 +207,7 @@ private fun MainTabIMBody(
                 Modifier
                     .padding(end = 16.dp)
                     .weight(1f),
-                titles = titles,
+                tabs = titles,
                 edgePadding = 16.dp,
                 backgroundColor = Color.Transparent,
                 indicatorColor = Color(0xFFFF5700),
@@ -270,15 +275,15 @@ private fun MainTabIMBody(
                 "聊天" ->
                     Conversations(
                         modifier = Modifier.fillMaxSize(),
-                        conversations = allConversations.value.result ?: listOf(),
-                        isLandscape = (app.packageName == "com.selvovel.app326"),
+                        model = allConversations.value.result ?: listOf(),
+                        showVip = (app.packageName == "com.selvovel.app326"),
                         tvNews = tvNews,
-                        lastSysMsg = msg,
-                        hasChatConversation = (app.packageName != "com.selvovel.app326"),
+                        sysMsg = msg,
+                        showCSMsg = (app.packageName != "com.selvovel.app326"),
                         onOneKeyGreet = onOneKeyGreet,
-                        onPinnedConversation = fxPinnedConversation,
-                        onDeleteConversation = fxDeleteConversation,
-                        onInvalidateConversation = fxInvalidateConversation,
+                        onTopping = fxPinnedConversation,
+                        onDelete = fxDeleteConversation,
+                        onInvalidate = fxInvalidateConversation,
                         onPullTvNews = onPullTvNews,
                         onClearSysMsgUnread = onClearSysMsgUnread,
                         onReadConversation = fxMySubscribedConversation)
@@ -286,30 +291,30 @@ private fun MainTabIMBody(
                 "密友" ->
                     Conversations(
                         modifier = Modifier.fillMaxSize(),
-                        conversations = friends.value.result ?: listOf(),
-                        lastSysMsg = msg,
-                        onPinnedConversation = fxPinnedConversation,
-                        onDeleteConversation = fxDeleteConversation,
+                        model = friends.value.result ?: listOf(),
+                        sysMsg = msg,
+                        onTopping = fxPinnedConversation,
+                        onDelete = fxDeleteConversation,
                         onClearSysMsgUnread = onClearSysMsgUnread,
                         onReadConversation = fxMySubscribedConversation)
 
                 "关注" ->
                     Conversations(
                         modifier = Modifier.fillMaxSize(),
-                        conversations = subscribedConversations.value.result ?: listOf(),
-                        lastSysMsg = msg,
-                        onPinnedConversation = fxPinnedConversation,
-                        onDeleteConversation = fxDeleteConversation,
+                        model = subscribedConversations.value.result ?: listOf(),
+                        sysMsg = msg,
+                        onTopping = fxPinnedConversation,
+                        onDelete = fxDeleteConversation,
                         onClearSysMsgUnread = onClearSysMsgUnread,
                         onReadConversation = fxMySubscribedConversation)
 
                 "通话" ->
                     Conversations(
                         modifier = Modifier.fillMaxSize(),
-                        conversations = callConversations.value.result ?: listOf(),
-                        lastSysMsg = msg,
-                        onPinnedConversation = fxPinnedConversation,
-                        onDeleteConversation = fxDeleteConversation,
+                        model = callConversations.value.result ?: listOf(),
+                        sysMsg = msg,
+                        onTopping = fxPinnedConversation,
+                        onDelete = fxDeleteConversation,
                         onClearSysMsgUnread = onClearSysMsgUnread,
                         onReadConversation = fxMySubscribedConversation)
             }
@@ -318,7 +323,7 @@ private fun MainTabIMBody(
 }
 
 @Composable
-private fun HelloLiaoXinDialog() {
+internal fun HelloLiaoXinDialog() {
     MipmapImage(
         id = R.mipmap.bg_liaoxin_hello,
         modifier = Modifier.fillMaxWidth(.7f)

@@ -156,7 +156,7 @@ fun Conversations(
                 1 -> ChatActivity.forward(context, it)
                 4 -> ReminderOfOnlineActivity.forward(context)
                 6 -> WebActivity.start(context, "https://vip.example/h5/#/pages/vipcenter/vipcenter", "充值VIP")
-                7 -> RelatedUsersActivity.forward(context, "saw_me")
+                7 -> V3RelatedUsersActivity.forward(context, "saw_me")
                 // Opening the system message list also clears its unread count through the caller.
                 28256 -> {
                     SystemMsg.forward(context)
@@ -208,7 +208,7 @@ fun Conversations(
         }
         // Drawn in the Box after the list, so the button overlays its bottom-end corner.
         if (showOneKeyGreetButton) MipmapImage(
-            R.mipmap.huhuan_chat_ok_greet, Modifier.align(Alignment.BottomEnd), onTap = onOneKeyGreet
+            R.mipmap.huhuan_chat_ok_greet, Modifier.align(Alignment.BottomEnd), onClick = onOneKeyGreet
         )
     }
 }
@@ -241,7 +241,7 @@ fun RenderConversation(
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.spacedBy(8.dp),
         ) {
-            TouchableOpacity(onTap = { onTapAvatar?.invoke() }) {
+            TouchableOpacity(onClick = { onTapAvatar?.invoke() }) {
                 AsyncImage(
                     model.avatar,
                     "",
@@ -258,7 +258,7 @@ fun RenderConversation(
                     verticalAlignment = Alignment.CenterVertically,
                     horizontalArrangement = Arrangement.SpaceBetween,
                 ) {
-                    V3PrettyName(fontSize = 16.sp, color = Color.White, model = model)
+                    V3PrettyName(fontSize = 16.sp, color = Color.White, conversation = model)
                     // The time is hidden when updatetime is 0 or less.
                     if (model.updatetime > 0) Text(
                         model.prettyTime,
@@ -283,7 +283,7 @@ fun RenderConversation(
                     )
                     // For chats, a positive unread count shows a badge; zero shows "已读" only when
                     // the build flag is on.
-                    if (model.huihua_type == 1) if (model.weidu_num > 0) TheBadge(badgeContent = {
+                    if (model.huihua_type == 1) if (model.weidu_num > 0) TheBadge(content = {
                         Text(text = model.weidu_num.toString(), color = Color.White, fontSize = 9.sp, lineHeight = 9.sp)
                     }, containerColor = Color.Red) else if (BuildConfig.FEATURE_SHOW_MSG_READ) Text(
                         text = "已读", color = Color(0x66000000), fontSize = 12.sp
@@ -291,7 +291,7 @@ fun RenderConversation(
                     // System-message and comment-notice rows show a badge only for a positive
                     // count and never the read label.
                     if ((model.huihua_type == 28256 || model.huihua_type == COMMENT_NOTICE_CONVERSATION_TYPE) && model.weidu_num > 0) TheBadge(
-                        badgeContent = {
+                        content = {
                             Text(
                                 text = model.weidu_num.toString(), color = Color.White, fontSize = 9.sp, lineHeight = 9.sp
                             )
@@ -342,7 +342,7 @@ fun RenderTvNews(modifier: Modifier, model: TVNews) {
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.spacedBy(8.dp),
     ) {
-        Avatar(imgUrl = model.image, size = 48.dp)
+        Avatar(url = model.image, size = 48.dp)
         Column(Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(4.dp)) {
             Text(
                 text = model.title,
@@ -362,7 +362,7 @@ fun RenderTvNews(modifier: Modifier, model: TVNews) {
                 maxLines = 1,
             )
         }
-        HorizontalCompoundText(icon = context.tvIcon()) {
+        HorizontalCompoundText(startIcon = context.tvIcon()) {
         }
     }
 }

@@ -89,15 +89,15 @@ fun MainTabVideos(
     // Both pages read this single loader. A refresh or load-more on either page changes the list
     // the other page shows.
     val videosLoader = v2UseAsyncListLoader(
-        key = Unit,
-        logName = "Videos.List",
-        loader = ::videosLoader
+        deps = Unit,
+        key = "Videos.List",
+        loader = VideosLoaderFn
     )
 
     // remember has no keys, so this lambda keeps the videosLoader from the first composition. Each
     // like toggle is handed to Coroutines.io rather than run on the composition thread.
     val toggleLikeVideo: (Dynamic) -> Unit = remember {
-        { dynamic -> Coroutines.io { toggleLikeCoroutine(dynamic, videosLoader) } }
+        { dynamic -> Coroutines.io { ToggleLikeVideo(dynamic, videosLoader) } }
     }
 
     // The video tab has a dark background, so switch to light status bar icons while it is shown
@@ -153,13 +153,13 @@ fun MainTabVideos(
                     .padding(horizontal = 16.dp, vertical = 0.dp)
                     .fillMaxWidth(),
                 tabs = tabs,
-                padding = 24.dp,
+                tabSpacing = 24.dp,
                 backgroundColor = Color.Transparent,
                 indicatorColor = Color(0xFFFF5700),
-                indicatorHeight = 0.7f,
-                selectedTextColor = if (pagerState.currentPage == 0) Color.White else Color.Black,
-                unselectedTextColor = if (pagerState.currentPage == 0) Color.White else Color(0x99000000),
-                selectedIndex = pagerState.currentPage,
+                indicatorWidthFraction = 0.7f,
+                selectedColor = if (pagerState.currentPage == 0) Color.White else Color.Black,
+                unselectedColor = if (pagerState.currentPage == 0) Color.White else Color(0x99000000),
+                selectedTabIndex = pagerState.currentPage,
             ) {
                 // Tapping a tab scrolls the pager, and the pager's currentPage in turn drives
                 // selectedIndex.
@@ -184,7 +184,7 @@ private fun MainTabVideoShow(
     val pagerState = rememberPagerState {
         loader.data.value.result?.size ?: 0
     }
-    val state = rememberPagingState(state = pagerState)
+    val state = rememberPagingState(listState = pagerState)
 
     // A pull-to-refresh reloads through the same paging state that load-more uses. The spinner
     // follows loader.refreshing rather than local state.
@@ -198,7 +198,7 @@ private fun MainTabVideoShow(
         // state and the current page.
         PagingPager(
             pageSize = 20,
-            state = state,
+            pagingState = state,
             onLoadMore = onLoadMore
         ) {
             // The caller's modifier (full size, black background) goes on the VerticalPager, not
@@ -208,13 +208,14 @@ private fun MainTabVideoShow(
                 modifier = modifier
                     .pullRefresh(pullRefreshState),
             ) { page ->
-                MainTabVideoShowPage(
+                VideoPagerPage(
+                    page,
                     loader,
                     pagerState,
-                    onTapUserAvatar,
-                    onToggleLike,
-                    onFlirt,
-                    onVideoCall
+                    { onTapUserAvatar?.invoke(it) },
+                    { onToggleLike?.invoke(it) },
+                    { onFlirt?.invoke(it) },
+                    { onVideoCall?.invoke(it) }
                 )
             }
         }
@@ -238,7 +239,7 @@ private fun MainTabVideoList(
     onLoadMore: (PagingState<LazyGridState>, currentPage: Int) -> Unit
 ) {
     val lazyListState = rememberLazyGridState()
-    val state = rememberPagingState(state = lazyListState)
+    val state = rememberPagingState(listState = lazyListState)
     val context = LocalContext.current
 
     // Image loader able to decode video frames for the covers
@@ -279,7 +280,7 @@ private fun MainTabVideoList(
             // topOffset.
             Box(Modifier.weight(1f), contentAlignment = Alignment.TopStart) {
                 PagingGrid(
-                    state = state,
+                    pagingState = state,
                     onLoadMore = onLoadMore,
                 ) {
                     // Two fixed columns with 8dp side padding and an 8dp gap. On a 360dp-wide
@@ -332,10 +333,10 @@ fun DynamicVideo(
     Row(modifier.padding(16.dp), verticalAlignment = Alignment.Bottom) {
         Column(Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(16.dp)) {
             V3PrettyName(
-                nickname = model.user_info,
+                user = model.user_info,
                 fontSize = 18.sp,
                 color = Color.White,
-                prefix = "@"
+                namePrefix = "@"
             )
 
             Row(
@@ -349,7 +350,7 @@ fun DynamicVideo(
                     // Online only when is_zaixian is exactly 1. Any other value counts as offline.
                     val online = model.user_info.is_zaixian == 1
                     BusyStatusLabel(
-                        color = Color(0xFFD5D5D5),
+                        backgroundColor = Color(0xFFD5D5D5),
                         online = online,
                         busy = busy,
                     )
@@ -357,8 +358,8 @@ fun DynamicVideo(
 
                 if (showAgeGender && model.user_info != null) {
                     AgeGenderChip(
-                        item = model.user_info,
-                        textColor = Color.White
+                        user = model.user_info,
+                        ageTextColor = Color.White
                     )
                 }
 
@@ -384,11 +385,11 @@ fun DynamicVideo(
             // Keyed on the callback, the wrapper stays the same instance across recompositions and
             // is rebuilt only when onTapUserAvatar changes. A null callback gives a tap that does
             // nothing.
-            val onTapUserAvatarIfNotNull = remember(onTapUserAvatar) {
+            val onTapUserAvatarIfNotNull = remember<() -> Unit>(onTapUserAvatar) {
                 { onTapUserAvatar?.invoke() }
             }
 
-            TouchableOpacity(onTap = onTapUserAvatarIfNotNull) {
+            TouchableOpacity(onClick = onTapUserAvatarIfNotNull) {
                 // This shadows the outer modifier parameter, so the caller's modifier is never
                 // applied to the avatar.
                 val modifier =
@@ -404,49 +405,49 @@ fun DynamicVideo(
                 )
             }
 
-            val onToggleLikeIfNotNull = remember(onToggleLike) {
+            val onToggleLikeIfNotNull = remember<() -> Unit>(onToggleLike) {
                 { onToggleLike?.invoke() }
             }
 
-            TouchableOpacity(onTap = onToggleLikeIfNotNull) {
+            TouchableOpacity(onClick = onToggleLikeIfNotNull) {
                 VerticalCompoundText(
                     icon = when (model.is_dianzan) {
                         1 -> R.mipmap.ic_video_like_on
                         else -> R.mipmap.ic_video_like_off
                     },
                 ) {
-                    Text(text = "${model.dianzan}", color = Color.White)
+                    Text(text = "${model.dianzan_num}", color = Color.White)
                 }
             }
 
             if (showFlirtButton) {
-                val onFlirtIfNotNull = remember(onFlirt) {
+                val onFlirtIfNotNull = remember<() -> Unit>(onFlirt) {
                     { onFlirt?.invoke() }
                 }
 
-                TouchableOpacity(onTap = onFlirtIfNotNull) {
+                TouchableOpacity(onClick = onFlirtIfNotNull) {
                     VerticalCompoundText(icon = R.mipmap.ic_video_flirt)
                 }
             }
 
             if (showCommentButton) {
-                val onCommentIfNotNull = remember(onComment) {
+                val onCommentIfNotNull = remember<() -> Unit>(onComment) {
                     { onComment?.invoke() }
                 }
 
-                TouchableOpacity(onTap = onCommentIfNotNull) {
+                TouchableOpacity(onClick = onCommentIfNotNull) {
                     VerticalCompoundText(icon = R.mipmap.ic_video_flirt) {
-                        Text(text = "${model.comment}", color = Color.White)
+                        Text(text = "${model.pinglun_num}", color = Color.White)
                     }
                 }
             }
 
-            val onVideoCallIfNotNull = remember(onVideoCall) {
+            val onVideoCallIfNotNull = remember<() -> Unit>(onVideoCall) {
                 { onVideoCall?.invoke() }
             }
 
-            TouchableOpacity(onTap = onVideoCallIfNotNull) {
-                LambdaVideoCall()
+            TouchableOpacity(onClick = onVideoCallIfNotNull) {
+                mainTabVideosWithTaItem()
             }
         }
     }
@@ -530,12 +531,12 @@ fun DynamicVideoCard(
                 )
 
                 HorizontalCompoundText(
-                    icon = when (model.is_dianzan) {
+                    startIcon = when (model.is_dianzan) {
                         1 -> R.mipmap.ic_video_card_like_on
                         else -> R.mipmap.ic_video_card_like_off
                     },
                 ) {
-                    Text(text = "${model.dianzan}")
+                    Text(text = "${model.dianzan_num}")
                 }
             }
         }
@@ -554,13 +555,10 @@ private fun PreviewDynamicVideo() {
             images_arr = listOf(),
             shipin_fengmian_image = null,
             user_id = 1,
-            sub_id = 1,
             content = "Content...",
-            add_time = "1970-01-01",
-            leixing = 1,
-            collect = 1,
-            comment = 1,
-            dianzan = 1
+            createtime_text = "1970-01-01",
+            pinglun_num = 1,
+            dianzan_num = 1
         )
     )
 }
@@ -579,13 +577,10 @@ private fun PreviewDynamicVideoCard() {
             images_arr = listOf(""),
             shipin_fengmian_image = null,
             user_id = 1,
-            sub_id = 1,
             content = "Content...",
-            add_time = "1970-01-01",
-            leixing = 1,
-            collect = 1,
-            comment = 1,
-            dianzan = 1
+            createtime_text = "1970-01-01",
+            pinglun_num = 1,
+            dianzan_num = 1
         ),
         imageLoader = ImageLoader.Builder(context).build(),
     )

@@ -13,7 +13,7 @@ private class MarriagePickerItemSelected(
         // item.key must be an Int, or the cast throws and the picker stays open.
         onFormChanged(
             loginInfo.copy(
-                marriage = item.key as Int
+                hunyin = item.key as Int
             )
         )
         marriagePickerVisibility.value = false

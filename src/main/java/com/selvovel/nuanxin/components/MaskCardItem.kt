@@ -18,7 +18,7 @@ internal class MaskCardItem(
         MaskCard(
             remaining = remaining,
             onRequestRemoveMask = onRequestRemoveMask,
-            onDismiss = remember { MaskCardDismiss(showMaskCard) },
+            onClose = remember { HideMaskCardAction(showMaskCard) },
         )
     }
 }

@@ -3,7 +3,7 @@ package com.selvovel.nuanxin.components
 import com.hjq.toast.Toaster
 
 /** 揭面邀请发送成功后的提示 */
-private object MaskInviteSentToast : (Boolean, String) -> Unit {
+internal object MaskInviteSentToast : (Boolean, String) -> Unit {
     /**
      * Shows the same fixed text whatever success or inviteId holds.
      */

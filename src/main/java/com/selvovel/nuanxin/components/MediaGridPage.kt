@@ -14,7 +14,7 @@ internal class MediaGridPage(
      * One grid cell per entry of images_arr, in list order, each rendered with the same fixed 1f.
      */
     override fun invoke(scope: LazyGridScope) {
-        scope.items(model.images_arr) { url ->
+        scope.items(model.images_arr.orEmpty()) { url ->
             renderMedia(url, 1f)
         }
     }

@@ -14,7 +14,7 @@ internal class MediaGridPageAlt(
      * Same as MediaGridPage: one cell per images_arr entry, each rendered with fixed 1f.
      */
     override fun invoke(scope: LazyGridScope) {
-        scope.items(model.images_arr) { url ->
+        scope.items(model.images_arr.orEmpty()) { url ->
             renderMedia(url, 1f)
         }
     }

@@ -24,7 +24,7 @@ class MediaItemContent(
     private val items: List<LocalMedia>,
     private val onDeleteMedia: (Int) -> Unit,
     private val context: Context
-) : @Composable (LazyItemScope.(index: Int) -> Unit) {
+) : (@Composable (LazyItemScope, Int) -> Unit) {
     @Composable
     override fun invoke(scope: LazyItemScope, p2: Int) {
         // p2 must be below items.size or this throws; the list must match the item count given to

@@ -27,7 +27,7 @@ class MessageItem(
     private val loginInfo: LoginInfo,
     private val myDecorations: UserDecorationBundle,
     private val targetDecorations: UserDecorationBundle,
-    private val onViewUser: (SocialUser) -> Unit,
+    private val onViewUser: (Int) -> Unit,
     private val onTapMessage: (ChatMessage) -> Unit,
     private val onDeleteMessage: (ChatMessage) -> Unit,
     private val onRevokeMessage: (ChatMessage) -> Unit,
@@ -41,7 +41,7 @@ class MessageItem(
         if (message.type == 6 || message.type == 8) {
             ChatNoticeCard(
                 conversation = conversation,
-                message = message
+                model = message
             )
         } else {
             Column(
@@ -63,16 +63,15 @@ class MessageItem(
                 ChatMessageCard(
                     conversation = conversation,
                     loginInfo = loginInfo,
-                    message = message,
-                    isSelf = message.user_id == loginInfo.id,
+                    model = message,
+                    self = message.user_id == loginInfo.id,
                     decorations = if (message.user_id == loginInfo.id) myDecorations else targetDecorations,
-                    showWithdraw = context.packageName == "com.liaoxin.rchz" && (target == null || target.is_kefu != 1),
-                    isPreview = false,
-                    showPortraitEffect = !knowEachOther,
-                    onViewUser = remember(onViewUser, message) { ViewUserAction(onViewUser, message) },
-                    onTapMessage = remember(onTapMessage, message) { TapMessageAction(onTapMessage, message) },
-                    onDeleteMessage = remember(onDeleteMessage, message) { DeleteMessageAction(onDeleteMessage, message) },
-                    onRevokeMessage = remember(onRevokeMessage, message) { RevokeMessageAction(onRevokeMessage, message) }
+                    showProfitHint = context.packageName == "com.liaoxin.rchz" && (target == null || target.is_kefu != 1),
+                    blurAvatar = !knowEachOther && message.user_id != loginInfo.id,
+                    onAvatarTapped = remember(onViewUser, message) { ViewUserAction(onViewUser, message) },
+                    onTapped = remember(onTapMessage, message) { TapMessageAction(onTapMessage, message) },
+                    onDelete = remember(onDeleteMessage, message) { DeleteMessageAction(onDeleteMessage, message) },
+                    onRevoke = remember(onRevokeMessage, message) { RevokeMessageAction(onRevokeMessage, message) }
                 )
             }
         }

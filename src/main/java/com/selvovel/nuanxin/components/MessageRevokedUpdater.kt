@@ -5,17 +5,17 @@ import com.selvovel.nuanxin.api.ChatMessage
 /**
  * 更新消息列表中被撤回的消息为提示文本
  */
-private class MessageRevokedUpdater(
+internal class MessageRevokedUpdater(
     private val chatActivity: ChatActivity,
 ) : (Boolean, ChatMessage) -> Unit {
     override fun invoke(success: Boolean, message: ChatMessage) {
         // Swaps in a type-8 copy whose nested content carries the revoke text; success is not
         // checked.
         chatActivity.messages.value = chatActivity.messages.value.update(message, message.copy(
-            message_type = 8,
+            type = 8,
             content = message.content.copy(
-                message_type = 8,
-                message_text = "你撤回了一条消息"
+                type = 8,
+                text = "你撤回了一条消息"
             )
         ))
     }

@@ -199,10 +199,10 @@ fun MobileLoginActivityBody(
             // Number keyboard only changes the soft keyboard layout. Pasted or typed text is
             // stored unfiltered.
             TheTextField(
-                text = mobile.value,
+                value = mobile.value,
                 placeholder = "请输入手机号",
                 singleLine = true,
-                onValueChanged = { mobile.value = it },
+                onValueChange = { mobile.value = it },
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                 textColor = Color.White,
                 placeholderColor = Color.White,
@@ -232,8 +232,8 @@ fun MobileLoginActivityBody(
             verticalAlignment = Alignment.CenterVertically
         ) {
             MyCheckBox(
-                agree = agree.value,
-                onAgreeChanged={
+                checked = agree.value,
+                onCheckedChange={
                     agree.value=it
                 }
             )
@@ -301,7 +301,7 @@ fun MobileLoginActivityBody(
 @Preview(showBackground = true, widthDp = 360, heightDp = 640)
 fun PreviewMobileLoginActivityBody(){
     Box(Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart){
-        Background(imgId = R.drawable.main_bg3)
+        Background(id = R.drawable.main_bg3)
         MobileLoginActivityBody(Modifier.fillMaxSize())
     }
 }
@@ -325,9 +325,9 @@ fun Mobile(
             fontSize = 16.sp,
         )
         TheTextField(
-            text = value,
+            value = value,
             placeholder = "请输入手机号",
-            onValueChanged = onValueChanged,
+            onValueChange = onValueChanged,
             keyboardOptions = KeyboardOptions(
                 keyboardType = KeyboardType.Number
             ),
@@ -362,10 +362,10 @@ fun Captcha(
             contentAlignment = Alignment.CenterEnd
         ){
             TheTextField(
-                text = value,
+                value = value,
                 placeholder = "请输入验证码",
                 modifier = Modifier.fillMaxWidth(),
-                onValueChanged = onValueChanged,
+                onValueChange = onValueChanged,
                 keyboardOptions = KeyboardOptions(
                     keyboardType = KeyboardType.Number
                 ),

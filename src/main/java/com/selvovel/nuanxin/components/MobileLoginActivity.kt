@@ -48,12 +48,12 @@ class MobileLoginActivity : BaseActivity() {
 
     val inviteCode = mutableStateOf<String?>(null)
 
-    private val wechatLogin: AsyncOperation<String, Pair<String, LoginInfo>> by lazy {
-        AsyncOperation(this, block = wechatLoginBlock(this), onSuccess = wechatLoginResult(this))
+    internal val wechatLogin: AsyncOperation<String, Pair<String?, LoginInfo?>> by lazy {
+        AsyncOperation(this, request = wechatLoginBlock(this), onSuccess = wechatLoginResult(this))
     }
 
     private val login: AsyncOperation<Pair<String, String>, LoginInfo> by lazy {
-        AsyncOperation<Pair<String, String>, LoginInfo>(this, block = loginBlock(this)) { result, _ ->
+        AsyncOperation<Pair<String, String>, LoginInfo>(this, request = loginBlock(this)) { result, _ ->
             memo(this, LoginInfo::class.java, result)
             // Either branch here skips finish(), so this activity stays below SetGenderActivity.
             if (result.is_xinren == 1 || (BuildConfig.FEATURE_FORCE_AUTH && result.is_zhenren == 0 && result.gender == 2)) {
@@ -66,7 +66,7 @@ class MobileLoginActivity : BaseActivity() {
     }
 
     private val opGetCaptcha: AsyncOperation<String, Boolean> by lazy {
-        AsyncOperation<String, Boolean>(this, block = { getLoginCaptcha(it) }) { _, p ->
+        AsyncOperation<String, Boolean>(this, request = { getLoginCaptcha(it) }) { _, p ->
             InputCaptchaActivity.forward(this, p)
         }
     }
@@ -99,7 +99,7 @@ class MobileLoginActivity : BaseActivity() {
     override fun PageContent(paddingValues: PaddingValues) {
         MobileLoginActivityBody(
             Modifier.fillMaxSize(),
-            onNextPage = { mobile, captcha ->
+            onSubmit = { mobile, captcha ->
                 if (captcha.isEmpty()) {
                     InputCaptchaActivity.forward(this@MobileLoginActivity, mobile)
                 } else {

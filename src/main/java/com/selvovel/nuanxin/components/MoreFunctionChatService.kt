@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 
 private class MoreFunctionChatService(
     private val context: Context,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // getOrNull turns a failed lookup into null, so no chat opens and no error appears.
         val conversation = conversationToCustomerService().getOrNull()

@@ -11,7 +11,7 @@ internal class MyPublishedInfoHistoryListContent(
     override fun invoke(lazyColumn: LazyListScope) {
         // Keys keep each row's state tied to its record when the list changes, and they must be
         // unique.
-        lazyColumn.items(model.size, key = ({ myPublishedInfoKey(model[it]) })) {
+        lazyColumn.items(model.size, key = ({ MyPublishedKey(model[it]) })) {
             MyPublishedInfoHistoryItem(record = model[it], currentUserId = currentUserId)
         }
     }

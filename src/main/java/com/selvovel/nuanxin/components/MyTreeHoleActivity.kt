@@ -22,7 +22,7 @@ import com.selvovel.nuanxin.composables.v2UseAsyncListLoader
 
 class MyTreeHoleActivity : BaseActivity() {
     @Composable
-    override fun BackButton() = TheBackButton(R.mipmap.chevron_left_white)
+    override fun BackButton() = TheBackButton(this, R.mipmap.chevron_left_white)
 
     @Composable
     override fun TopBarTitle() = TheTopBarTitle("我的树洞", Color.White)
@@ -54,8 +54,8 @@ class MyTreeHoleActivity : BaseActivity() {
     private val opDeleteTreeHole by lazy {
         AsyncOperation(
             this,
-            func = { d: Dynamic -> deleteDynamic(d.id) },
-            succAction = { _, ctx ->
+            request = { d: Dynamic -> deleteDynamic(d.id) },
+            onSuccess = { _, ctx ->
                 treeHolePendingRemove.value = ctx
             })
     }
@@ -73,27 +73,27 @@ class MyTreeHoleActivity : BaseActivity() {
         V3DynamicList(
             Modifier.fillMaxSize(),
             loader,
-            showHeader = true,
-            showFooter = true,
-            clickToDescendantsPage = true,
-            showSecretContent = true,
-            showContentConditionally = true,
-            horizontalPadding = true,
-            compactComment = false,
-            readonly = false,
-            showOptions = true,
-            false,
-            onRequestDelete = { treeHolePendingDelete.value = it },
+            maskName = true,
+            maskLocation = true,
+            showPublisherAvatar = true,
+            showPublisherLocation = true,
+            isTreeHole = true,
+            blurPublisherAvatar = true,
+            showFlirtButton = false,
+            showFocusButton = false,
+            showDeleteButton = true,
+            showGreetButton = false,
+            onDelete = { treeHolePendingDelete.value = it },
         )
         // Confirming and dismissing both clear the pending entry, closing the dialog; only
         // confirming starts the delete.
         treeHolePendingDelete.value?.let {
-            TheAlertDialog(onDismissRequest = { ok ->
+            TheAlertDialog(onDismiss = { ok ->
                 if (ok) {
                     opDeleteTreeHole.call(it)
                 }
                 treeHolePendingDelete.value = null
-            }, onDismiss = { treeHolePendingDelete.value = null })
+            }, onCancel = { treeHolePendingDelete.value = null })
         }
     }
 

@@ -11,13 +11,13 @@ class OpDoSignAction(private val hud: HudProvider?, private val context: Context
     suspend fun invoke() {
         // The request runs on the caller's coroutine; only the result handling below is moved to
         // the UI thread.
-        val res = Http.v2PostForm("/api/qiandao/qiandao", needUserInfo = true)
+        val res = Http.v2PostForm("/api/qiandao/qiandao", defaultValue = true)
         Coroutines.ui {
             // The hud is hidden before either the dialog or the toast appears.
             hud?.hide()
             res.onSuccess {
                 showV2Dialog(context, V2Dialog(false) {
-                    OpDoSignDialogContent(context)
+                    DailySigningDoneContent(context)(it)
                 })
             }.onFailure {
                 // A failure without a message still shows fallback text.

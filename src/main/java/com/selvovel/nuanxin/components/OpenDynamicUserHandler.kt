@@ -7,7 +7,7 @@ import com.selvovel.nuanxin.api.Dynamic
 internal class OpenDynamicUserHandler(private val context: Context) : (Dynamic) -> Unit {
     override fun invoke(t: Dynamic) {
         // Opens the author's home by user_id, not by the dynamic's own id.
-        UserHomeActivity.forward(context, t.user_id)
+        UserMainPageActivity.forward(context, t.user_id)
     }
 
 }

@@ -5,7 +5,7 @@ import android.content.Context
 /**
  * No-argument callback that opens the profile editor with the stored context.
  */
-private class OpenProfileEditor(private val context: Context) : () -> Unit {
+internal class OpenProfileEditor(private val context: Context) : () -> Unit {
     override fun invoke() {
         ProfileEditorActivity.forward(context)
     }

@@ -7,7 +7,7 @@ import com.selvovel.nuanxin.api.SocialUser
 internal class OpenSocialUserAltHandler(private val context: Context) : (SocialUser) -> Unit {
     override fun invoke(t: SocialUser) {
         // Same navigation as OpenSocialUserHandler, keyed by SocialUser.id.
-        UserHomeActivity.forward(context, t.id)
+        UserMainPageActivity.forward(context, t.id)
     }
 
 }

@@ -7,7 +7,7 @@ import com.selvovel.nuanxin.api.SocialUser
 internal class OpenSocialUserHandler(private val context: Context) : (SocialUser) -> Unit {
     override fun invoke(t: SocialUser) {
         // Opens the user's home page using SocialUser.id as the key.
-        UserHomeActivity.forward(context, t.id)
+        UserMainPageActivity.forward(context, t.id)
     }
 
 }

@@ -18,8 +18,8 @@ private class OtherFunctionCardItem(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 0.dp, vertical = 8.dp),
-            iconRes = item.icon,
-            text = OtherFunctionTitleText(item),
+            icon = item.icon,
+            content = OtherFunctionTitleText(item),
         )
     }
 }

@@ -270,5 +270,6 @@ private fun handleTextChange(
 @Composable
 fun OtpInputPreview() {
     androidx.compose.material.MaterialTheme {
+        OtpInputPreviewContent()
     }
 }

@@ -30,7 +30,7 @@ internal class PageContentPagerPage(private val tabs: List<TheBottomNavigationIt
                 V3MainTabVideo(
                     Modifier.fillMaxSize(),
                     activity.login.value,
-                    PageTabAction1(activity)
+                    OpenMakeGreetings(activity)
                 )
             }
             "广场" -> {
@@ -40,10 +40,10 @@ internal class PageContentPagerPage(private val tabs: List<TheBottomNavigationIt
                     false,
                     false,
                     false,
+                    emptyList(),
+                    FlirtUserClick(activity),
                     null,
-                    PageTabAction2(activity),
-                    null,
-                    PageTabAction3(activity)
+                    GiftTargetSelected(activity)
                 )
             }
             "我的" -> {
@@ -54,34 +54,34 @@ internal class PageContentPagerPage(private val tabs: List<TheBottomNavigationIt
                     activity.login.value,
                     banners.data.value.result
                         ?: emptyList(),
-                    PageTabAction4(activity),
-                    PageTabAction5(activity),
-                    PageTabAction6(activity)
+                    LoginInfoChanged(activity),
+                    VideoCallToggled(activity),
+                    VoiceCallToggled(activity)
                 );
             }
             "消息" -> {
                 V3MainTabIM(
                     Modifier.fillMaxSize(),
-                    PageTabAction7(activity),
-                    PageTabAction8(activity),
-                    PageTabAction9(activity),
-                    PageTabAction10(activity),
-                    PageTabAction11(activity),
-                    PageTabAction12(activity)
+                    ReadAllConversations(activity),
+                    ShowOneKeyGreetDialog(activity),
+                    PullLatestTvNews(activity),
+                    ClearAllMessages(activity),
+                    ResetSysMsg(activity),
+                    FriendChatOpened(activity)
                 )
             }
 
             "" -> {
                 // the two int parameters after the form keep their defaults
                 if (index == 2) CreateDynamic(
-                    createDynamicForm = activity.createDynamicForm.value as CreateDynamicForm,
-                    onBack = PageTabAction13(activity),
-                    onSubmit = PageTabAction14(activity),
-                    onPickImages = PageTabAction15(activity),
-                    onPickVideo = PageTabAction16(activity),
-                    onRemoveImage = PageTabAction17(activity),
-                    onRemoveVideo = PageTabAction18(activity),
-                    onPublished = PageTabAction19(activity, co, pagerState)
+                    form = activity.createDynamicForm.value as CreateDynamicForm,
+                    onAddImage = PickDynamicImages(activity),
+                    onAddVideo = PickDynamicVideos(activity),
+                    onDeleteImage = RemoveDynamicImage(activity),
+                    onDeleteVideo = RemoveDynamicVideo(activity),
+                    onToggleVisibleInMainPageOnly = DynamicFormFlagChanged(activity),
+                    onContentChanged = DynamicFormContentChanged(activity),
+                    onSubmit = DynamicFormSubmitted(activity, co, pagerState)
                 )
             }
         }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 class PageContentScroll(
     private val pagerState: PagerState,
     private val activity: MainActivity,
-): suspend (scope: CoroutineScope) -> Unit {
+): suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The target page depends on the package name: 1 for com.selvovel.app326, 3 for any other
         // package.

@@ -35,7 +35,7 @@ class PageTheme(
         // background lets it show. Nothing is drawn while bg is null.
         if (bg != null){
             MipmapImage(
-                src = bg,
+                id = bg,
                 modifier = Modifier.fillMaxSize(),
                 contentScale = ContentScale.FillBounds,
             )
@@ -53,7 +53,7 @@ class PageTheme(
                         // Reading currentPage here recomposes the icon on every page change. Page
                         // 2 shows the cancel icon, and every other page the publish icon.
                         MipmapImage(
-                            src = if (pagerState.currentPage == 2) R.mipmap.ic_fb_publish_cancel else R.mipmap.ic_fb_publish,
+                            id = if (pagerState.currentPage == 2) R.mipmap.ic_fb_publish_cancel else R.mipmap.ic_fb_publish,
                         )
                     }
                 },

@@ -17,7 +17,7 @@ class PagerTabContent(
     private val onFlirtUser: (SocialUser) -> Unit,
     private val locally: V2AsyncListLoader<SocialUser>,
     private val context: Context
-) : @Composable PagerScope.(page: Int) -> Unit {
+) : @Composable (PagerScope, Int) -> Unit {
 
     @Composable
     override fun invoke(
@@ -27,20 +27,20 @@ class PagerTabContent(
         // Dispatch is by label, not index: "全部" and "推荐" share the recommend loader, and any other
         // label throws.
         when (tabs[page]) {
-            "全部", "推荐" -> V2SocialUserList(
+            "全部", "推荐" -> V3SocialUserList(
                 modifier = Modifier.fillMaxSize(),
                 recommend,
                 onUserClicked = { u ->
-                    UserHomeActivity.forward(context, u.id)
+                    UserMainPageActivity.forward(context, u.id)
                 },
                 onFlirtUser = onFlirtUser
             )
 
-            "同城" -> V2SocialUserList(
+            "同城" -> V3SocialUserList(
                 modifier = Modifier.fillMaxSize(),
                 locally,
                 onUserClicked = { u ->
-                    UserHomeActivity.forward(context, u.id)
+                    UserMainPageActivity.forward(context, u.id)
                 },
                 onFlirtUser = onFlirtUser
             )

@@ -11,8 +11,8 @@ internal class PersonHistoryListContent(private val model: List<ManghePersonReco
         // clicked profile, not the row index.
         lazyColumn.items(model.size) {
             PersonHistoryItem(
-                profile = model[it],
-                onProfileClick = {
+                record = model[it],
+                onTapUser = {
 
                     UserMainPageActivity.forward(
                         context,

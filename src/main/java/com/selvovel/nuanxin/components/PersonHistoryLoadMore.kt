@@ -11,9 +11,6 @@ internal class PersonHistoryLoadMore(
      * The page is fixed when this is built, while count arrives as the total.
      */
     override fun invoke(count: Int) {
-        state.completeLoadMore(
-            paginationState = this.page,
-            paginationTtlCount = count
-        )
+        state.completeLoadMore(this.page, count)
     }
 }

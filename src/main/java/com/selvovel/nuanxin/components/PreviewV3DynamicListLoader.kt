@@ -15,11 +15,11 @@ private object PreviewV3DynamicListLoader : (V2LoaderProps) -> Result<List<Dynam
             val n = (it + 1)
             Dynamic(
                 id = 0,
-                author = SocialUser(id = 0, gender = n % 3, name = "Abc", status = 1, fromCity = "杭州"),
-                userId = 0,
+                user_info = SocialUser(id = 0, gender = n % 3, nickname = "Abc", is_zaixian = 1, suozaidi_city = "杭州"),
+                user_id = 0,
                 content = "to be or not to be",
-                images = List(n) { "" },
-                createdHint = "10分钟前"
+                images_arr = List(n) { "" },
+                createtime_text = "10分钟前"
             )
         })
     }

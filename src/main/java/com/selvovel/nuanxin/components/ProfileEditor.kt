@@ -109,9 +109,9 @@ val labelOptions: SnapshotStateList<LabelOption> = mutableStateListOf(
         }
         FormInput(
             modifier = Modifier.padding(horizontal = 16.dp, vertical = 12.dp),
-            label = "昵称",
+            title = "昵称",
             value = nickName,
-            onValueChange = onNickNameChanged
+            onValueChanged = onNickNameChanged
         )
         FormSelection(
             Modifier.padding(horizontal = 16.dp, vertical = 12.dp),
@@ -122,7 +122,7 @@ val labelOptions: SnapshotStateList<LabelOption> = mutableStateListOf(
         )
         FormSelection(
             modifier = Modifier.padding(horizontal = 16.dp, vertical = 12.dp),
-            label = "生日",
+            title = "生日",
             value = birthday,
             onClick = onPickBirthday
         )
@@ -130,65 +130,65 @@ val labelOptions: SnapshotStateList<LabelOption> = mutableStateListOf(
         // onHeightChanged is not checked here, and values like "166.5" are expected.
         FormInput(
             modifier = Modifier.padding(horizontal = 16.dp, vertical = 12.dp),
-            label = "身高",
+            title = "身高",
             value = height,
-            suffix = "cm",
+            endLabel = "cm",
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
-            onValueChange = onHeightChanged,
+            onValueChanged = onHeightChanged,
         )
         FormInput(
             modifier = Modifier.padding(horizontal = 16.dp, vertical = 12.dp),
-            label = "体重",
+            title = "体重",
             value = weight,
-            suffix = "kg",
+            endLabel = "kg",
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
-            onValueChange = onWeightChanged,
+            onValueChanged = onWeightChanged,
         )
         // The main app asks for income, other packages ask for the job instead
         if (context.packageName == "com.selvovel.nuanxin") {
             FormSelection(
                 modifier = Modifier.padding(horizontal = 16.dp, vertical = 12.dp),
-                label = "年收入",
+                title = "年收入",
                 value = income,
                 onClick = onPickIncome,
             )
         } else {
             FormInput(
                 modifier = Modifier.padding(horizontal = 16.dp, vertical = 12.dp),
-                label = "职业",
+                title = "职业",
                 value = job,
-                onValueChange = onJobChanged,
+                onValueChanged = onJobChanged,
             )
         }
         // A missing constellation shows as an empty value rather than hiding the row.
         FormSelection(
             modifier = Modifier.padding(horizontal = 16.dp, vertical = 12.dp),
-            label = "星座",
+            title = "星座",
             value = constellation ?: "",
             onClick = onPickConstellation
         )
         // Missing labels show as an empty list, so the row is still offered for picking.
         FormLabelSelection(
             modifier = Modifier.padding(horizontal = 16.dp, vertical = 12.dp),
-            label = "形象标签",
+            title = "形象标签",
             value = labels ?: listOf(),
             onClick = onPickLabels
         )
         FormSelection(
             modifier = Modifier.padding(horizontal = 16.dp, vertical = 12.dp),
-            label = "所在地",
+            title = "所在地",
             value = location,
             onClick = onPickLocation
         )
         FormSelection(
             modifier = Modifier.padding(horizontal = 16.dp, vertical = 12.dp),
-            label = "婚姻",
+            title = "婚姻",
             value = marriage,
             onClick = onPickMarriage
         )
         FormSelection(
             modifier = Modifier.padding(horizontal = 16.dp, vertical = 12.dp),
-            label = "情感",
+            title = "情感",
             value = emotion,
             onClick = onPickEmotion
         )
@@ -198,13 +198,13 @@ val labelOptions: SnapshotStateList<LabelOption> = mutableStateListOf(
         if (context.packageName != "app.chat.v3") {
             FormSelection(
                 modifier = Modifier.padding(horizontal = 16.dp, vertical = 12.dp),
-                label = "是否购房",
+                title = "是否购房",
                 value = ownHouse,
                 onClick = onPickOwnHouse
             )
             FormSelection(
                 modifier = Modifier.padding(horizontal = 16.dp, vertical = 12.dp),
-                label = "是否购车",
+                title = "是否购车",
                 value = ownCar,
                 onClick = onPickOwnCar
             )
@@ -229,16 +229,16 @@ val labelOptions: SnapshotStateList<LabelOption> = mutableStateListOf(
         modifier = modifier
             .background(Color.White, RoundedCornerShape(8.dp))
             .padding(horizontal = 16.dp, vertical = 12.dp),
-        items = images,
+        model = images,
         title = "本人相册",
         subtitle = "请上传您的生活照片（可选填）",
         onPreview = { index, list ->
             MediaPreviewActivity.forward(context, index, list.map { Uri.parse(it.image) })
         },
-        mediaUrl = { it.image },
-        hint = if (showHint) "上传4张+3$coinName" else null,
+        imageExtractor = { Uri.parse(it.image) },
+        hintText = if (showHint) "上传4张+3$coinName" else null,
         maxCount = 8,
-        showAdd = true,
+        removable = true,
         onAddMedia = onAddMedia,
         onDeleteMedia = onDeleteMedia
     )
@@ -266,10 +266,10 @@ val labelOptions: SnapshotStateList<LabelOption> = mutableStateListOf(
                 .fillMaxWidth()
                 .height(96.dp),
             value = value,
-            hint = "请输入内容",
+            placeholder = "请输入内容",
             singleLine = false,
             onValueChange = onValueChanged,
-            hintColor = Color(0x66000000),
+            placeholderColor = Color(0x66000000),
             contentAlignment = Alignment.TopStart,
             maxLines = 5
         )
@@ -286,16 +286,16 @@ val labelOptions: SnapshotStateList<LabelOption> = mutableStateListOf(
         modifier = modifier
             .background(Color.White, RoundedCornerShape(8.dp))
             .padding(horizontal = 16.dp, vertical = 12.dp),
-        items = videos,
+        model = videos,
         title = "本人视频",
         subtitle = "请上传您的视频（可选填）",
         onPreview = { index, list ->
             MediaPreviewActivity.forward(context, index, list.map { Uri.parse(it.video) })
         },
-        mediaUrl = { it.video },
+        imageExtractor = { Uri.parse(it.video) },
         isVideo = true,
         maxCount = 6,
-        showAdd = true,
+        removable = true,
         onAddMedia = onAddMedia,
         onDeleteMedia = onDeleteMedia
     )
@@ -331,7 +331,7 @@ val labelOptions: SnapshotStateList<LabelOption> = mutableStateListOf(
                     modifier = Modifier
                         .background(Color(0xFFFFEDEE), RoundedCornerShape(50))
                         .padding(horizontal = 12.dp, vertical = 2.dp),
-                    icon = R.mipmap.v2_ic_dimond
+                    startIcon = R.mipmap.v2_ic_dimond
                 ) {
                     Text(
                         text = "完成录制+3$coinName",
@@ -359,7 +359,7 @@ val labelOptions: SnapshotStateList<LabelOption> = mutableStateListOf(
                 TouchableOpacity(onClick={onPlayVoice(voice)}){
                     V2UserVoiceSignature(
                         voice = voice,
-                        voiceDuration = voiceDuration
+                        duration = voiceDuration
                     )
                 }
             }
@@ -445,7 +445,7 @@ val labelOptions: SnapshotStateList<LabelOption> = mutableStateListOf(
                 modifier = Modifier.size(75.dp),
                 contentAlignment = Alignment.TopStart
             ) {
-                Avatar(avatar = avatar, size = 75.dp)
+                Avatar(url = avatar, size = 75.dp)
                 MipmapImage(R.mipmap.v2_ic_camera, modifier = Modifier.align(Alignment.BottomEnd))
             }
         }
@@ -461,7 +461,7 @@ val labelOptions: SnapshotStateList<LabelOption> = mutableStateListOf(
                 modifier = Modifier
                     .background(Color(0xFFFFEDEE), RoundedCornerShape(50))
                     .padding(horizontal = 12.dp, vertical = 2.dp),
-                icon = R.mipmap.v2_ic_dimond
+                startIcon = R.mipmap.v2_ic_dimond
             ) {
                 Text(
                     text = "上传头像+3$coinName",

@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -21,6 +22,7 @@ import com.selvovel.nuanxin.MipmapImage
 import com.selvovel.nuanxin.R
 
 // Tag chip; tapping anywhere on it removes the tag.
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun TagChip(tag: String, onRemove: () -> Unit) {
     // The end padding spaces neighbouring chips apart and lies outside the clickable shape.
@@ -41,7 +43,7 @@ fun TagChip(tag: String, onRemove: () -> Unit) {
             )
             HSpacer(4.dp)
             MipmapImage(
-                mipmapRes = R.mipmap.icon_close_white,
+                id = R.mipmap.icon_close_white,
                 modifier = Modifier.size(14.dp),
             )
         }

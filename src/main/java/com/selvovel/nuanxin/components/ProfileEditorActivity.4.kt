@@ -56,13 +56,14 @@ fun EditProfileTagPicker(
     onDismiss: () -> Unit
 ) {
     val selected = remember { mutableStateListOf<Tag>() }
-    var tags by remember { mutableStateOf<List<Tag>?>(null) }
+    val tagOptions = remember { mutableStateOf<List<Tag>?>(null) }
+    var tags by tagOptions
     var selectedType by remember { mutableIntStateOf(0) }
 
     LaunchedEffect(Unit) {
         // tags stays null until the request succeeds. getOrNull discards a failure, so the sheet
         // then shows no groups and no chips.
-        Coroutines.io { BpApi.get(tagsApi) { tags = it }.getOrNull() }
+        Coroutines.io { loadEditProfileTagOptions(tagOptions) }
     }
 
     // Runs once the tag list arrives and maps each title in currentTags to its Tag, searching
@@ -162,10 +163,10 @@ fun EditProfileTagPicker(
                             Modifier.fillMaxWidth(),
                             types,
                             backgroundColor = Color.Transparent,
-                            selectedIndex = selectedType,
-                            setSelectIndex = { selectedType = it },
-                            selectedTextColor = Color.White,
-                            unSelectedTextColor = Color.White.copy(alpha = 0.60f),
+                            selectedTabIndex = selectedType,
+                            onSelectTab = { selectedType = it },
+                            selectedColor = Color.White,
+                            unselectedColor = Color.White.copy(alpha = 0.60f),
                         )
                     }
                     tagsByType?.let { chips ->

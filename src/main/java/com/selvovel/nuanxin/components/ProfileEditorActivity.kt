@@ -29,10 +29,14 @@ import com.selvovel.nuanxin.SingleItemPicker
 import com.selvovel.nuanxin.TheBackButton
 import com.selvovel.nuanxin.TheBottomSheet
 import com.selvovel.nuanxin.TheTopBarTitle
+import com.selvovel.nuanxin.TheText
 import com.selvovel.nuanxin.api.LoginInfo
 import com.selvovel.nuanxin.api.PersonImage
 import com.selvovel.nuanxin.api.PersonVideo
+import com.selvovel.nuanxin.api.getUserInfo
 import com.selvovel.nuanxin.api.setUserInfo
+import com.selvovel.nuanxin.api.userImages
+import com.selvovel.nuanxin.api.userVideos
 import com.selvovel.nuanxin.base.Coroutines
 import com.selvovel.nuanxin.memo
 import com.selvovel.nuanxin.procedures.CheckPermissions
@@ -52,7 +56,7 @@ class ProfileEditorActivity : BaseActivity(translucent = false) {
 
     @Composable
     override fun BackButton() {
-        this.TheBackButton(R.mipmap.chevron_left_white)
+        TheBackButton(this, R.mipmap.chevron_left_white)
     }
 
     @Composable
@@ -79,8 +83,8 @@ class ProfileEditorActivity : BaseActivity(translucent = false) {
     private val opSetUserInfo by lazy {
         AsyncOperation<LoginInfo, LoginInfo>(
             this,
-            operation = { setUserInfo(it) },
-            doneSideEffect = { r, p ->
+            request = { setUserInfo(it) },
+            onSuccess = { r, p ->
                 AppState.loginInfoModifications.intValue++
                 memo(LoginInfo::class.java, r)
                 finish()
@@ -93,8 +97,8 @@ class ProfileEditorActivity : BaseActivity(translucent = false) {
     private val opAddImage by lazy {
         AsyncOperation<Uri, List<PersonImage>>(
             this,
-            operation = { addImage(it) },
-            doneSideEffect = { r, _ ->
+            request = { addImage(it) },
+            onSuccess = { r, _ ->
                 loginInfo.value = loginInfo.value!!.copy(geren_xiangce_image_list = r)
                 Toaster.show("图片正在审核中")
             })
@@ -104,7 +108,7 @@ class ProfileEditorActivity : BaseActivity(translucent = false) {
      * completed call drops the item locally.
      */
     private val opDeleteImage by lazy {
-        AsyncOperation<PersonImage, Boolean>(this, operation = { deleteImage(it) }, doneSideEffect = { r, p ->
+        AsyncOperation<PersonImage, Boolean>(this, request = { deleteImage(it) }, onSuccess = { r, p ->
             loginInfo.value = loginInfo.value!!.copy(
                 geren_xiangce_image_list = loginInfo.value!!.geren_xiangce_image_list!!
                     .filter { image -> image.id != p.id }
@@ -114,14 +118,14 @@ class ProfileEditorActivity : BaseActivity(translucent = false) {
     private val opAddVideo by lazy {
         AsyncOperation<Uri, List<PersonVideo>>(
             this,
-            operation = { addVideo(it) },
-            doneSideEffect = { r, _ ->
+            request = { addVideo(it) },
+            onSuccess = { r, _ ->
                 loginInfo.value = loginInfo.value!!.copy(geren_xiangce_video_list = r)
                 Toaster.show("视频正在审核中")
             })
     }
     private val opDeleteVideo by lazy {
-        AsyncOperation<PersonVideo, Boolean>(this, operation = { deleteVideo(it) }, doneSideEffect = { r, p ->
+        AsyncOperation<PersonVideo, Boolean>(this, request = { deleteVideo(it) }, onSuccess = { r, p ->
             loginInfo.value = loginInfo.value!!.copy(
                 geren_xiangce_video_list = loginInfo.value!!.geren_xiangce_video_list!!
                     .filter { video -> video.id != p.id }
@@ -133,8 +137,8 @@ class ProfileEditorActivity : BaseActivity(translucent = false) {
      * that was passed in.
      */
     private val opAddVoice by lazy {
-        AsyncOperation<Audio, String>(this, operation = { addVoice(it) }, doneSideEffect = { r, p ->
-            loginInfo.value = loginInfo.value!!.copy(voicePath = r, voiceDuration = p.duration)
+        AsyncOperation<Audio, String>(this, request = { addVoice(it) }, onSuccess = { r, p ->
+            loginInfo.value = loginInfo.value!!.copy(user_voice = r, user_voice_shichang = p.duration)
         })
     }
 
@@ -147,7 +151,7 @@ class ProfileEditorActivity : BaseActivity(translucent = false) {
      */
     private val pickAvatar = PickImage(this) { uploadAvatar.call(it) }
     private val uploadAvatar by lazy {
-        AsyncOperation<Uri, String>(this, operation = { uploadAvatarFile(it) }, doneSideEffect = { r, _ ->
+        AsyncOperation<Uri, String>(this, request = { uploadAvatarFile(it) }, onSuccess = { r, _ ->
             loginInfo.value = loginInfo.value!!.copy(avatar = r)
         })
     }
@@ -168,6 +172,24 @@ class ProfileEditorActivity : BaseActivity(translucent = false) {
      */
     private val voiceRecordingDialogVisibility = mutableStateOf(false)
 
+    /**
+     * Loads my profile and album from the server into the form. The token is kept from the stored
+     * login, and nothing is stored until Save.
+     */
+    private suspend fun loadProfile() {
+        val info = getUserInfo().getOrNull() ?: return
+        val images = userImages().getOrNull()
+        val videos = userVideos().getOrNull()
+        Coroutines.ui {
+            val current = loginInfo.value
+            loginInfo.value = info.copy(
+                token = current?.token ?: info.token,
+                geren_xiangce_image_list = images ?: info.geren_xiangce_image_list,
+                geren_xiangce_video_list = videos ?: info.geren_xiangce_video_list,
+            )
+        }
+    }
+
 
     @Composable
     override fun PageContent(paddingValues: PaddingValues) {
@@ -185,9 +207,9 @@ class ProfileEditorActivity : BaseActivity(translucent = false) {
         EditProfileScreen(
             modifier = Modifier.fillMaxSize(),
             loginInfo.value!!,
-            onClickAddAvatar = { avatarPickerVisibility.value = true },
-            onClickAddImage = { videoPickerVisibility.value = true },
-            onClickEditName = {
+            onPickAvatar = { avatarPickerVisibility.value = true },
+            onAddPersonVideo = { videoPickerVisibility.value = true },
+            onEditNickName = {
                 startActivityForResult(
                     FieldEditorActivity.edit(
                         this,
@@ -196,7 +218,7 @@ class ProfileEditorActivity : BaseActivity(translucent = false) {
                     ), REQ_EDIT_NAME
                 )
             },
-            onClickEditSignature = {
+            onEditSignature = {
                 startActivityForResult(
                     FieldEditorActivity.edit(
                         this,
@@ -205,7 +227,7 @@ class ProfileEditorActivity : BaseActivity(translucent = false) {
                     ), REQ_EDIT_SIGNATURE
                 )
             },
-            onClickEditTags = { tagPickerVisibility.value = true },
+            onAddTag = { tagPickerVisibility.value = true },
         ) { tag ->
             // Remove the tapped tag from the current tag list
             loginInfo.value?.biaoqian?.let { tags ->
@@ -221,7 +243,7 @@ class ProfileEditorActivity : BaseActivity(translucent = false) {
             TheBottomSheet(tagPickerVisibility) {
                 EditProfileTagPicker(
                     loginInfo.value?.biaoqian ?: listOf(),
-                    onChange = { loginInfo.value = loginInfo.value!!.copy(biaoqian = it) },
+                    onConfirm = { loginInfo.value = loginInfo.value!!.copy(biaoqian = it) },
                 ) { tagPickerVisibility.value = false }
             }
         }
@@ -233,8 +255,8 @@ class ProfileEditorActivity : BaseActivity(translucent = false) {
                         PickerItem(0, "拍摄"),
                         PickerItem(1, "相册"),
                     ),
-                    initialSelected = -1,
-                    onSelect = { _, v ->
+                    current = -1,
+                    onPick = { _, v ->
                         pickImage.run(Bundle().apply { putInt("from", v.key as Int) })
                         imagePickerVisibility.value = false
                     }) {
@@ -249,8 +271,8 @@ class ProfileEditorActivity : BaseActivity(translucent = false) {
                         PickerItem(0, "拍摄"),
                         PickerItem(1, "相册"),
                     ),
-                    initialSelected = -1,
-                    onSelect = { _, v ->
+                    current = -1,
+                    onPick = { _, v ->
                         pickVideo.run(Bundle().apply { putInt("from", v.key as Int) })
                         videoPickerVisibility.value = false
                     }) {
@@ -265,8 +287,8 @@ class ProfileEditorActivity : BaseActivity(translucent = false) {
                         PickerItem(0, "拍摄"),
                         PickerItem(1, "相册"),
                     ),
-                    initialSelected = -1,
-                    onSelect = { _, v ->
+                    current = -1,
+                    onPick = { _, v ->
                         pickAvatar.run(
                             Bundle().apply {
                                 putInt("from", v.key as Int)
@@ -289,9 +311,9 @@ class ProfileEditorActivity : BaseActivity(translucent = false) {
                     onDispose { AudioPlayer.stopPlay() }
                 }
                 VoiceRecordingDialog(
-                    stateful = false,
-                    onClick = { voiceRecordingDialogVisibility.value = false },
-                    onDone = { audio, _ ->
+                    cancelable = false,
+                    onDismiss = { voiceRecordingDialogVisibility.value = false },
+                    onRecorded = { audio, _ ->
                         voiceRecordingDialogVisibility.value = false
                         opAddVoice.call(audio)
                     }

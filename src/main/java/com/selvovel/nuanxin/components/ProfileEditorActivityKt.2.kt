@@ -428,7 +428,7 @@ fun V2ProfileEditorActivityBody(
                         Color.White,
                         RoundedCornerShape(24.dp)
                     ),
-                null,
+                Triple(2007, 1, 1),
                 true,
                 true,
                 {

@@ -51,16 +51,16 @@ fun EditProfileScreen(
         )
         ProfileItem(
             modifier = Modifier.padding(top = 16.dp),
-            s = "头像",
-            function = onPickAvatar
+            label = "头像",
+            onClick = onPickAvatar
         ) {
             ProfileAvatar001(Modifier, 48.dp, login.avatar ?: "")
         }
         // Half-transparent white, 0.25dp thick, indented 16dp from the start.
         Divider(Modifier.fillMaxWidth(), Color(0x80FFFFFF), 0.25.dp, 16.dp)
         ProfileItem(
-            s = "昵称",
-            function = onEditNickName
+            label = "昵称",
+            onClick = onEditNickName
         ) {
             Text(login?.nickname ?: "???", color = Color.White)
             HSpacer()
@@ -69,7 +69,7 @@ fun EditProfileScreen(
         Divider(Modifier.fillMaxWidth(), Color(0x80FFFFFF), 0.25.dp, 16.dp)
         // No click handler is passed, and no arrow is drawn, unlike the editable rows.
         ProfileItem(
-            s = "性别"
+            label = "性别"
         ) {
             // The condition is false for a null gender and for every value other than 1.
             Text(
@@ -82,8 +82,8 @@ fun EditProfileScreen(
         }
         Divider(Modifier.fillMaxWidth(), Color(0x80FFFFFF), 0.25.dp, 16.dp)
         ProfileItem(
-            s = "个性签名",
-            function = onEditSignature
+            label = "个性签名",
+            onClick = onEditSignature
         ) {
             // A null signature leaves the text blank, but the arrow still shows.
             Text(login?.jiaoyou_xuanyan ?: "", color = Color.White)
@@ -92,8 +92,8 @@ fun EditProfileScreen(
         }
         Divider(Modifier.fillMaxWidth(), Color(0x80FFFFFF), 0.25.dp, 16.dp)
         ProfileItem(
-            s = "添加个性视频",
-            function = onAddPersonVideo
+            label = "添加个性视频",
+            onClick = onAddPersonVideo
         ) {
             // A null video list makes the comparison false, so it shows the same label as a
             // non-empty list; only an empty list shows the first label.

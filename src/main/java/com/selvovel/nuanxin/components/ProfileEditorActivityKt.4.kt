@@ -27,7 +27,7 @@ fun PreviewEditProfileScreen() {
             "",
             1,
             "Abc",
-            tags = listOf("篮球", "足球", "高尔夫")
+            biaoqian = listOf("篮球", "足球", "高尔夫")
         )
     )
 }
@@ -39,11 +39,11 @@ private fun PreviewV2() {
     V2ProfileEditorActivityBody(
         Modifier.fillMaxSize(),
         LoginInfo("", 0),
-        onBack = {},
-        onSave = {},
-        onAvatarSelected = {},
-        onTagsChanged = {},
-        onEditNick = {},
-        onEditTags = {},
+        onAddImage = {},
+        onAddVideo = {},
+        onDeleteImage = {},
+        onDeleteVideo = {},
+        onAddVoice = {},
+        onPickAvatar = {},
     )
 }

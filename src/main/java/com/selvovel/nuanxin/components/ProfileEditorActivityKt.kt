@@ -211,31 +211,31 @@ fun ProfileEditorActivityBody(
             CardUserInfo(
                 modifier = Modifier.fillMaxWidth(),
                 avatar = avatar,
-                nickname = nickname,
-                genderText = genderText,
-                marriageText = marriageText,
+                nickName = nickname,
+                gender = genderText,
+                marriage = marriageText,
                 height = height,
-                birthdayText = birthday,
+                birthday = birthday,
                 weight = weight,
                 income = income,
-                city = city,
-                occupation = occupation,
-                qingganText = qinggan,
-                isHouse = isHouse,
-                isCar = isCar,
-                onEdit = onPickAvatar,
-                onNicknameChange = onNicknameChange,
-                onGenderClick = onGenderClick,
-                onBirthdayClick = onBirthdayClick,
-                onHeightChange = onHeightChange,
-                onWeightChange = onWeightChange,
-                onIncomeChange = onIncomeChange,
-                onEmotionClick = onEmotionClick,
-                onMarriageClick = onMarriageClick,
-                onHouseClick = onHouseClick,
-                onCarClick = onCarClick,
-                onAreaClick = onAreaClick,
-                onIncomeClick = onIncomeClick,
+                location = city,
+                job = occupation,
+                emotion = qinggan,
+                ownHouse = isHouse,
+                ownCar = isCar,
+                onPickAvatar = onPickAvatar,
+                onNickNameChanged = onNicknameChange,
+                onPickGender = onGenderClick,
+                onPickBirthday = onBirthdayClick,
+                onHeightChanged = onHeightChange,
+                onWeightChanged = onWeightChange,
+                onJobChanged = { onFormChanged(loginInfo.copy(zhiye = it)) },
+                onPickEmotion = onEmotionClick,
+                onPickMarriage = onMarriageClick,
+                onPickOwnHouse = onHouseClick,
+                onPickOwnCar = onCarClick,
+                onPickLocation = onAreaClick,
+                onPickIncome = onIncomeClick,
             )
 
             // The voice card needs both the build flag and gender 2.
@@ -246,11 +246,11 @@ fun ProfileEditorActivityBody(
                     // A null or empty user_voice passes null, so Uri.parse never sees an empty
                     // string.
                     CardUserVoice(
-                        recordedVoice = if (loginInfo.user_voice.isNullOrEmpty())
+                        voice = if (loginInfo.user_voice.isNullOrEmpty())
                             null else Uri.parse(loginInfo.user_voice!!),
-                        voiceLength = loginInfo.user_voice_shichang,
-                        onAddClick = onAddVoice,
-                        onPlayClick = { AudioPlayer.startPlay(context, it) },
+                        voiceDuration = loginInfo.user_voice_shichang,
+                        onAddVoice = onAddVoice,
+                        onPlayVoice = { AudioPlayer.startPlay(context, it) },
                     )
                 }
             }
@@ -259,16 +259,16 @@ fun ProfileEditorActivityBody(
             CardUserImages(
                 Modifier.fillMaxWidth(),
                 images = images,
-                onAddClick = onAddImage,
-                onDeleteImageClick = onDeleteImage,
+                onAddMedia = onAddImage,
+                onDeleteMedia = onDeleteImage,
             )
 
             VSpacer(12.dp)
             CardUserVideos(
                 Modifier.fillMaxWidth(),
                 videos = videos,
-                onAddClick = onAddVideo,
-                onDeleteImageClick = onDeleteVideo
+                onAddMedia = onAddVideo,
+                onDeleteMedia = onDeleteVideo
             )
 
             VSpacer(12.dp)
@@ -279,8 +279,8 @@ fun ProfileEditorActivityBody(
         // 签名信息
             CardAnnouncement(
                 modifier = Modifier.fillMaxWidth(),
-                announcementText = jiaoyou_xuanyan,
-                onAnnouncementChange = onAnnouncementChange,
+                value = jiaoyou_xuanyan,
+                onValueChanged = onAnnouncementChange,
             )
             VSpacer(12.dp)
         }
@@ -294,7 +294,7 @@ fun ProfileEditorActivityBody(
         // Each sheet is composed only while its flag is true. Selecting and dismissing both clear
         // the flag, which removes the sheet.
         TheBottomSheet(
-            bottomSheetVisibility = genderPickerVisibility
+            visibleState = genderPickerVisibility
         ) {
             val modifier = Modifier
                 .fillMaxWidth()
@@ -316,10 +316,10 @@ fun ProfileEditorActivityBody(
 
             com.selvovel.nuanxin.SingleItemPicker(
                 modifier = modifier,
-                items = gender_PickerItems,
-                selectedIndex = gender_PickerItems.indexOfFirst { it.key == gender }.coerceAtLeast(0),
-                onSelect = select,
-                onDismiss = dismiss,
+                model = gender_PickerItems,
+                current = gender_PickerItems.indexOfFirst { it.key == gender }.coerceAtLeast(0),
+                onPick = select,
+                onCancel = dismiss,
             )
         }
 
@@ -328,7 +328,7 @@ fun ProfileEditorActivityBody(
     // 婚姻状况
     if (marriagePickerVisibility.value) {
         TheBottomSheet(
-            bottomSheetVisibility = marriagePickerVisibility
+            visibleState = marriagePickerVisibility
         ) {
             val modifier = Modifier
                 .fillMaxWidth()
@@ -346,10 +346,10 @@ fun ProfileEditorActivityBody(
 
             com.selvovel.nuanxin.SingleItemPicker(
                 modifier = modifier,
-                items = marriageItems,
-                selectedIndex = selectedIndex,
-                onSelect = select,
-                onDismiss = dismiss,
+                model = marriageItems,
+                current = selectedIndex,
+                onPick = select,
+                onCancel = dismiss,
             )
         }
 
@@ -358,7 +358,7 @@ fun ProfileEditorActivityBody(
 //出生日期
     if (birthdayPickerVisibility.value) {
         TheBottomSheet(
-            bottomSheetVisibility = birthdayPickerVisibility
+            visibleState = birthdayPickerVisibility
         ) {
             // Takes 40% of the available height.
             val modifier = Modifier
@@ -375,17 +375,17 @@ fun ProfileEditorActivityBody(
 
             com.selvovel.nuanxin.BirthdayPicker(
                 modifier = modifier,
-                isCyclic = true,
-                showConstellation = true,
-                onDismiss = onDismiss,
-                onConfirm = onConfirm
+                cancelButton = true,
+                confirmButton = true,
+                onCancel = onDismiss,
+                onValueChanged = onConfirm
             )
         }
     }
     // 交友期望
     if (emotionPickerVisibility.value) {
         TheBottomSheet(
-            bottomSheetVisibility = emotionPickerVisibility
+            visibleState = emotionPickerVisibility
         ) {
             val modifier = Modifier
                 .fillMaxWidth()
@@ -401,10 +401,10 @@ fun ProfileEditorActivityBody(
 
             com.selvovel.nuanxin.SingleItemPicker(
                 modifier = modifier,
-                items = goom_qingganItems,
-                selectedIndex = selectedIndex,
-                onSelect = select,
-                onDismiss = dismiss,
+                model = goom_qingganItems,
+                current = selectedIndex,
+                onPick = select,
+                onCancel = dismiss,
             )
         }
 
@@ -412,7 +412,7 @@ fun ProfileEditorActivityBody(
     //  购房情况
     if (housePickerVisibility.value) {
         TheBottomSheet(
-            bottomSheetVisibility = housePickerVisibility
+            visibleState = housePickerVisibility
         ) {
             val modifier = Modifier
                 .fillMaxWidth()
@@ -427,10 +427,10 @@ fun ProfileEditorActivityBody(
 
             com.selvovel.nuanxin.SingleItemPicker(
                 modifier = modifier,
-                items = yesNoItems,
-                selectedIndex = selectedIndex,
-                onSelect = select,
-                onDismiss = dismiss,
+                model = yesNoItems,
+                current = selectedIndex,
+                onPick = select,
+                onCancel = dismiss,
             )
         }
 
@@ -438,7 +438,7 @@ fun ProfileEditorActivityBody(
     //  购车情况
     if (carPickerVisibility.value) {
         TheBottomSheet(
-            bottomSheetVisibility = carPickerVisibility
+            visibleState = carPickerVisibility
         ) {
             val modifier = Modifier
                 .fillMaxWidth()
@@ -453,10 +453,10 @@ fun ProfileEditorActivityBody(
 
             com.selvovel.nuanxin.SingleItemPicker(
                 modifier = modifier,
-                items = yesNoItems,
-                selectedIndex = selectedIndex,
-                onSelect = select,
-                onDismiss = dismiss,
+                model = yesNoItems,
+                current = selectedIndex,
+                onPick = select,
+                onCancel = dismiss,
             )
         }
 
@@ -464,7 +464,7 @@ fun ProfileEditorActivityBody(
 
     if (incomePickerVisibility.value) {
         TheBottomSheet(
-            bottomSheetVisibility = incomePickerVisibility
+            visibleState = incomePickerVisibility
         ) {
             val modifier = Modifier
                 .fillMaxWidth()
@@ -481,10 +481,10 @@ fun ProfileEditorActivityBody(
 
             com.selvovel.nuanxin.SingleItemPicker(
                 modifier = modifier,
-                items = incomeItems,
-                selectedIndex = selectedIndex,
-                onSelect = select,
-                onDismiss = dismiss,
+                model = incomeItems,
+                current = selectedIndex,
+                onPick = select,
+                onCancel = dismiss,
             )
         }
 

@@ -14,9 +14,9 @@ private class ProfileHeaderCopyIcon(
     override fun invoke() {
         // The copy icon sits right of the ID text; the only non-zero padding is 4dp at the end.
         HorizontalCompoundText(
-            iconRight = R.mipmap.v0311_ic_copy_white,
-            paddingValues = PaddingValues(start = 0.dp, top = 0.dp, end = 4.dp, bottom = 0.dp),
-            text = ProfileHeaderIdText(loginInfo),
+            endIcon = R.mipmap.v0311_ic_copy_white,
+            contentPadding = PaddingValues(start = 0.dp, top = 0.dp, end = 4.dp, bottom = 0.dp),
+            content = ProfileHeaderIdText(loginInfo),
         )
     }
 }

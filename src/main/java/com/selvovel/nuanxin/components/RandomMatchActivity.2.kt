@@ -34,7 +34,7 @@ import com.selvovel.nuanxin.VSpacer
 import kotlin.random.Random
 
 @Composable
-private fun Body(
+internal fun Body(
     avatar: String?,
     failed: Throwable?,
     onRetry: () -> Unit,
@@ -162,7 +162,7 @@ private fun Body(
                         modifier = Modifier.size(88.dp),
                         contentAlignment = Alignment.TopStart,
                     ) {
-                        Avatar(imgData = avatar ?: "", size = 88.dp)
+                        Avatar(url = avatar ?: "", size = 88.dp)
                         // Bright white border ring (drawn on top)
                         Canvas(Modifier.fillMaxSize()) {
                             // The radius is inset by half the 3 dp stroke so the whole outline

@@ -33,7 +33,7 @@ class RandomMatchActivity : BaseActivity(true) {
     internal val failed = mutableStateOf<Throwable?>(null)
 
     private val opPipeiStart by lazy {
-        AsyncOperation(
+        AsyncOperation<Unit, Boolean>(
             this,
             false,
             {
@@ -46,7 +46,7 @@ class RandomMatchActivity : BaseActivity(true) {
         )
     }
     private val opPipeiCancel by lazy {
-        AsyncOperation(
+        AsyncOperation<Unit, Boolean>(
             this,
             false,
             {
@@ -79,7 +79,7 @@ class RandomMatchActivity : BaseActivity(true) {
             { conversation, conversationId ->
                 ChatActivity.forward(
                     this,
-                    conversation.copy(conversationId = conversationId),
+                    conversation.copy(huihua_bianma = conversationId),
                     false,
                 )
                 finish()
@@ -121,7 +121,7 @@ class RandomMatchActivity : BaseActivity(true) {
 
     @Composable
     override fun BackButton() {
-        TheBackButton(R.mipmap.chevron_left_white, {
+        TheBackButton(this, R.mipmap.chevron_left_white, {
             // Set before the cancel request so matches arriving while it is running are ignored.
             isCancelled = true
             opPipeiCancel.call(Unit)

@@ -171,7 +171,7 @@ private fun TabBar(selectedTab: Int, onTabSelected: (Int) -> Unit) {
                     .height(36.dp)
                     .background(bgBrush, RoundedCornerShape(18.dp)),
                 contentAlignment = Alignment.Center,
-                onPress = { onTabSelected(index) }) {
+                onClick = { onTabSelected(index) }) {
                 Text(
                     title,
                     color = if (isSelected) Color.White else Color.White.copy(alpha = 0.6f),
@@ -284,7 +284,7 @@ internal fun RankCard(rank: Int, item: RankListItem, onChat: () -> Unit) {
                     .background(Color(0x40000000), RoundedCornerShape(50))
                     .padding(horizontal = 14.dp, vertical = 6.dp),
                 contentAlignment = Alignment.Center,
-                onPress = onChat
+                onClick = onChat
             ) {
                 Text("Letter", color = Color.White, fontSize = 11.sp, fontWeight = FontWeight.Bold)
             }
@@ -349,7 +349,7 @@ private fun BottomBar(info: LoginInfo?, onGetInRank: () -> Unit = {}) {
                     )
                     .padding(horizontal = 18.dp, vertical = 8.dp),
                 contentAlignment = Alignment.Center,
-                onPress = onGetInRank
+                onClick = onGetInRank
             ) {
                 Text(
                     "加入榜单",
@@ -383,16 +383,16 @@ fun RankActivityPreview() {
     RankActivityBody(
         rankItems = listOf(
             RankListItem(
-                uid = 1, rank = 1, nickname = "星光闪耀",
-                avatar = null, post = "3天前上榜", distance = "3.2km", suozaidi_city = "杭州市"
+                user_id = 1, rank = 1, nickname = "星光闪耀",
+                avatar = null, shangbang_time_text = "3天前上榜", distance = "3.2km", suozaidi_city = "杭州市"
             ),
             RankListItem(
-                uid = 2, rank = 2, nickname = "月色温柔",
-                avatar = null, post = "5天前上榜", distance = "12.5km", suozaidi_city = "杭州市"
+                user_id = 2, rank = 2, nickname = "月色温柔",
+                avatar = null, shangbang_time_text = "5天前上榜", distance = "12.5km", suozaidi_city = "杭州市"
             ),
             RankListItem(
-                uid = 3, rank = 3, nickname = "阳光少年",
-                avatar = null, post = "1周前上榜", distance = "0.5km", suozaidi_city = "杭州市"
+                user_id = 3, rank = 3, nickname = "阳光少年",
+                avatar = null, shangbang_time_text = "1周前上榜", distance = "0.5km", suozaidi_city = "杭州市"
             ),
         ),
         info = LoginInfo("", 0, "我的昵称", avatar = null),

@@ -30,10 +30,10 @@ class RankActivity : BaseActivity(){
     private val opChat: AsyncOperation<Int, Conversation> by lazy {
         AsyncOperation(
             this,
-            op = { uid ->
+            request = { uid ->
                 createConversation(uid)
             },
-            onResult = { result, _ ->
+            onSuccess = { result, _ ->
                 ChatActivity.forward(this@RankActivity, result)
             })
     }

@@ -8,7 +8,7 @@ import com.selvovel.nuanxin.orm.ORM
 /**
  * 标记会话已读：本地消息模式下走 [ORM]，否则走接口
  */
-private suspend fun ChatActivity.readConversationResult(conversation: Conversation): Result<Boolean> = if (BuildConfig.FEATURE_LOCAL_MSG) {
+internal suspend fun ChatActivity.readConversationResult(conversation: Conversation): Result<Boolean> = if (BuildConfig.FEATURE_LOCAL_MSG) {
     // 本地会话模式：标记会话已读
     ORM.singleton(this).readConversation(conversation.huihua_bianma)
 } else {

@@ -57,7 +57,7 @@ class RechargeActivity : BaseActivity() {
         val configList = configs.data.value.result
 
         // Preselect the first config when nothing is selected yet
-        LaunchedEffect(Unit) {
+        LaunchedEffect(configList) {
             if (selectedConfigId.value == null) {
                 selectedConfigId.value = configList?.firstOrNull()?.id
             }
@@ -92,15 +92,15 @@ class RechargeActivity : BaseActivity() {
         )
 
         if (cashierDialogProps != null) {
-            TheBottomSheet(onClosed = { cashierDialogProps = null }) {
+            TheBottomSheet(onDismiss = { cashierDialogProps = null }) {
                 val rechargeOrder = cashierDialogProps!!
                 // The price falls back to 0 when money is null or not a number. onSubmit always
                 // closes the sheet, and a method not listed below starts no payment.
                 CashierDialog(
-                    selectedProductPrice = rechargeOrder.money?.toFloatOrNull() ?: 0f,
-                    allowedPaymentMethods = "recharg",
-                    orderNumber = rechargeOrder.orderNo.orEmpty(),
-                    onSubmit = { _, orderNumber, payMethod ->
+                    amount = rechargeOrder.money?.toFloatOrNull() ?: 0f,
+                    type = "recharg",
+                    orderNo = rechargeOrder.orderNo.orEmpty(),
+                    onCheckout = { _, orderNumber, payMethod ->
                         when (payMethod) {
                             "wxmini" -> wxminiPay(this@RechargeActivity, "recharg", orderNumber, ::onRechargePaid)
                             "hema_wxmini" -> hmPay(this@RechargeActivity, "recharg", orderNumber, ::onRechargePaid)
@@ -115,7 +115,7 @@ class RechargeActivity : BaseActivity() {
     }
 
     @Composable
-    override fun TopBarTitle() = TheTopBarTitle(text = "充值", contentColor = Color.White)
+    override fun TopBarTitle() = TheTopBarTitle(text = "充值", color = Color.White)
 
     @Composable
     override fun TopBarActions() = TextButton(onClick = { BillActivity.forward(this@RechargeActivity) }) {
@@ -125,7 +125,7 @@ class RechargeActivity : BaseActivity() {
     @Composable
     override fun BackButton(): Unit = TheBackButton(
         activity = this@RechargeActivity,
-        imageResourceId = R.mipmap.chevron_left_white,
+        icon = R.mipmap.chevron_left_white,
     )
 
     /**

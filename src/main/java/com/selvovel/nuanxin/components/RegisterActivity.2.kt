@@ -82,17 +82,17 @@ fun RegisterActivityBody(
                 Modifier
                     .fillMaxWidth()
                     .height(48.dp),
-                hint = "昵称",
+                title = "昵称",
                 value = nickname,
-                onValueChange = onNicknameValueChanged
+                onValueChanged = onNicknameValueChanged
             )
             else FormInput(
                 Modifier
                     .fillMaxWidth()
                     .height(48.dp),
-                hint = "姓名",
+                title = "姓名",
                 value = realName,
-                onValueChange = onRealNameValueChanged
+                onValueChanged = onRealNameValueChanged
             )
             // Appears only in profile mode of that build. Tapping the current voice routes to
             // onAddVoice, and onPlayVoice does nothing.
@@ -101,7 +101,7 @@ fun RegisterActivityBody(
                     .fillMaxWidth()
                     .height(48.dp),
                 voice = voiceSignature,
-                onPlayCurrent = onAddVoice,
+                onAddVoice = onAddVoice,
                 onPlayVoice = {}
             )
             // Verify mode replaces every profile field with the ID number input. The name input
@@ -111,9 +111,9 @@ fun RegisterActivityBody(
                     Modifier
                         .fillMaxWidth()
                         .height(48.dp),
-                    hint = "身份证号码",
+                    title = "身份证号码",
                     value = identity,
-                    onValueChange = onIdentityValueChanged
+                    onValueChanged = onIdentityValueChanged
                 )
             } else {
                 // Gender always shows in profile mode. genderEditable only toggles the indicator;
@@ -122,10 +122,10 @@ fun RegisterActivityBody(
                     Modifier
                         .fillMaxWidth()
                         .height(48.dp),
-                    hint = "性别",
+                    title = "性别",
                     value = gender.second,
-                    showIndicator = genderEditable,
-                    onValueSection = onPickGender
+                    editable = genderEditable,
+                    onClick = onPickGender
                 )
                 // Height and weight pass through as raw strings, so any number parsing or range
                 // check belongs to the caller.
@@ -133,17 +133,17 @@ fun RegisterActivityBody(
                     Modifier
                         .fillMaxWidth()
                         .height(48.dp),
-                    hint = "身高", unit = "cm",
+                    title = "身高", endLabel = "cm",
                     value = height,
-                    onValueChange = onHeightChanged
+                    onValueChanged = onHeightChanged
                 )
                 FormInput(
                     Modifier
                         .fillMaxWidth()
                         .height(48.dp),
-                    hint = "体重", unit = "kg",
+                    title = "体重", endLabel = "kg",
                     value = weight,
-                    onValueChange = onWeightChanged
+                    onValueChanged = onWeightChanged
                 )
                 // Marriage status and the labels/constellation pair are mutually exclusive: each
                 // build gets exactly one of them.
@@ -151,9 +151,9 @@ fun RegisterActivityBody(
                     Modifier
                         .fillMaxWidth()
                         .height(48.dp),
-                    hint = "婚姻状况",
+                    title = "婚姻状况",
                     value = marriage.second,
-                    onValueSection = onPickMarriage
+                    onClick = onPickMarriage
                 )
                 if (context.packageName == "app.chat.by0311") {
                     // labels and constellation default to null so other builds need not supply
@@ -162,17 +162,17 @@ fun RegisterActivityBody(
                         Modifier
                             .fillMaxWidth()
                             .height(48.dp),
-                        hint = "形象标签",
+                        title = "形象标签",
                         value = labels ?: emptyList(),
-                        onValueSection = onPickLabels,
+                        onClick = onPickLabels,
                     )
                     FormSelection(
                         Modifier
                             .fillMaxWidth()
                             .height(48.dp),
-                        hint = "星座",
+                        title = "星座",
                         value = constellation ?: "",
-                        onValueSection = onPickConstellation
+                        onClick = onPickConstellation
                     )
                 }
                 // Location shows in every build's profile mode.
@@ -180,9 +180,9 @@ fun RegisterActivityBody(
                     Modifier
                         .fillMaxWidth()
                         .height(48.dp),
-                    hint = "所在地",
+                    title = "所在地",
                     value = location,
-                    onValueSection = onPickLocation
+                    onClick = onPickLocation
                 )
             }
         }
@@ -197,9 +197,9 @@ fun RegisterActivityBody(
                     .background(Color.White, RoundedCornerShape(8.dp))
                     .padding(horizontal = 16.dp, vertical = 12.dp),
                 images,
-                resolver = { it },
-                onAddItem = onAddImage,
-                onPreviewItem = { index, list ->
+                imageExtractor = { it },
+                onAddMedia = onAddImage,
+                onPreview = { index, list ->
                     MediaPreviewActivity
                         .forward(context, index, list)
                 }
@@ -209,7 +209,7 @@ fun RegisterActivityBody(
             CardAnnouncement(
                 Modifier
                     .padding(horizontal = 16.dp, vertical = 0.dp)
-                    .fillMaxWidth(), text = signature, onValueChange = onSignatureChanged
+                    .fillMaxWidth(), value = signature, onValueChanged = onSignatureChanged
             )
         }
         VSpacer(16.dp)

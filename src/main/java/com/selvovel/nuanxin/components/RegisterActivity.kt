@@ -51,7 +51,7 @@ class RegisterActivity:BaseActivity() {
     override fun Page(backgroundColor:Color){
         // The custom background is drawn first, and the base page is made transparent so the
         // background shows through.
-        Background(backgroundResId = backgroundResId(context = this))
+        Background(id = backgroundResId(context = this))
         super.Page(backgroundColor = Color.Transparent)
     }
     /**
@@ -89,7 +89,7 @@ class RegisterActivity:BaseActivity() {
             images = images,
             realName = realName,
             nickname = nickname,
-            signatureVoice = voiceSignature,
+            voiceSignature = voiceSignature,
             labels = labels,
             constellation = constellation,
             identity = identity,
@@ -97,20 +97,20 @@ class RegisterActivity:BaseActivity() {
             weight = weight,
             location = location,
             signature = signature,
-            genderSelectable = loginInfo?.gender == null,
-            isReadOnlyName = action == ACTION_VERIFY_REAL_NAME,
+            genderEditable = loginInfo?.gender == null,
+            isVerifyRealName = action == ACTION_VERIFY_REAL_NAME,
             gender = gender,
             marriage = marriage,
-            nicknameChanged = { nickname = it },
-            realNameChanged = { realName = it },
-            identityChanged = { identity = it },
-            heightChanged = { height = it },
-            weightChanged = { weight = it },
-            signatureChanged = { signature = it },
-            imagesSelect = { pickImages.fromAlbum(3 - images.size) },
-            genderSelect = { genderPickerVisibility.value = true },
-            marriageSelect = { marriagePickerVisibility.value = true },
-            address = {
+            onNicknameValueChanged = { nickname = it },
+            onRealNameValueChanged = { realName = it },
+            onIdentityValueChanged = { identity = it },
+            onHeightChanged = { height = it },
+            onWeightChanged = { weight = it },
+            onSignatureChanged = { signature = it },
+            onAddImage = { pickImages.fromAlbum(3 - images.size) },
+            onPickGender = { genderPickerVisibility.value = true },
+            onPickMarriage = { marriagePickerVisibility.value = true },
+            onPickLocation = {
                 AddressPicker(this).apply {
                     setAddressMode(1)
                     // Only the city name is kept; the province and county arguments are ignored.
@@ -119,14 +119,14 @@ class RegisterActivity:BaseActivity() {
                     }
                 }.show()
             },
-            attachSignatureVoice = { requestAudioPermissions.run(prompt = "便于您使用语音签名、语音介绍等功能") },
-            labelsSelect = { labelsPickerVisibility.value = true },
-            constellationSelect = { ConstellationPicker(this).apply{
+            onAddVoice = { requestAudioPermissions.run(rationale = "便于您使用语音签名、语音介绍等功能") },
+            onPickLabels = { labelsPickerVisibility.value = true },
+            onPickConstellation = { ConstellationPicker(this).apply{
                 setOnOptionPickedListener { _, item ->
                     constellation = (item as ConstellationEntity).name
                 }
             }.show() },
-            submit = {
+            onSubmit = {
                 if (action == ACTION_VERIFY_REAL_NAME) {
                     // The action from the launching intent decides which request submit sends.
                     setRealNameInfo.call(null)
@@ -141,13 +141,13 @@ class RegisterActivity:BaseActivity() {
             TheBottomSheet(genderPickerVisibility) {
                 SingleItemPicker(
                     modifier = Modifier.fillMaxWidth(),
-                    options = genderOptions,
-                    initialSelection = gender.first,
-                    picked = { _, item->
+                    model = genderOptions,
+                    current = gender.first,
+                    onPick = { _, item->
                         gender = (item.key as Int) to (item.value as String)
                         genderPickerVisibility.value = false
                     },
-                    dismissRequest = { genderPickerVisibility.value = false }
+                    onCancel = { genderPickerVisibility.value = false }
                 )
             }
         }
@@ -155,13 +155,13 @@ class RegisterActivity:BaseActivity() {
             TheBottomSheet(marriagePickerVisibility) {
                 SingleItemPicker(
                     modifier = Modifier.fillMaxWidth(),
-                    options = listOf(PickerItem(0, "未婚"), PickerItem(1, "已婚")),
-                    initialSelection = marriage.first,
-                    picked = { _, item->
+                    model = listOf(PickerItem(0, "未婚"), PickerItem(1, "已婚")),
+                    current = marriage.first,
+                    onPick = { _, item->
                         marriage = (item.key as Int) to (item.value as String)
                         marriagePickerVisibility.value = false
                     },
-                    dismissRequest = { marriagePickerVisibility.value = false }
+                    onCancel = { marriagePickerVisibility.value = false }
                 )
             }
         }
@@ -171,10 +171,10 @@ class RegisterActivity:BaseActivity() {
                 // confirm. Cancel leaves labels as it was while keeping the toggled selection.
                 LabelPicker(
                     modifier = Modifier.fillMaxWidth().aspectRatio(1.294666f) ,
-                    sets = labelOptions,
-                    picked = { index, state -> labelOptions[index] = labelOptions[index].copy(selected = state) },
-                    cancel = { labelsPickerVisibility.value = false },
-                    confirm = {
+                    model = labelOptions,
+                    onItemSelected = { index, state -> labelOptions[index] = labelOptions[index].copy(selected = state) },
+                    onCancel = { labelsPickerVisibility.value = false },
+                    onConfirm = {
                         labels = labelOptions.filter { it.selected }.map { it.value.toString() }
                         labelsPickerVisibility.value = false
                     }
@@ -189,11 +189,11 @@ class RegisterActivity:BaseActivity() {
                     onDispose { AudioPlayer.stopPlay() }
                 }
                 // The dialog is hidden before the upload starts. The uploaded result then replaces
-                // the recording's path, and that path is later sent as yinqing_no.
+                // the recording's path, and that path is later sent as user_voice.
                 VoiceRecordingDialog(
-                    autoConfirm = false,
-                    dismissRequest = { voiceRecordingDialogVisibility.value = false },
-                    write = { audio,_ ->
+                    cancelable = false,
+                    onDismiss = { voiceRecordingDialogVisibility.value = false },
+                    onRecorded = { audio,_ ->
                         voiceRecordingDialogVisibility.value = false
                         opAddVoice.call(audio)
                     }
@@ -217,10 +217,10 @@ class RegisterActivity:BaseActivity() {
     private val setUserInfoOp by lazy {
         // Reads LoginInfo again at call time instead of the cached field, then uploads the images
         // first. Profile data is sent only if every upload succeeds, and the uploaded results are
-        // joined with commas into jibenxinxi, e.g. "a" and "b" become "a,b". The avatar is sent as
-        // an empty string. With no voice attached, yinqing_no is null and yinqing_secs is 0. The
+        // joined with commas into shiming_images, e.g. "a" and "b" become "a,b". The avatar is sent as
+        // an empty string. With no voice attached, user_voice is null and user_voice_shichang is 0. The
         // result callback ignores its arguments and finishes the activity.
-        AsyncOperation<Nothing?, LoginInfo>(this, block = { useMemo(this@RegisterActivity, LoginInfo::class.java).let { loginInfo->
+        AsyncOperation<Nothing?, LoginInfo>(this, request = { useMemo(this@RegisterActivity, LoginInfo::class.java).let { loginInfo->
             if (loginInfo!=null) {
                 with(Upload.uploadImages(this@RegisterActivity, images)) {
                     if (isSuccess) {
@@ -233,14 +233,14 @@ class RegisterActivity:BaseActivity() {
                                 suozaidi_city = location,
                                 nickname = nickname,
                                 avatar = "",
-                                beizhu_name = signature,
+                                jiaoyou_xuanyan = signature,
                                 biaoqian = labels,
                                 xingzuo = constellation,
                                 gender = gender.first,
-                                yinqing_no = voiceSignature?.path?.toString(),
-                                yinqing_secs = voiceSignature?.duration ?: 0,
-                                marriage_status = marriage.first,
-                                jibenxinxi = getOrThrow().joinToString(","),
+                                user_voice = voiceSignature?.path?.toString(),
+                                user_voice_shichang = voiceSignature?.duration ?: 0,
+                                hunyin = marriage.first,
+                                shiming_images = getOrThrow().joinToString(","),
                             )
                         )
                     } else {
@@ -252,7 +252,7 @@ class RegisterActivity:BaseActivity() {
             } else {
                 Result.failure(Exception("登录状态异常"))
             }
-        }}, onResult = { _, _ -> finish() })
+        }}, onSuccess = { _, _ -> finish() })
     }
 
     /**
@@ -260,14 +260,14 @@ class RegisterActivity:BaseActivity() {
      * Every other field keeps its stored value.
      */
     private val setRealNameInfo by lazy {
-        AsyncOperation<Nothing?, LoginInfo>(this, block = {
+        AsyncOperation<Nothing?, LoginInfo>(this, request = {
             val loginInfo = useMemo(this@RegisterActivity, LoginInfo::class.java)
             if (loginInfo != null) {
                 setUserInfo(loginInfo.copy(real_name = realName, shenfenzheng_no = identity))
             } else {
                 Result.failure(Exception("登录状态异常"))
             }
-        }, onResult = { _, _ -> finish() })
+        }, onSuccess = { _, _ -> finish() })
     }
 
     // 相册选择器
@@ -278,8 +278,8 @@ class RegisterActivity:BaseActivity() {
      * path.
      */
     private val opAddVoice by lazy {
-        AsyncOperation<Audio, String>(this, block = { Upload.uploadVoice(this@RegisterActivity, it.path, it.suffix) },
-            onResult = { r, p -> voiceSignature = p.copy(path = Uri.parse(r)) })
+        AsyncOperation<Audio, String>(this, request = { Upload.uploadVoice(this@RegisterActivity, it.path, it.suffix) },
+            onSuccess = { r, p -> voiceSignature = p.copy(path = Uri.parse(r)) })
     }
     private val requestAudioPermissions =
         CheckPermissions(activity = this, permissions = arrayOf(Manifest.permission.RECORD_AUDIO)) {  granted, _ ->

@@ -8,7 +8,7 @@ import com.selvovel.nuanxin.orm.ORM
 /**
  * 撤回消息：等级不足时直接返回失败；撤回成功且为本地消息模式时，把撤回提示写入本地库
  */
-private suspend fun ChatActivity.revokeMessageResult(message: ChatMessage): Result<Boolean> {
+internal suspend fun ChatActivity.revokeMessageResult(message: ChatMessage): Result<Boolean> {
     // VIP等级判断：撤回消息需要等级>=2
     if (loginInfo.value.level < 2) {
         // 等级不足，直接拒绝
@@ -24,11 +24,11 @@ private suspend fun ChatActivity.revokeMessageResult(message: ChatMessage): Resu
                     conversation.huihua_type,
                     0,
                     message.copy(
-                        message_type = 8,
-                        message_text = "你撤回了一条消息",
+                        type = 8,
+                        new_msg_content = "你撤回了一条消息",
                         content = message.content.copy(
-                            message_type = 8,
-                            message_text = "你撤回了一条消息"
+                            type = 8,
+                            text = "你撤回了一条消息"
                         )
                     )
                 )

@@ -10,7 +10,7 @@ fun RingtoneIconItem(ringtone: Boolean) {
     val icon =
         if (ringtone) R.mipmap.ic_call_ringtone_on else R.mipmap.ic_call_ringtone_off
 
-    VerticalCompoundText(img = icon) {
+    VerticalCompoundText(icon = icon) {
         SpeakerStatusText(ringtone = ringtone)
     }
 }

@@ -6,7 +6,7 @@ import com.selvovel.nuanxin.api.VipMoneyConfig
 /**
  * Returns a click handler; the id is stored only when invoked.
  */
-private fun selectVipConfig(
+internal fun selectVipConfig(
     selectedVipConfigId: MutableState<Int?>,
     config: VipMoneyConfig
 ): () -> Unit =

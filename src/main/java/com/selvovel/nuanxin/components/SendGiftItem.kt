@@ -21,7 +21,7 @@ fun LazyGridItemScope.SendGiftItem(
         onClick = remember(onSendGift) { { onSendGift() } },
     ) {
 
-        VerticalCompoundText(img = R.mipmap.ic_call_send_gift) {
+        VerticalCompoundText(icon = R.mipmap.ic_call_send_gift) {
             // One line with ellipsis keeps the label from wrapping inside the grid cell, matching
             // the speaker label's styling.
             Text(

@@ -7,4 +7,4 @@ import com.selvovel.nuanxin.api.Gift
 /**
  * 通过 [IMEngine] 向当前会话对象发送礼物（礼物与数量）
  */
-private suspend fun ChatActivity.sendGiftResult(giftAndCount: Pair<Gift, Int>): Result<ChatMessage> = IMEngine.sendGift(giftAndCount.first.id, conversation.to_user_id, giftAndCount.second)
+internal suspend fun ChatActivity.sendGiftResult(giftAndCount: Pair<Gift, Int>): Result<ChatMessage> = IMEngine.sendGift(giftAndCount.first.id, conversation.to_user_id, giftAndCount.second)

@@ -10,16 +10,16 @@ import com.selvovel.nuanxin.base.Upload
 /**
  * 发送图片：先上传图片，成功后以返回的地址通过 [IMEngine] 发送图片消息；上传失败则返回该失败
  */
-private suspend fun ChatActivity.sendImageResult(uri: Uri): Result<ChatMessage> {
+internal suspend fun ChatActivity.sendImageResult(uri: Uri): Result<ChatMessage> {
     // On success the upload result holds the picture path used below.
     val uploadResult = Upload.uploadImage(this, uri)
     return if (uploadResult.isSuccess) {
         IMEngine.sendMessage(
             ChatContent(
-                message_type = 2,
+                type = 2,
                 to_user_id = conversation.to_user_id,
                 huihua_bianma = conversation.huihua_bianma,
-                picture_path = uploadResult.getOrNull()!!
+                image = uploadResult.getOrNull()!!
             ),
             conversation
         )

@@ -84,11 +84,11 @@ fun SetNameBody(modifier: Modifier = Modifier, onSubmit: (name: String) -> Unit,
                 .padding(horizontal = 16.dp, vertical = 2.dp)
         ) {
             TheTextField(
-                text = name.value,
+                value = name.value,
                 placeholder = "",
                 singleLine = true,
                 textColor = Color.White,
-                placeHolderColor = Color.White,
+                placeholderColor = Color.White,
                 onValueChange = { name.value = it })
         }
 
@@ -191,7 +191,7 @@ fun SetBirthdayBody(modifier: Modifier = Modifier, onSubmit: (Triple<Int, Int, I
     // The sheet is composed only while the flag is true. The cancel and confirm callbacks below
     // both clear it to dismiss the sheet.
     if (showDatePicker.value) {
-        TheBottomSheet(showDialog = showDatePicker) {
+        TheBottomSheet(visibleState = showDatePicker) {
             BirthdayPicker(
                 Modifier
                     .fillMaxWidth()
@@ -274,7 +274,7 @@ fun SetGenderBody(
             Modifier
                 .weight(1f)
                 .background(Color(0xff232428), RoundedCornerShape(50))
-                .padding(vertical = 12.dp, horizontal = 12.dp), onClick = onClick, alignment = Alignment.Center
+                .padding(vertical = 12.dp, horizontal = 12.dp), onClick = onClick, contentAlignment = Alignment.Center
         ) {
             Row(
                 Modifier.fillMaxWidth(),
@@ -282,7 +282,7 @@ fun SetGenderBody(
             ) {
                 // The icon and label are nudged apart by opposite offsets. This matches the
                 // spacing GenderBlock uses for the selected state.
-                MipmapImage(id = if (g == 1) R.mipmap.cg_male else R.mipmap.cg_female, imgMod = Modifier.offset((-12).dp))
+                MipmapImage(id = if (g == 1) R.mipmap.cg_male else R.mipmap.cg_female, modifier = Modifier.offset((-12).dp))
                 Text(
                     text = if (g == 1) "男生" else "女生",
                     modifier = Modifier
@@ -345,7 +345,7 @@ fun SetTagsBody(modifier: Modifier = Modifier, onSubmit: (tags: List<Tag>) -> Un
     // Each result entry is read below as a tab whose title labels the tab and whose child list
     // holds that tab's tags.
     val tagOptions = v2UseAsyncListLoader(Unit, "tags") {
-        getTagList()
+        SetTagsBodyTagOptions(it)
     }
 
     // Index into the loaded result, starting at the first group.
@@ -395,7 +395,7 @@ fun SetTagsBody(modifier: Modifier = Modifier, onSubmit: (tags: List<Tag>) -> Un
             // Clears every selected tag in one tap.
             MipmapImage(
                 id = R.mipmap.icon_close_white,
-                imgMod = Modifier
+                modifier = Modifier
                     .alpha(0.6f)
                     .scale(0.8f),
                 onClick = { selectedTags.clear() })
@@ -416,9 +416,9 @@ fun SetTagsBody(modifier: Modifier = Modifier, onSubmit: (tags: List<Tag>) -> Un
                     indicatorWidth = 24.dp,
                     backgroundColor = Color.Transparent,
                     selectedTabIndex = selectedTabIndex.intValue,
-                    selectedTextColor = Color.White,
-                    unselectedTextColor = Color.White.copy(alpha = 0.6f),
-                    onTabSelected = {
+                    selectedColor = Color.White,
+                    unselectedColor = Color.White.copy(alpha = 0.6f),
+                    onSelectTab = {
                         selectedTabIndex.intValue = it
                     })
             }
@@ -511,7 +511,7 @@ fun SetAvatarBody(modifier: Modifier = Modifier, onPickAvatar: () -> Unit, onSub
 fun BoxScope.GenderBlock(gender: Int) {
     MipmapImage(
         id = if (gender == 1) R.mipmap.cg_male else R.mipmap.cg_female,
-        imgMod = Modifier.offset((-12).dp)
+        modifier = Modifier.offset((-12).dp)
     )
     Text(
         text = if (gender == 1) "男生" else "女生",
@@ -548,13 +548,13 @@ private fun NextStepButton(modifier: Modifier = Modifier, enable: Boolean = true
                         Color(0xffff4001),
                         Color(0xfff9d423)
                     )), RoundedCornerShape(50)
-                ), onClick = onClick, alignment = Alignment.Center, content = content
+                ), onClick = onClick, contentAlignment = Alignment.Center, content = content
         )
     } else {
         TouchableOpacity(
             modifier
                 .size(68.dp)
-                .background(Color(0xff232428), RoundedCornerShape(50)), onClick = onClick, alignment = Alignment.Center, content = content
+                .background(Color(0xff232428), RoundedCornerShape(50)), onClick = onClick, contentAlignment = Alignment.Center, content = content
         )
     }
 }

@@ -14,6 +14,7 @@ import com.selvovel.nuanxin.R
 import com.selvovel.nuanxin.api.LoginInfo
 import com.selvovel.nuanxin.api.updateUserInfo
 import com.selvovel.nuanxin.base.Upload
+import com.selvovel.nuanxin.memo
 import com.selvovel.nuanxin.procedures.PickImage
 
 class SetInfoActivity : BaseActivity() {
@@ -97,8 +98,8 @@ class SetInfoActivity : BaseActivity() {
     // Uploads the chosen avatar (if any), then submits the collected user info
     private val opSetInfo: AsyncOperation<SetInfoRequest, LoginInfo> by lazy {
         AsyncOperation<SetInfoRequest, LoginInfo>(
-            context = this,
-            op = { request ->
+            activity = this,
+            request = { request ->
                 val uploaded = request.avatar?.let { path ->
                     if (path.isNotEmpty()) {
                         Upload.uploadImage(this, Uri.parse(path))
@@ -115,14 +116,16 @@ class SetInfoActivity : BaseActivity() {
                     // Gender is force-unwrapped, so the request must already carry a gender from
                     // the gender step, or this throws.
                     updateUserInfo(
-                        name = request.name ?: "",
-                        avatarId = uploaded.getOrNull() ?: "",
+                        nickname = request.name ?: "",
+                        avatar = uploaded.getOrNull() ?: "",
                         gender = request.gender!!,
                         tags = request.tags ?: listOf()
                     )
                 }
             },
-            onReturn = { _, _ ->
+            onSuccess = { info, _ ->
+                // The stored user must no longer read as new, or the next start comes back here.
+                memo(LoginInfo::class.java, info)
                 MainActivity.forward(this)
             }
         )
@@ -150,28 +153,28 @@ class SetInfoActivity : BaseActivity() {
         // fields build up in order: name, gender, tags, avatar.
         when (operation) {
             OP_SET_NAME -> SetNameBody(
-                onDone = { SetInfoActivity.setGender(this@SetInfoActivity, request.copy(name = it)) },
-                onCancel = { finish() }
+                onSubmit = { SetInfoActivity.setGender(this@SetInfoActivity, request.copy(name = it)) },
+                onBack = { finish() }
             )
 
             OP_SET_BIRTHDAY -> SetBirthdayBody(
-                onDone = {},
-                onCancel = { finish() }
+                onSubmit = {},
+                onBack = { finish() }
             )
 
             OP_SET_GENDER -> SetGenderBody(
-                onDone = { SetInfoActivity.setTags(this@SetInfoActivity, request.copy(gender = it)) },
-                onCancel = { finish() }
+                onSubmit = { SetInfoActivity.setTags(this@SetInfoActivity, request.copy(gender = it)) },
+                onBack = { finish() }
             )
 
             OP_SET_TAGS -> SetTagsBody(
-                onDone = { SetInfoActivity.setAvatar(this, request.copy(tags = it.map { t -> t.title })) }
+                onSubmit = { SetInfoActivity.setAvatar(this, request.copy(tags = it.map { t -> t.title })) }
             )
 
             OP_SET_AVATAR -> SetAvatarBody(
-                onSelectImage = { pickUserAvatar.fromAlbum() },
-                onDone = { opSetInfo.call(request.copy(avatar = avatar.value?.toString())) },
-                avatarUri = avatar.value,
+                onPickAvatar = { pickUserAvatar.fromAlbum() },
+                onSubmit = { opSetInfo.call(request.copy(avatar = avatar.value?.toString())) },
+                avatar = avatar.value,
             )
 
             else -> NotImplemented(background = Color.White)

@@ -8,7 +8,7 @@ object SetTagsBodyTagOptions : (V2LoaderProps) -> Result<List<Tag>> {
         // The loader props are ignored; the response is parsed as List<Tag>.
         return Http.v2PostForm(
                 "/api/biaoqian/list",
-                type = SetTagsBodyTagListType()
+                typeToken = SetTagsBodyTagListType()
         )
     }
 }

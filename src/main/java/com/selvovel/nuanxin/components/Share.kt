@@ -23,7 +23,7 @@ import com.selvovel.nuanxin.api.LoginInfo
 import com.selvovel.nuanxin.api.httpShareDynamic
 import com.selvovel.nuanxin.useMemo
 
-class Share(host: TransparentActivity, arguments: Bundle?) :
+class Share(host: TranslucentActivity, arguments: Bundle?) :
     Behaviour(host as TranslucentActivity, arguments) {
 
     /**
@@ -49,8 +49,9 @@ class Share(host: TransparentActivity, arguments: Bundle?) :
         // returned.
         AsyncOperation<(Boolean) -> Unit, Boolean>(
             host as BaseActivity,
-            operation = {
-                httpShareDynamic(dynamicId)
+            request = {
+                // A report answered without data counts as done.
+                httpShareDynamic(dynamicId).map { it ?: true }
             }
         ) { r, p ->
             p(r)
@@ -84,7 +85,7 @@ class Share(host: TransparentActivity, arguments: Bundle?) :
         ) {
             ShareDialog(
                 modifier = Modifier.fillMaxWidth(),
-                onFriend = {
+                onShareToWxFriend = {
                     opShare.call {
                         // Hide before sharing so the transparent host finishes behind the share
                         // screen.
@@ -94,7 +95,7 @@ class Share(host: TransparentActivity, arguments: Bundle?) :
                         WXIntegration.share(context, "friend", title ?: "", summary ?: "", url ?: "")
                     }
                 },
-                onCircle = {
+                onShareToWxCircle = {
                     opShare.call {
                         visibility.value = false
 
@@ -102,7 +103,7 @@ class Share(host: TransparentActivity, arguments: Bundle?) :
                         WXIntegration.share(context, "circle", title ?: "", summary ?: "", url ?: "")
                     }
                 },
-                onCopy = {
+                onCopyLink = {
                     opShare.call {
                         visibility.value = false
 
@@ -122,7 +123,7 @@ class Share(host: TransparentActivity, arguments: Bundle?) :
 
     companion object {
         fun shareDynamic(context: Context, dynamic: Dynamic) {
-            val intent = TransparentActivity.intent(context, Share::class.java, null)
+            val intent = TranslucentActivity.intent(context, Share::class.java, null)
             intent.putExtra("dynamic_id", dynamic.id)
             intent.putExtra("title", "分享动态")
             intent.putExtra("summary", dynamic.content)

@@ -3,7 +3,7 @@ package com.selvovel.nuanxin.components
 import androidx.compose.runtime.MutableState
 import com.hjq.toast.Toaster
 
-private fun showGiftResult(
+internal fun showGiftResult(
     result: Result<Any?>,
     showVipGiftSheet: MutableState<Boolean>
 ) {

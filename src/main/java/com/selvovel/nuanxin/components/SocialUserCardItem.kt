@@ -19,7 +19,7 @@ class SocialUserCardItem(
         V2SocialUserCard(
             modifier = Modifier
                 .fillMaxWidth(),
-            item = item,
+            model = item,
             showVipFlag = showVipFlag,
             showLevelFlag = showLevelFlag,
             onFlirtClicked = { onFlirtUser.invoke(item) })

@@ -5,7 +5,7 @@ import com.selvovel.nuanxin.api.SocialUser
 
 class SocialUserForward4(private val context: Context) : (SocialUser) -> Unit {
     override fun invoke(u: SocialUser) {
-        // Only u.id reaches UserHomeActivity.forward; other SocialUser fields are ignored.
-        UserHomeActivity.forward(context, u.id)
+        // Only u.id reaches UserMainPageActivity.forward; other SocialUser fields are ignored.
+        UserMainPageActivity.forward(context, u.id)
     }
 }

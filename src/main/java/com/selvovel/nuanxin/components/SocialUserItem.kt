@@ -13,7 +13,7 @@ class SocialUserItem(
     private val showVipFlag: Boolean,
     private val showLevelFlag: Boolean,
     private val onFlirtUser: (SocialUser) -> Unit) :
-    @Composable LazyItemScope.(Int) -> Unit {
+    (@Composable (LazyItemScope, Int) -> Unit) {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // index must lie within items, or this throws; items should match the count given to the
@@ -27,7 +27,7 @@ class SocialUserItem(
                 user = user,
                 showVipFlag = showVipFlag,
                 showLevelFlag = showLevelFlag,
-                onFlirtUser = FlirtUserAction(onFlirtUser, user))
+                onFlirt = FlirtUserAction(onFlirtUser, user))
         }
     }
 }

@@ -5,6 +5,6 @@ import com.selvovel.nuanxin.api.LoginInfo
 import com.selvovel.nuanxin.utils.int_
 
 fun MainActivity.ToggleBlockFloatingNoticeUpdate() = { from: Boolean, to: Boolean ->
-    login.value = login.value!!.copy(blockFloatingNotice = int_(to, 1, 0))
+    login.value = login.value!!.copy(is_pingbi_piaochuang = int_(to, 1, 0))
     memo(LoginInfo::class.java, login.value)
 }

@@ -5,6 +5,6 @@ import com.selvovel.nuanxin.api.LoginInfo
 import com.selvovel.nuanxin.utils.int_
 
 fun MainActivity.ToggleBlockRankingUpdate() = { from: Boolean, to: Boolean ->
-    login.value = login.value!!.copy(blockRanking = int_(to, 1, 0))
+    login.value = login.value!!.copy(is_pingbi_bangdan = int_(to, 1, 0))
     memo(LoginInfo::class.java, login.value)
 }

@@ -10,7 +10,7 @@ import com.selvovel.nuanxin.composables.V2AsyncListLoader
 import com.selvovel.nuanxin.utils.shift
 
 fun V2AsyncListLoader<Dynamic>.updateAfterToggleFocus(dynamic: Dynamic, hud: HudProvider?) {
-    toggleFocus(dynamic.id).apply {
+    toggleFocus(dynamic.user_id).apply {
         // Inside apply, this is the call's Result, so the labelled this is needed to reach the
         // loader's list.
         val data = this@updateAfterToggleFocus

@@ -4,7 +4,7 @@ import com.selvovel.nuanxin.api.Dynamic
 import com.selvovel.nuanxin.api.toggleLikeOnDynamic
 import com.selvovel.nuanxin.composables.V2AsyncListLoader
 
-private suspend fun toggleLikeDynamic(
+internal suspend fun toggleLikeDynamic(
     dy: Dynamic,
     loader: V2AsyncListLoader<Dynamic>,
 ) {

@@ -5,6 +5,6 @@ import com.selvovel.nuanxin.api.LoginInfo
 import com.selvovel.nuanxin.utils.int_
 
 fun MainActivity.ToggleTextChatUpdate() = { from: Boolean, to: Boolean ->
-    login.value = login.value!!.copy(blockTextMessage = int_(to, 1, 0))
+    login.value = login.value!!.copy(is_wenzi = int_(to, 1, 0))
     memo(LoginInfo::class.java, login.value)
 }

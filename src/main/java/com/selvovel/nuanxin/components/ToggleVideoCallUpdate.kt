@@ -5,6 +5,6 @@ import com.selvovel.nuanxin.api.LoginInfo
 import com.selvovel.nuanxin.utils.int_
 
 fun MainActivity.ToggleVideoCallUpdate() = { from: Boolean, to: Boolean ->
-    login.value = login.value!!.copy(blockVideoCall = int_(to, 1, 0))
+    login.value = login.value!!.copy(is_shipin = int_(to, 1, 0))
     memo(LoginInfo::class.java, login.value)
 }

@@ -8,7 +8,7 @@ import kotlin.Pair
 class TopicItem(
     private val items: List<Pair<Int, String>>,
     private val onTopicSelected: (Pair<Int, String>) -> Unit
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+) : (@Composable (LazyItemScope, Int) -> Unit) {
     @Composable
     override fun invoke(p1: LazyItemScope, p2: Int) {
         // p2 is the lazy-list index; it must be below items.size or this throws.

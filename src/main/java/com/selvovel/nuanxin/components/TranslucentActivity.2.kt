@@ -40,7 +40,7 @@ import com.selvovel.nuanxin.ThePrimaryButton
 import com.selvovel.nuanxin.TouchableOpacity
 import com.selvovel.nuanxin.VSpacer
 import com.selvovel.nuanxin.base.Coroutines
-import com.selvovel.nuanxin.localHud
+import com.selvovel.nuanxin.LocalHud
 import java.util.Locale
 
 @Composable
@@ -150,19 +150,17 @@ fun LackOfBalanceDialog(
 @Preview
 @Composable
 private fun PreviewBonusDialog() {
-    // localHud is provided as null so the preview composes without a hud instance.
+    // LocalHud is provided as null so the preview composes without a hud instance.
     CompositionLocalProvider(
-        localHud provides null
+        LocalHud provides null
     ) {
         BonusDialog(
             modifier = Modifier
                 .width(267.dp)
                 .aspectRatio(311f / 482f),
             descriptor = BonusDescriptor(
-                uuid = "123",
+                id = 123,
                 amount = 1.2f,
-                bizId = "3u42b43423423",
-                recvPhone = "10000000000",
                 content = "赠人玫瑰，手留余香",
             ),
             onDismiss = {},
@@ -200,7 +198,7 @@ internal fun BonusDialog(modifier: Modifier = Modifier, descriptor: BonusDescrip
         contentAlignment = Alignment.TopStart
     ) {
         MipmapImage(
-            drawable = R.mipmap.bg_bonus_dialog,
+            id = R.mipmap.bg_bonus_dialog,
             modifier = Modifier.fillMaxSize(),
             contentScale = ContentScale.FillWidth,
         )
@@ -241,13 +239,13 @@ internal fun BonusDialog(modifier: Modifier = Modifier, descriptor: BonusDescrip
             ) {
                 Box(contentAlignment = Alignment.Center) {
                     MipmapImage(
-                        drawable = R.mipmap.bg_bonus_button,
+                        id = R.mipmap.bg_bonus_button,
                     )
                     // The tap icon shows only until a value arrives. After that the amount
                     // replaces it and cannot be tapped again.
                     if (bonusValueStateHolder.value == null) {
                         MipmapImage(
-                            drawable = R.mipmap.ic_bonus_fuck,
+                            id = R.mipmap.ic_bonus_fuck,
                             onClick = { fetchActionHolder() },
                         )
                     } else {
@@ -279,7 +277,7 @@ internal fun BonusDialog(modifier: Modifier = Modifier, descriptor: BonusDescrip
             verticalAlignment = Alignment.Top
         ) {
             MipmapImage(
-                drawable = R.mipmap.icon_close_white,
+                id = R.mipmap.icon_close_white,
                 onClick = onDismiss
             )
         }

@@ -33,6 +33,8 @@ import com.selvovel.nuanxin.TheText
 import com.selvovel.nuanxin.TouchableOpacity
 import com.selvovel.nuanxin.api.Dynamic
 import com.selvovel.nuanxin.api.LoginInfo
+import com.selvovel.nuanxin.api.TreeHoleUnlockGiftData
+import com.selvovel.nuanxin.api.treeHoleCategories
 import com.selvovel.nuanxin.composables.useAsyncValue
 import com.selvovel.nuanxin.useMemo
 import kotlinx.coroutines.launch
@@ -40,7 +42,7 @@ import kotlinx.coroutines.launch
 class TreeHoleActivity : BaseActivity() {
 
     @Composable
-    override fun BackButton() = TheBackButton(R.mipmap.chevron_left_white)
+    override fun BackButton() = TheBackButton(this, R.mipmap.chevron_left_white)
 
     @Composable
     override fun Page(backgroundColor: Color) {
@@ -54,7 +56,7 @@ class TreeHoleActivity : BaseActivity() {
     override fun PageContent(paddingValues: PaddingValues) {
         // While the load is pending or has failed, result is null. That is treated as an empty
         // category list.
-        val categoriesLoaded by useAsyncValue { loadTreeHoleCategories() }.data
+        val categoriesLoaded by useAsyncValue { treeHoleCategories() }.data
         val categories = categoriesLoaded.result ?: emptyList()
 
         val coroutineScope = rememberCoroutineScope()
@@ -71,28 +73,24 @@ class TreeHoleActivity : BaseActivity() {
 
         // 未解锁，待解锁发布者的信息，显示底部菜单
         val opSheet2 = remember { mutableStateOf<Dynamic?>(null) }
-        val unlockGift = remember { mutableStateOf<PublisherUnlockGift?>(null) }
+        val unlockGift = remember { mutableStateOf<TreeHoleUnlockGiftData?>(null) }
 
         // 已登录信息
         val loginInfo = useMemo<LoginInfo>()!!
 
         val unlockGiftOperation =
             remember {
-                // Fetching the unlock gift fills both opSheet2 and unlockGift. A non-null opSheet2
-                // is what opens the second bottom sheet.
-                AsyncOperation(this@TreeHoleActivity, true, { dynamic: Dynamic -> fetchUnlockGift(dynamic) }) { dynamic, gift ->
-                    opSheet2.value = dynamic
-                    unlockGift.value = gift
-                }
+                // Fetching the unlock gift of the dynamic in opSheet2 fills unlockGift, or opens the
+                // profile when it is already unlocked.
+                AsyncOperation(this@TreeHoleActivity, true, { id: Int -> fetchGiftForUnlock(id) },
+                    onSuccess = TreeHoleUnlockGiftHandler(opSheet2, this@TreeHoleActivity, unlockGift))
             }
         val unlockProfileOperation =
             remember {
                 // After a successful unlock, both states are cleared, which closes the second
-                // sheet.
-                AsyncOperation(this@TreeHoleActivity, true, { dynamic: Dynamic -> unlockPublisherProfile(dynamic) }) { _, _ ->
-                    opSheet2.value = null
-                    unlockGift.value = null
-                }
+                // sheet, and the publisher's profile opens.
+                AsyncOperation(this@TreeHoleActivity, true, { data: TreeHoleUnlockGiftData -> sendGiftForUnlock(data) },
+                    onSuccess = TreeHolePublisherUnlockHandler(opSheet2, unlockGift, this@TreeHoleActivity))
             }
 
         Box(Modifier.fillMaxSize()) {
@@ -112,7 +110,7 @@ class TreeHoleActivity : BaseActivity() {
                             }
                         ) {
                             Column(horizontalAlignment = Alignment.CenterHorizontally) {
-                                MipmapImage(R.mipmap.ic_treehole_mine)
+                                MipmapImage(R.mipmap.ic_my_dynamics)
                                 TheText("我的", color = Color.White, lineHeight = 28.dp)
                             }
                         }
@@ -122,7 +120,7 @@ class TreeHoleActivity : BaseActivity() {
                             }
                         ) {
                             Column(horizontalAlignment = Alignment.CenterHorizontally) {
-                                MipmapImage(R.mipmap.ic_treehole_settings)
+                                MipmapImage(R.mipmap.ic_settings)
                                 TheText("设置", color = Color.White, lineHeight = 28.dp)
                             }
                         }
@@ -144,14 +142,14 @@ class TreeHoleActivity : BaseActivity() {
                         TheScrollableTabRow(
                             Modifier.weight(1f),
                             tabs,
-                            height = 24.dp,
+                            tabSpacing = 24.dp,
                             backgroundColor = Color.Transparent,
                             showDivider = false,
                             indicatorColor = Color(0xFFFF5700),
-                            indicatorWidthRatio = 0.7f,
+                            indicatorWidthFraction = 0.7f,
                             selectedColor = Color.White,
                             unselectedColor = Color.LightGray,
-                            selectedIndex = pagerState.currentPage
+                            selectedTabIndex = pagerState.currentPage
                         ) { page ->
                             coroutineScope.launch { pagerState.animateScrollToPage(page) }
                         }
@@ -183,20 +181,20 @@ class TreeHoleActivity : BaseActivity() {
         opSheet.value?.let {
             // The dismiss lambda is remembered so the same instance is passed on every
             // recomposition.
-            TheBottomSheet(onDismissRequest = remember { { opSheet.value = null } }) {
+            TheBottomSheet(onDismiss = remember { { opSheet.value = null } }) {
                 bottomSheetContent(loginInfo, this@TreeHoleActivity, it, opSheet)
             }
         }
         if (opSheet2.value != null) {
             // Dismissing clears the gift as well as the dynamic, matching what a successful unlock
             // does.
-            TheBottomSheet(onDismissRequest = remember {
+            TheBottomSheet(onDismiss = remember {
                 {
                     opSheet2.value = null
                     unlockGift.value = null
                 }
             }) {
-                bottomSheetContent2(unlockGift, unlockProfileOperation, opSheet2)
+                TreeHoleGiftRequiredContent(unlockGift, unlockProfileOperation, opSheet2)()
             }
         }
     }

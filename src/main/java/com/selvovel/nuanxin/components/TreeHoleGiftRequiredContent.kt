@@ -31,10 +31,10 @@ internal class TreeHoleGiftRequiredContent(
                 giftName = giftName,
                 giftScore = giftScore,
                 onSend = TreeHoleGiftSendAction(opUnlockPublisherProfile, data),
-                onDismiss = remember { TreeHoleGiftDismissAction(unlockTarget, unlockGiftData) },
+                onCancel = remember { TreeHoleGiftDismissAction(unlockTarget, unlockGiftData) },
                 title = "赠送礼物解锁主页",
-                content = content,
-                giftButtonLabel = "赠送并查看"
+                description = content,
+                sendLabel = "赠送并查看"
             )
         }
     }

@@ -5,4 +5,4 @@ package com.selvovel.nuanxin.components
  * @param dynamicId 动态ID
  * @param userId 用户ID
  */
-private data class TreeHoleProfileUnlockTarget(val dynamicId: Int, val userId: Int? = null)
+internal data class TreeHoleProfileUnlockTarget(val dynamicId: Int, val userId: Int? = null)

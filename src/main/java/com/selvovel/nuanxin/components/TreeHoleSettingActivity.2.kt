@@ -37,7 +37,7 @@ import com.selvovel.nuanxin.useMemo
 import com.selvovel.nuanxin.utils.showV2Dialog
 
 @Composable
-private fun Body(modifier: Modifier = Modifier) {
+internal fun TreeHoleSettingBody(modifier: Modifier = Modifier) {
     val ctx = LocalContext.current
     val loginInfo = useMemo(ctx, LoginInfo::class.java)
     val asyncSettings = useAsyncValue {
@@ -98,13 +98,15 @@ private fun Body(modifier: Modifier = Modifier) {
         .padding(16.dp)) {
         Text("设置", color = Color(0xFFBABFCB))
         VSpacer()
-        ChatSettingTile(title = "不允许别人查看我的个人主页", value = "默认")
+        ChatSettingTile(title = "不允许别人查看我的个人主页", trailing = "默认")
         VSpacer()
         ChatSettingTile(
-            title = {
-                Text("允许查看过期或者不显示ID")
-                Text("设置浏览门槛，潜在用户不会为了看你返回而吐槽“订阅你的账号，才能浏览主页”", color = Color(0xFFBABFCB), fontSize = 12.sp,
-                    modifier = Modifier.padding(top = 8.dp))
+            label = {
+                Column {
+                    Text("允许查看过期或者不显示ID", color = Color.White.copy(alpha = 0.8f))
+                    Text("设置浏览门槛，潜在用户不会为了看你返回而吐槽“订阅你的账号，才能浏览主页”", color = Color(0xFFBABFCB), fontSize = 12.sp,
+                        modifier = Modifier.padding(top = 8.dp))
+                }
             },
             trailing = {
                 CustomGradientSwitch(allowViewWithGift.value, { newState ->
@@ -123,8 +125,8 @@ private fun Body(modifier: Modifier = Modifier) {
                     }
                 })
             },
-            expanded = (allowViewWithGift.value),
-            content = {
+            bottomExpanded = (allowViewWithGift.value),
+            bottom = {
                 Column(modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 16.dp, vertical = 16.dp),
@@ -133,9 +135,9 @@ private fun Body(modifier: Modifier = Modifier) {
                     Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
                         giftOptions.value.forEach { item ->
                             RenderGiftOption(
-                                imageUrl = item.icon_image,
-                                coin = item.score.toIntOrNull() ?: 0,
-                                selected = requiredGiftId.value == item.id
+                                icon = item.icon_image,
+                                price = item.score.toIntOrNull() ?: 0,
+                                checked = requiredGiftId.value == item.id
                             ) {
                                 // Choosing a gift also turns the switch on, and is gated by VIP
                                 // just like the switch.
@@ -168,5 +170,5 @@ private fun Body(modifier: Modifier = Modifier) {
 @Composable
 private fun PreviewBody() {
     Background(R.drawable.main_bg2)
-    Body()
+    TreeHoleSettingBody()
 }

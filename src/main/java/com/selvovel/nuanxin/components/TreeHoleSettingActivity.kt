@@ -24,7 +24,7 @@ class TreeHoleSettingActivity : BaseActivity() {
     override fun PageContent(paddingValues: PaddingValues) {
         super.PageContent(paddingValues)
 
-        Body()
+        TreeHoleSettingBody()
     }
 
     @Composable

@@ -9,6 +9,6 @@ import com.selvovel.nuanxin.api.SocialUser
  */
 internal class UserHomeForwardThird(private val context: Context) : (SocialUser) -> Unit {
     override fun invoke(u: SocialUser) {
-        UserHomeActivity.forward(context, u.id)
+        UserMainPageActivity.forward(context, u.id)
     }
 }

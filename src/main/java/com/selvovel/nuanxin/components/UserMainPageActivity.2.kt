@@ -25,6 +25,7 @@ import androidx.compose.material.Divider
 import androidx.compose.material.IconButton
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -43,6 +44,8 @@ import coil.ImageLoader
 import com.selvovel.nuanxin.BuildConfig
 import com.selvovel.nuanxin.MipmapImage
 import com.selvovel.nuanxin.R
+import com.selvovel.nuanxin.TheDropdown
+import com.selvovel.nuanxin.ThePopupMenu
 import com.selvovel.nuanxin.TheToolBar
 import com.selvovel.nuanxin.TouchableOpacity
 import com.selvovel.nuanxin.HSpacer
@@ -72,7 +75,9 @@ internal fun Body(
     onAddToFriend: () -> Unit = {},
     onBackPressed: () -> Unit = {},
     onToggleSubscribe: () -> Unit = {},
-    onSendGift: () -> Unit = {}
+    onSendGift: () -> Unit = {},
+    onReport: () -> Unit = {},
+    onToggleBlacking: () -> Unit = {},
 ) {
     val context = LocalContext.current
     // Read once and kept for the whole time Body stays composed.
@@ -96,7 +101,7 @@ internal fun Body(
     }
 
     // Created once and passed to every dynamic card, so they all share one loader.
-    val loader = remember { context.coilImageLoader() }
+    val loader = remember { coilImageLoader(context) }
 
     Box(modifier) {
 
@@ -110,14 +115,14 @@ internal fun Body(
                     .fillMaxWidth()) {
 
                     LazyColumn(Modifier.fillMaxSize()) {
-                        item { BodyHeader(user, userMedias, user, context) }
+                        item { UserMediaAlbumItem(user, userMedias, user, context)(this) }
                         item { HeaderSeparator() }
 
                         // The dynamics header and cards appear only when the list is non-null and
                         // non-empty.
                         userDynamics?.apply {
                             if(isNotEmpty()) {
-                                item {DynamicsHeader(isMySelf)}
+                                item { UserMediaHeader(isMySelf)(this) }
                                 items(this) { dynamic ->
                                     V3DynamicCardV2(
                                         dynamic = dynamic,
@@ -165,7 +170,7 @@ internal fun Body(
                     else {
                         Row(Modifier.fillMaxWidth(),horizontalArrangement = Arrangement.Center,verticalAlignment = Alignment.CenterVertically) {
                             Button001(
-                                backgroundRes = R.mipmap.bg_chat_001,
+                                backgroundImage = R.mipmap.bg_chat_001,
                                 content = { ChatButtonLabel() },
                                 onClick = { onChat() }
                             )
@@ -173,20 +178,20 @@ internal fun Body(
                             // The same is_friend check picks both the click action and the label,
                             // so the two always agree. Only the label differs between the
                             // branches; the leading icon is the same.
-                            Button001(backgroundRes = R.mipmap.bg_add_friend_001,
+                            Button001(backgroundImage = R.mipmap.bg_add_friend_001,
                                 onClick = {
                                     if(user.is_friend == 1)
                                         onDeleteFriend() else onAddToFriend()
                                 }) {
                                 if(user.is_friend == 1) {
                                     HorizontalCompoundText(
-                                        leadingIcon = R.mipmap.ic_add_friend_001,
+                                        startIcon = R.mipmap.ic_add_friend_001,
                                         content = { DeleteFriendLabel() }
                                     )
                                 }
                                 else {
                                     HorizontalCompoundText(
-                                        leadingIcon = R.mipmap.ic_add_friend_001,
+                                        startIcon = R.mipmap.ic_add_friend_001,
                                         content = { AddFriendLabel() }
                                     )
                                 }
@@ -202,14 +207,26 @@ internal fun Body(
 
         //加个工具栏方便退出界面
         TheToolBar(Modifier.fillMaxWidth().padding(start = 8.dp),
-            endAction = {
+            actions = {
                 if(isMySelf) {
                     IconButton(onClick = { context.openDynamicEditor() }) {
                         EditActionIcon()
                     }
+                } else if (user != null) {
+                    // Someone else's page: report them, or put them on (or take them off) my blacklist.
+                    val showMenu = remember { mutableStateOf(false) }
+                    Box {
+                        IconButton(onClick = { showMenu.value = true }) {
+                            MipmapImage(R.mipmap.ic_chat_more_actions)
+                        }
+                        TheDropdown(
+                            showMenu,
+                            menus = arrayOf(ThePopupMenu(0, "举报"), ThePopupMenu(1, "拉黑")),
+                        ) { if (it.id == 0) onReport() else onToggleBlacking() }
+                    }
                 }
             },
-            startAction = {
+            navigation = {
                 IconButton(onClick = onBackPressed) {
                     BackIcon() }
                 })
@@ -265,8 +282,8 @@ fun ProfileAvatar001(
                 .size(size)
                 .align(Alignment.Center)
                 .clip(CircleShape),
-            image = avatar,
-            onLine = online,
+            model = avatar,
+            online = online,
             showOnlineFlag = showOnlineFlag,
         )
 
@@ -343,7 +360,7 @@ internal fun V3DynamicCardV2(
     // A space is appended to the content before styling. The result is cached per dynamic, so a
     // new Dynamic instance rebuilds it.
     val contents = remember(dynamic) {
-        "${dynamic.content} ".withStyle().toAnnotatedString()
+        withStyle("${dynamic.content} ").toAnnotatedString()
     }
 
     @Composable
@@ -475,7 +492,7 @@ internal fun V3DynamicCardV2(
 @Composable
 private fun PreviewV3DynamicCardV2() {
     val context = LocalContext.current
-    val loader = remember { context.coilImageLoader() }
+    val loader = remember { coilImageLoader(context) }
 
     V3DynamicCardV2(
         modifier = Modifier.fillMaxWidth(),
@@ -504,8 +521,8 @@ private fun PreviewProfileScreen() {
     // 3-column grid layouts.
     val _dynamics = (1..10).map {
         val images = (1..it).map { "" }
-        val user = SocialUser(0, "Abc", null, null, null, it % 3, null, null, null, 1,
-            null, null, null, null, null, null, "杭州")
+        val user = SocialUser(0, "Abc", gender = it % 3, is_zaixian = 1,
+            suozaidi_city = "杭州")
         Dynamic(it, user, 0, content = "to be or not to be", images_arr = images, createtime_text = "10分钟前")
     }
 

@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 import com.hjq.toast.Toaster
 import com.selvovel.nuanxin.AsyncData
 import com.selvovel.nuanxin.AsyncOperation
-import com.selvovel.nuanxin.localHud
+import com.selvovel.nuanxin.LocalHud
 import com.selvovel.nuanxin.useMemo
 import com.selvovel.nuanxin.TheBottomSheet
 import com.selvovel.nuanxin.api.Dynamic
@@ -33,6 +33,7 @@ import com.selvovel.nuanxin.api.deleteDynamic
 import com.selvovel.nuanxin.api.deleteFriend
 import com.selvovel.nuanxin.api.httpSendGift
 import com.selvovel.nuanxin.api.socialUserDetail
+import com.selvovel.nuanxin.api.toggleBlacking
 import com.selvovel.nuanxin.api.toggleFocus
 import com.selvovel.nuanxin.api.userDynamics
 import com.selvovel.nuanxin.api.userImages
@@ -55,6 +56,8 @@ class UserMainPageActivity : BaseActivity() {
         super.Page(backgroundColor = Color.Black)
     }
 
+    // Context.getUserId() of the SDK jar would clash with this getter.
+    @get:JvmName("pageUserId")
     private val userId by lazy {
         // 0 when the extra is missing, and the loads then run with id 0.
         intent.getIntExtra("user_id", 0)
@@ -62,7 +65,7 @@ class UserMainPageActivity : BaseActivity() {
 
     @Composable
     override fun PageContent(paddingValues: PaddingValues) {
-        val hud = localHud.current
+        val hud = LocalHud.current
         // Requires a stored `LoginInfo`, or this throws on first composition.
         val loginInfo = useMemo(LoginInfo::class.java)!!
         val userInfo = useAsyncValue { socialUserDetail(userId, 1) }
@@ -86,7 +89,7 @@ class UserMainPageActivity : BaseActivity() {
                             // Writes a new copy of the loaded result so the state change
                             // recomposes the page. The value is derived from the `user` passed in
                             // at click time, and `!!` requires the details to have loaded.
-                            userInfo.data.value = AsyncData.success(userInfo.data.value.result!!.copy(is_guanzhu = shift(user.is_guanzhu, 0, 1).toInt()))
+                            userInfo.data.value = AsyncData.success(userInfo.data.value.result!!.copy(is_guanzhu = user.is_guanzhu.shift(0, 1)))
                         } else {
                             Toaster.show(result.exceptionOrNull()!!.message)
                         }
@@ -104,7 +107,7 @@ class UserMainPageActivity : BaseActivity() {
                         if (result.isSuccess) {
                             // Same pattern as the follow toggle: only `is_friend` changes, on a
                             // copy of the current result.
-                            userInfo.data.value = AsyncData.success(userInfo.data.value.result!!.copy(is_friend = shift(user.is_friend, 0, 1).toInt()))
+                            userInfo.data.value = AsyncData.success(userInfo.data.value.result!!.copy(is_friend = user.is_friend.shift(0, 1)))
                         } else {
                             Toaster.show(result.exceptionOrNull()!!.message)
                         }
@@ -137,17 +140,19 @@ class UserMainPageActivity : BaseActivity() {
         }
         Body(
             modifier = Modifier.fillMaxSize(),
-            userInfo = userInfo.data.value.result,
-            images = userImages.value,
-            videos = userVideos.value,
-            dynamics = userDynamics.value,
+            user = userInfo.data.value.result,
+            userImages = userImages.value,
+            userVideos = userVideos.value,
+            userDynamics = userDynamics.value,
             onChat = { opChat.call(userId) },
-            onAdd2Blacklist = remember(userInfo) { { onDeleteFriend(userInfo.data.value.result!!) } },
-            onReport = remember { { dynamic: Dynamic -> toBeDeleted.value = dynamic } },
-            onAddAsFriend = { opAdd2Friend.call(userId) },
-            onBack = { finish() },
+            onDeleteFriend = remember(userInfo) { { onDeleteFriend(userInfo.data.value.result!!) } },
+            onDeleteDynamic = remember { { dynamic: Dynamic -> toBeDeleted.value = dynamic } },
+            onAddToFriend = { opAdd2Friend.call(userId) },
+            onBackPressed = { finish() },
             onToggleSubscribe = remember(userInfo) { { onToggleSubscribe(userInfo.data.value.result!!) } },
-            onInvite = remember { { showSubscribe.value = true } }
+            onSendGift = remember { { showSubscribe.value = true } },
+            onReport = { ReportActivity.forward(this, userId) },
+            onToggleBlacking = { opToggleBlacking.call(userId) },
         )
 
 
@@ -179,7 +184,7 @@ class UserMainPageActivity : BaseActivity() {
                     modifier = Modifier
                         .fillMaxWidth()
                         .fillMaxHeight(0.4f)
-                    , user = loginInfo,
+                    , login = loginInfo,
                     onSend = { gift, qty ->
                     hud?.show()
                     Coroutines.io {
@@ -217,8 +222,8 @@ class UserMainPageActivity : BaseActivity() {
 
     //创建会话并进入单聊会话
     private val opChat by lazy {
-        AsyncOperation(this, block = { userId: Int ->
-            createConversation(userId = userId)
+        AsyncOperation(this, request = { userId: Int ->
+            createConversation(toUserId = userId)
         }) { r, _ ->
             ChatActivity.forward(this, r)
         }
@@ -226,7 +231,7 @@ class UserMainPageActivity : BaseActivity() {
 
     //添加好友
     private val opAdd2Friend by lazy {
-        AsyncOperation(this, block = { toUserId: Int ->
+        AsyncOperation(this, request = { toUserId: Int ->
             Http.v2PostForm("/api/friend/shenqing", buildMap {
                 put("to_user_id", toUserId.toString())
                 put("content", "加我好友谢谢！")
@@ -236,8 +241,17 @@ class UserMainPageActivity : BaseActivity() {
         }
     }
 
+    //拉黑或取消拉黑
+    private val opToggleBlacking by lazy {
+        AsyncOperation(this, request = { toUserId: Int ->
+            toggleBlacking(toUserId)
+        }) { _, _ ->
+            Toaster.show("操作成功")
+        }
+    }
+
     internal val opDeleteDynamic by lazy {
-        AsyncOperation(this, block = { it: Dynamic ->
+        AsyncOperation(this, request = { it: Dynamic ->
             deleteDynamic(it.id)
         }) { _, target ->
             userDynamics.value = userDynamics.value?.filter { dynamic -> dynamic.id != target.id }

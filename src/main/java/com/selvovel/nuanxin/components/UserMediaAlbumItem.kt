@@ -28,12 +28,12 @@ class UserMediaAlbumItem(
     private val userMedias: List<Any>,
     private val info: SocialUser,
     private val context: Context
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         with(scope) {
             OverYColumn(
-                backBtnSize = 108.dp
+                overlap = 108.dp
             ) {
                 // The thumbnail for a PersonVideo uses its cover image, but a click hands its
                 // video URI to the preview. Only videos get the large layout.
@@ -85,7 +85,7 @@ class UserMediaAlbumItem(
                     }
                 )
                 // Placed after the album, inside the same OverYColumn.
-                UserInfo(data = info)
+                UserInfo(info)
             }
         }
     }

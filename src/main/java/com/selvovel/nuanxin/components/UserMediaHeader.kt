@@ -12,9 +12,9 @@ import androidx.compose.ui.unit.sp
 
 class UserMediaHeader(
     private val isMySelf: Boolean
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(p1: LazyItemScope) {
+    operator fun invoke(p1: LazyItemScope) {
         // The title depends only on isMySelf; p1 is never read.
         Text(
             text = if (isMySelf) "我的朋友圈" else "TA的朋友圈",

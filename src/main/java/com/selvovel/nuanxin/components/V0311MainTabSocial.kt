@@ -116,9 +116,9 @@ fun V0311MainTabSocial(
                     tabSpacing = 18.dp,
                     backgroundColor = Color.Transparent,
                     indicatorColor = Color(0xFFFF5700),
-                    unselectedTextAlpha = 0.7f,
-                    curr = state.currentPage,
-                    onSelected = { scope.launch { state.animateScrollToPage(it) } })
+                    unselectedAlpha = 0.7f,
+                    selectedTabIndex = state.currentPage,
+                    onSelectTab = { scope.launch { state.animateScrollToPage(it) } })
 
                 MipmapImage(R.mipmap.ic_search_0311) {
                     SearchActivity.forward(context)
@@ -254,7 +254,7 @@ private fun V0311SocialUserList(
 }
 
 @Composable
-private fun V0311SocialUserCardOfFemale(
+internal fun V0311SocialUserCardOfFemale(
     modifier: Modifier = Modifier, user: SocialUser,
     showVipFlag: Boolean = false, showLevelFlag: Boolean = false, onFlirt: () -> Unit = {},
 ) {
@@ -291,7 +291,7 @@ private fun V0311SocialUserCardOfFemale(
 }
 
 @Composable
-private fun V0311SocialUserCardOfMale(
+internal fun V0311SocialUserCardOfMale(
     modifier: Modifier = Modifier, user: SocialUser,
     showVipFlag: Boolean = false, showLevelFlag: Boolean = false, onFlirt: () -> Unit = {}, onMakeVideoCall: () -> Unit = {},
 ) {
@@ -302,7 +302,7 @@ private fun V0311SocialUserCardOfMale(
 
         // Only is_zaixian == 1 counts as online. Null or any other value is treated as offline,
         // here and in the status text.
-        V3SocialUserAvatar(avatar = user.avatar, online = user.is_zaixian == 1,
+        V3SocialUserAvatar(model = user.avatar, online = user.is_zaixian == 1,
             modifier = Modifier.size(72.dp).constrainAs(avatar) {
                 start.linkTo(parent.start)
                 top.linkTo(parent.top)
@@ -368,14 +368,14 @@ private fun V0311SocialUserCardOfMale(
 @Composable
 private fun PreviewV0311SocialCardOfFemale() {
     V0311SocialUserCardOfFemale(modifier = Modifier.fillMaxWidth().background(Color.White),
-        user = SocialUser(user_id = 0, nickname = "昵称", shengao = 160f, zhiye = "小仙女", level = 1))
+        user = SocialUser(id = 0, nickname = "昵称", shengao = 160f, zhiye = "小仙女", level = 1))
 }
 
 @Preview(showBackground = true)
 @Composable
 private fun PreviewV0311SocialUserCardOfMale() {
     V0311SocialUserCardOfMale(modifier = Modifier.fillMaxWidth().background(Color.White),
-        user = SocialUser(user_id = 0, nickname = "昵称", shengao = 160f, zhiye = "小仙女", level = 1))
+        user = SocialUser(id = 0, nickname = "昵称", shengao = 160f, zhiye = "小仙女", level = 1))
 }
 
 @Preview
@@ -383,6 +383,6 @@ private fun PreviewV0311SocialUserCardOfMale() {
 private fun PreviewUserList() {
     V0311SocialUserList(modifier = Modifier.fillMaxSize(),
         state = rememberLazyListState(),
-        model = List(10) { SocialUser(user_id = it + 1, nickname = "Nick${it + 1}") }
+        model = List(10) { SocialUser(id = it + 1, nickname = "Nick${it + 1}") }
     )
 }

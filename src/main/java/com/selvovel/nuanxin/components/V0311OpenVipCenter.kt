@@ -3,7 +3,7 @@ package com.selvovel.nuanxin.components
 import android.content.Context
 import com.selvovel.nuanxin.web.WebActivity
 
-private object V0311OpenVipCenter : (Context) -> Unit {
+internal object V0311OpenVipCenter : (Context) -> Unit {
     override fun invoke(ctx: Context) {
         // The VIP centre loads from the same H5 host as the other web launchers.
         WebActivity.start(ctx, "https://web.example/h5/#/pages/vipcenter/vipcenter", "会员中心")

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
  */
 internal class V0311SocialUserGridBannerItem(
   private val banner: @Composable () -> Unit,
-) : @Composable LazyGridItemScope.() -> Unit {
+) : (@Composable (LazyGridItemScope) -> Unit) {
   @Composable
   override fun invoke(scope: LazyGridItemScope) {
     banner()

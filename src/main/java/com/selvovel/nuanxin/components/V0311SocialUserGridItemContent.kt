@@ -11,14 +11,14 @@ internal class V0311SocialUserGridItemContent(
   private val showVipFlag: Boolean,
   private val showLevelFlag: Boolean,
   private val onFlirtUser: (SocialUser) -> Unit,
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) : (@Composable (LazyGridItemScope, Int) -> Unit) {
   @Composable
   override fun invoke(scope: LazyGridItemScope, it: Int) {
     val item = items[it]
     // The whole card is pressable and reports this user to onUserClicked. The card's own flirt
     // control reports to onFlirtUser instead.
     TouchableOpacity(
-      onPressed = V0311SocialUserGridClickUser(onUserClicked, item),
+      onClick = V0311SocialUserGridClickUser(onUserClicked, item),
     ) {
       V0311SocialUserGridFemaleCard(item, showVipFlag, showLevelFlag, onFlirtUser)()
     }

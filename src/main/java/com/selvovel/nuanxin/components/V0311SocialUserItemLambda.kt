@@ -13,7 +13,7 @@ private class V0311SocialUserItemLambda(
     private val onFlirtUser : (SocialUser) -> Unit,
     private val onMakeVideoCall: (SocialUser) -> Unit
 ) :
-    @Composable LazyItemScope.(index: Int) -> Unit {
+    (@Composable (LazyItemScope, Int) -> Unit) {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // An index outside items throws here.

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
  */
 internal class V0311SocialUserListBannerItem(
   private val banner: @Composable () -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) : (@Composable (LazyItemScope) -> Unit) {
   @Composable
   override fun invoke(scope: LazyItemScope) {
     banner()

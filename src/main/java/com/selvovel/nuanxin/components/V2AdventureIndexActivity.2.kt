@@ -110,7 +110,7 @@ private fun AdventureCard(
         verticalAlignment = Alignment.CenterVertically
     ) {
         MipmapImage(
-            drawableId = icon,
+            id = icon,
             modifier = Modifier.size(48.dp)
         )
         Spacer(modifier = Modifier.width(12.dp))

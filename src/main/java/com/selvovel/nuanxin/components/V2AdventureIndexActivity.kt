@@ -17,7 +17,7 @@ class V2AdventureIndexActivity : BaseActivity() {
 
     @Composable
     override fun Page(backgroundColor: Color) {
-        Background(drawable = R.drawable.main_bg2)
+        Background(id = R.drawable.main_bg2)
         // Transparent so the drawable drawn above shows through the base page.
         super.Page(Color.Transparent)
     }

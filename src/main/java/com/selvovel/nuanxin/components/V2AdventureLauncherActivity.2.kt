@@ -131,10 +131,10 @@ private fun Body(
         Carousel(
             modifier = Modifier.fillMaxWidth(),
             data = templates,
-            sidePadding = 48.dp,
-            scaleFactor = 0.75f,
-            showDots = true,
-            onPageChange = { selectedIndex = it }
+            isCardMode = true,
+            peekDistance = 48.dp,
+            cardMinScale = 0.75f,
+            onPageSelected = { selectedIndex = it }
         ) { template ->
             TaskCard(
                 icon = adventureIcon,

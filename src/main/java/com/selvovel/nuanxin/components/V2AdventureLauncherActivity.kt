@@ -41,7 +41,7 @@ class V2AdventureLauncherActivity : BaseActivity() {
         // with toUserId last. The screen closes on success.
         AsyncOperation<Triple<Int, Int, Int>, Boolean>(
             this,
-            asyncOperation = { param -> launchAdventure(param.first, param.second, param.third, toUserId) },
+            request = { param -> launchAdventure(param.first, param.second, param.third, toUserId) },
             onSuccess = { _, _, -> finish() }
         )
     }
@@ -65,7 +65,7 @@ class V2AdventureLauncherActivity : BaseActivity() {
 
     @Composable
     override fun BackButton() {
-        TheBackButton(context=this, R.mipmap.chevron_left_white)
+        TheBackButton(activity=this, R.mipmap.chevron_left_white)
     }
 
     @Composable

@@ -12,7 +12,7 @@ internal class V2CarPickerOnSelect(
 ) : Function2<Int, PickerItem, Unit> {
     override fun invoke(selectedIndex: Int, selectedKey: PickerItem) {
         // Stores the key, not the value. A non-Int key throws before the picker is hidden.
-        onFormChanged(loginInfo.copy(car = selectedKey.key as Int))
+        onFormChanged(loginInfo.copy(is_gouche = selectedKey.key as Int))
         carPickerVisibility.value = false
     }
 }

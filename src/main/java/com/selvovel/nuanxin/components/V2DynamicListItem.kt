@@ -27,7 +27,7 @@ private class V2DynamicListItem(
         val dynamic = items[index]
         // A tap anywhere on the row opens the detail view.
         TouchableOpacity(
-            onTap = { onViewDetail(dynamic) }
+            onClick = { onViewDetail(dynamic) }
         ) {
             V2DynamicListItemBody(
                 dynamic = dynamic,

@@ -12,7 +12,7 @@ internal class V2IncomePickerOnSelect(
 ) : Function2<Int, PickerItem, Unit> {
     override fun invoke(selectedIndex: Int, selectedKey: PickerItem) {
         // Stores the value as text through toString, so any value type works. The key is ignored.
-        onFormChanged(loginInfo.copy(income = selectedKey.value.toString()))
+        onFormChanged(loginInfo.copy(nianshouru = selectedKey.value.toString()))
         incomePickerVisibility.value = false
     }
 }

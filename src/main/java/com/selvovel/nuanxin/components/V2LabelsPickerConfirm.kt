@@ -13,7 +13,7 @@ internal class V2LabelsPickerConfirm(
         // Keeps labelOptions order. With nothing selected, labels becomes an empty list and
         // replaces any earlier labels.
         val selectedLabels = labelOptions.filter { it.selected }.map { it.value.toString() }
-        onFormChanged(loginInfo.copy(labels = selectedLabels))
+        onFormChanged(loginInfo.copy(biaoqian = selectedLabels))
         labelsPickerVisibility.value = false
     }
 }

@@ -13,7 +13,7 @@ internal class V2MarriagePickerOnSelect(
     override fun invoke(selectedIndex: Int, selectedKey: PickerItem) {
         // The form update runs first. If the key is not an Int, the cast throws and the picker
         // stays open.
-        onFormChanged(loginInfo.copy(marriage = selectedKey.key as Int))
+        onFormChanged(loginInfo.copy(hunyin = selectedKey.key as Int))
         marriagePickerVisibility.value = false
     }
 }

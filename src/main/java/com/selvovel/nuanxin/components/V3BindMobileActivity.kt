@@ -1,6 +1,9 @@
 package com.selvovel.nuanxin.components
 
+import android.content.Context
+import android.content.Intent
 import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -21,7 +24,14 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
+import com.hjq.toast.Toaster
+import com.selvovel.nuanxin.AppState
+import com.selvovel.nuanxin.AsyncOperation
 import com.selvovel.nuanxin.CSpring
+import com.selvovel.nuanxin.TheTopBarTitle
+import com.selvovel.nuanxin.api.LoginInfo
+import com.selvovel.nuanxin.api.rebindMobile
+import com.selvovel.nuanxin.memo
 import com.selvovel.nuanxin.NavigationBarHolder
 import com.selvovel.nuanxin.TheButton
 import com.selvovel.nuanxin.VSpacer
@@ -102,8 +112,8 @@ private fun V3BindMobileActivityBody(
                 modifier = Modifier.height(56.dp),
                 value = captcha.value,
                 onValueChanged = { captcha.value = it },
-                isMobileValid = mobile.value.length == 11,
-                countdown = countdown.intValue,
+                enabled = mobile.value.length == 11,
+                cd = countdown.intValue,
                 onGetCaptcha = onGetCaptcha,
             )
 
@@ -123,6 +133,7 @@ private fun V3BindMobileActivityBody(
                 onSubmit?.invoke(mobile.value, captcha.value)
             }
         ) {
+            Text("确定", color = Color.White, fontSize = 16.sp)
         }
 
         VSpacer(64.dp)
@@ -140,4 +151,42 @@ fun PreviewV3BindMobileActivityBody() {
             .background(Color.White),
         currentMobile = "13900000000"
     )
+}
+
+/**
+ * Binds a (new) mobile number to the signed-in account with an SMS code; the refreshed user info
+ * is stored and the page closes.
+ */
+class V3BindMobileActivity : BaseActivity() {
+    companion object {
+        fun forward(context: Context) {
+            context.startActivity(Intent(context, V3BindMobileActivity::class.java))
+        }
+    }
+
+    private val bind by lazy {
+        AsyncOperation<Pair<String, String>, LoginInfo>(this, request = { (mobile, captcha) ->
+            rebindMobile(mobile, captcha)
+        }) { info, _ ->
+            memo(LoginInfo::class.java, info)
+            AppState.loginInfoModifications.intValue += 1
+            Toaster.show("绑定成功")
+            finish()
+        }
+    }
+
+    @Composable
+    override fun TopBarTitle() {
+        TheTopBarTitle("绑定手机号")
+    }
+
+    @Composable
+    override fun PageContent(paddingValues: PaddingValues) {
+        V3BindMobileActivityBody(
+            Modifier
+                .fillMaxSize()
+                .padding(paddingValues),
+            onSubmit = { mobile, captcha -> bind.call(Pair(mobile, captcha)) }
+        )
+    }
 }

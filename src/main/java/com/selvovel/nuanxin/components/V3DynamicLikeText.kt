@@ -14,7 +14,7 @@ import com.selvovel.nuanxin.api.Dynamic
  */
 private class V3DynamicLikeText(
     private val model: Dynamic,
-) : @Composable RowScope.() -> Unit {
+) : (@Composable (RowScope) -> Unit) {
     @Composable
     override fun invoke(rowScope: RowScope) {
         Text(

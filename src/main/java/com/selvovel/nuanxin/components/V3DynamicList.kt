@@ -32,6 +32,7 @@ import androidx.compose.material.pullrefresh.PullRefreshIndicator
 import androidx.compose.material.pullrefresh.pullRefresh
 import androidx.compose.material.pullrefresh.rememberPullRefreshState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
@@ -48,6 +49,7 @@ import androidx.compose.ui.unit.sp
 import coil.ImageLoader
 import coil.compose.AsyncImage
 import coil.transform.BlurTransformation
+import com.selvovel.nuanxin.AppState
 import com.selvovel.nuanxin.HorizontalCompoundText
 import com.selvovel.nuanxin.LocalHud
 import com.selvovel.nuanxin.MipmapImage
@@ -84,7 +86,7 @@ fun V3MainTabDynamics(
     /** 是否显示删除动态 */
     showDeleteButton: Boolean = false,
     /** 顶部横幅列表 */
-    topBanners: List<BannerItem> = emptyList(),
+    topBanners: List<BannerItem>? = emptyList(),
     /** 撩一下回调 */
     onFlirt: ((SocialUser) -> Unit)? = {},
     /** 删除某条动态 */
@@ -116,7 +118,7 @@ fun V3MainTabDynamics(
     // nothing when the list is empty.
     val bannerRender: @Composable () -> Unit = remember(topBanners) {
         @Composable {
-            if (topBanners.isNotEmpty()) {
+            if (!topBanners.isNullOrEmpty()) {
                 // The banner height is width / 3.43, e.g. a 343dp-wide banner is 100dp tall.
                 TheBanner(
                     modifier = Modifier
@@ -194,7 +196,7 @@ fun V3MainTabDynamics(
             // The weight makes the scrollable tab row take the whole row width after padding.
             TheScrollableTabRow(
                 modifier = Modifier.weight(1f),
-                labels = labels,
+                tabs = labels,
                 edgePadding = 24.dp,
                 backgroundColor = Color.Transparent,
                 showDivider = false,
@@ -202,7 +204,7 @@ fun V3MainTabDynamics(
                 indicatorWidthFraction = 0.7f,
                 selectedColor = Color.White,
                 unselectedColor = Color.LightGray,
-                currentPageIndex = pagerState.currentPage
+                selectedTabIndex = pagerState.currentPage
             ) {
                 // scrollToPage is a suspend function, so it needs a coroutine. It jumps straight
                 // to the tab's page without animating.
@@ -256,13 +258,19 @@ fun V3DynamicList(
 ) {
     val hud = LocalHud.current
     val loader = useDynamics(category, scene, childSceneId)
+    // A newly published dynamic bumps the counter; the list then reloads to show it.
+    val publishedCount = AppState.latestDynamicModifications.intValue
+    val publishedCountAtEntry = remember { publishedCount }
+    LaunchedEffect(publishedCount) {
+        if (publishedCount != publishedCountAtEntry) loader.load(true)
+    }
     // Remembered without keys, this keeps the hud and loader from the first composition. The hud
     // is shown before the background work starts.
     val opToggleFocus: (Dynamic) -> Unit = remember {
         { dynamic ->
             hud?.show()
             Coroutines.io {
-                toggleFocusDynamic(dynamic, hud, loader)
+                loader.updateAfterToggleFocus(dynamic, hud)
             }
         }
     }
@@ -357,7 +365,7 @@ fun V3DynamicList(
 
     Box {
         // PagingList calls loadMore with the next page index when the list needs more items.
-        PagingList(pagingState = pagingState, loader = loadMore) {
+        PagingList(pagingState = pagingState, onLoadMore = loadMore) {
             LazyColumn(
                 modifier = modifier
                     .pullRefresh(pullRefreshState),
@@ -445,7 +453,7 @@ fun V3DynamicCard(
                 onClick = {
                     onTapMedia?.invoke(item, model.images_arr.orEmpty())
                 },
-                alignment = Alignment.Center,
+                contentAlignment = Alignment.Center,
                 content = {
                     AsyncImage(
                         modifier = Modifier
@@ -493,7 +501,7 @@ fun V3DynamicCard(
                         Box {
                             Avatar(
                                 url = model.user_info?.avatar.orEmpty(),
-                                radius = 40.dp,
+                                size = 40.dp,
                                 transformations = avatarTransformations
                             )
                             // The lock badge depends only on is_yunxu and is_locked, so it also
@@ -521,7 +529,7 @@ fun V3DynamicCard(
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         V3PrettyName(
-                            model = model.user_info,
+                            user = model.user_info,
                             fontSize = 16.sp,
                             fontWeight = FontWeight.Bold,
                             color = Color.White,
@@ -534,7 +542,8 @@ fun V3DynamicCard(
                         // always preceded by two spaces, so a missing city leaves the text
                         // starting with spaces, e.g. "Beijing" and "1h" give "Beijing  1h".
                         val location = buildAnnotatedString {
-                            val cityName = userInfo?.suozaidi_city
+                            // A masked location (anonymous tree-hole posts) leaves the city out.
+                            val cityName = userInfo?.suozaidi_city?.takeUnless { maskLocation }
                             if (cityName != null && cityName.isNotEmpty()) {
                                 append(
                                     cityName
@@ -575,6 +584,11 @@ fun V3DynamicCard(
                             R.mipmap.ic_subscribe_status_off
                         }
                         MipmapImage(id = iconRes)
+                    }
+                }
+                if (showFlirtButton) {
+                    TouchableOpacity(onClick = onFlirt) {
+                        MipmapImage(id = R.mipmap.ic_dashan3)
                     }
                 }
             }
@@ -660,9 +674,17 @@ fun V3DynamicCard(
                 }
                 TouchableOpacity(onClick = onLikeClick) {
                     HorizontalCompoundText(
-                        iconRes = if (model.is_dianzan == 1) R.mipmap.ic_like_on_001 else R.mipmap.ic_like_off_001
+                        startIcon = if (model.is_dianzan == 1) R.mipmap.ic_like_on_001 else R.mipmap.ic_like_off_001
                     ) {
                         Text(text = likeCountText(model), color = Color.White)
+                    }
+                }
+                // Anonymous (tree-hole) posts are not shared.
+                if (!maskName) {
+                    TouchableOpacity(onClick = { Share.shareDynamic(context, model) }) {
+                        HorizontalCompoundText(startIcon = R.mipmap.ic_forward) {
+                            Text(text = "${model.fenxiang_num}", color = Color.White)
+                        }
                     }
                 }
                 // 评论按钮
@@ -696,7 +718,7 @@ fun V3DynamicCard(
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         HorizontalCompoundText(
-                            iconRes = R.mipmap.ic_dynamic_comment
+                            startIcon = R.mipmap.ic_dynamic_comment
                         ) {
                             Text(text = commentCountText(model), color = Color.White)
                         }
@@ -723,7 +745,7 @@ fun ButtonFocus(
 ) {
     TouchableOpacity(
         onClick = onClick,
-        alignment = Alignment.Center,
+        contentAlignment = Alignment.Center,
         modifier = modifier
             .border(1.dp, Color(0xFFFF5700), RoundedCornerShape(5.dp))
             .padding(horizontal = 12.dp, vertical = 4.dp)
@@ -744,9 +766,9 @@ fun ButtonFocus(
 @Composable
 private fun PreviewV3DynamicList() {
     val loader = v2UseAsyncListLoader(
-        keys = Unit,
-        scene = "dynamics.preview",
-        loader = { emptyList<Dynamic>() }
+        deps = Unit,
+        key = "dynamics.preview",
+        loader = { Result.success(emptyList<Dynamic>()) }
     )
     V3DynamicList(
         modifier = Modifier

@@ -51,7 +51,7 @@ internal class V3DynamicListContent(
                 // lambda per row across recompositions.
                 V3DynamicCard(
                     modifier = Modifier.fillMaxWidth(),
-                    dynamic = dynamic,
+                    model = dynamic,
                     imageLoader = imageLoader,
                     maskName = maskName,
                     maskLocation = maskLocation,
@@ -62,13 +62,13 @@ internal class V3DynamicListContent(
                     showFlirtButton = showFlirtButton,
                     showGreetButton = showGreetButton,
                     showDeleteButton = showDeleteButton,
-                    onFlirt = { dynamic.user?.let { onFlirt(it) } },
+                    onFlirt = { dynamic.user_info?.let { onFlirt(it) } },
                     onToggleFocus = { onToggleFocus(dynamic) },
                     onDelete = { onDelete(dynamic) },
-                    viewMedias = remember { { current, all -> viewMedias(current, all) } },
-                    viewDetail = { viewDetail(dynamic) },
-                    toggleLike = { toggleLikeDynamic(dynamic) },
-                    sendGift = { onSendGift(dynamic) },
+                    onTapMedia = remember { { current: String, all: List<String> -> viewMedias(current, all) } },
+                    onRequestCreateComment = { viewDetail(dynamic) },
+                    onRequestToggleLike = { toggleLikeDynamic(dynamic) },
+                    onSendGift = { onSendGift(dynamic) },
                     onRequestUnlockPublisherProfile = { onRequestUnlockPublisherProfile(dynamic) }
                 )
             }

@@ -18,6 +18,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.Text
 import androidx.compose.material.pullrefresh.PullRefreshIndicator
 import androidx.compose.material.pullrefresh.pullRefresh
@@ -43,6 +44,7 @@ import com.selvovel.nuanxin.NavigationBarHolder
 import com.selvovel.nuanxin.PagingList
 import com.selvovel.nuanxin.R
 import com.selvovel.nuanxin.TheBottomSheet
+import com.selvovel.nuanxin.TheBanner
 import com.selvovel.nuanxin.TouchableOpacity
 import com.selvovel.nuanxin.VSpacer
 import com.selvovel.nuanxin.YearMonthPicker
@@ -61,7 +63,7 @@ import java.time.format.DateTimeFormatter
 import java.util.Locale
 
 @Composable
-private fun Body(modifier: Modifier = Modifier, familyId: Int) {
+internal fun FamilyBody(modifier: Modifier = Modifier, familyId: Int) {
     // This state object is passed to the bottom sheet as its visibility, so the sheet can close
     // itself by writing false as well as through onCancel or onConfirm.
     val showYearMonthPicker = remember { mutableStateOf(false) }
@@ -84,7 +86,7 @@ private fun Body(modifier: Modifier = Modifier, familyId: Int) {
     // when this line is composed.
     val mFamilyData = useAsyncValue(
         familyId,
-        request = {
+        fn = {
             familyInfo(
                 params.value.id,
                 params.value.yearMonth.first,
@@ -167,8 +169,8 @@ private fun Body(modifier: Modifier = Modifier, familyId: Int) {
                 (mLoader.data.value.result)?.let { eventsPage ->
                     PagingList(
                         pagingState = pagingState,
-                        loadMore = { s, page ->
-                            mLoader.loadMore(page) { hasMore -> s.onLoaded(page, hasMore) }
+                        onLoadMore = { s, page ->
+                            mLoader.loadMore(page) { hasMore -> s.completeLoadMore(page, hasMore) }
                         },
                     ) {
                         LazyColumn(
@@ -203,18 +205,18 @@ private fun Body(modifier: Modifier = Modifier, familyId: Int) {
         // rebuilds params with sort back to "tixian_money_up", so any sort chosen in the header is
         // dropped.
         TheBottomSheet(
-            visibility = showYearMonthPicker,
+            visibleState = showYearMonthPicker,
             content = {
                 YearMonthPicker(
                     modifier = Modifier
                         .fillMaxWidth()
                         .fillMaxHeight(0.4f)
                         .background(Color.White, RoundedCornerShape(24.dp)),
-                    initYearMonth = Pair(yearMonth.value.year, yearMonth.value.monthValue),
-                    isYearShown = true,
-                    isMonthShown = true,
+                    model = Pair(yearMonth.value.year, yearMonth.value.monthValue),
+                    cancelButton = true,
+                    confirmButton = true,
                     onCancel = { showYearMonthPicker.value = false },
-                    onConfirm = { year, month ->
+                    onValueChanged = { year, month ->
                         yearMonth.value = YearMonth.of(year, month)
                         showYearMonthPicker.value = false
                     }
@@ -225,14 +227,15 @@ private fun Body(modifier: Modifier = Modifier, familyId: Int) {
 }
 
 // 未加入家族
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
-private fun NoFamilyBody(
+internal fun NoFamilyBody(
     modifier: Modifier = Modifier,
     opApplyJoinFamily: AsyncOperation<Int, Boolean>
 
 ) {
     // 轮播banner
-    val bannerData = useAsyncValue(request = {
+    val bannerData = useAsyncValue(fn = {
         bannerRequest()
     })
     // Unit is a constant key, so the list is loaded once on entry. Later reloads come only from
@@ -256,7 +259,7 @@ private fun NoFamilyBody(
     ) {
         PagingList(
             pagingState = pagingState,
-            loadMore = { s, page -> loader.loadMore(page, s) }
+            onLoadMore = { s, page -> loader.loadMore(page, s) }
         ) {
             LazyColumn(
                 modifier = modifier.pullRefresh(refreshState),
@@ -267,7 +270,7 @@ private fun NoFamilyBody(
                 content = {
                     bannerData.data.value.result?.let { banners ->
                         item {
-                            BannerSwiper(banners = banners)
+                            TheBanner(items = banners)
                         }
                     }
                     loader.data.value.result?.forEach { family ->
@@ -276,7 +279,7 @@ private fun NoFamilyBody(
                             // request is handled by whoever owns opApplyJoinFamily.
                             RenderFamily(
                                 model = family,
-                                onApplyJoinFamily = { opApplyJoinFamily.launch(family.id) }
+                                onApplyJoinFamily = { opApplyJoinFamily.call(family.gonghui_id) }
                             )
                         }
                     }
@@ -334,7 +337,7 @@ private fun RenderFamily(
             )
         }
         MipmapImage(
-            icon = R.mipmap.ic_apply_family,
+            id = R.mipmap.ic_apply_family,
             onClick = onApplyJoinFamily
         )
     }
@@ -350,7 +353,7 @@ private fun RenderItem(
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.spacedBy(8.dp)
     ) {
-        Avatar(imgSrc = model.avatar, size = 52.dp)
+        Avatar(url = model.avatar, size = 52.dp)
         Column(
             modifier = Modifier.weight(1f),
             verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start
@@ -419,24 +422,24 @@ private fun RenderFamilyInfoHeader(
         verticalAlignment = Alignment.CenterVertically
     ) {
         TouchableOpacity(
-            onPress = onPickYearMonth
+            onClick = onPickYearMonth
         ) {
             HorizontalCompoundText(
-                text = { Text(text = yearMonthText) },
-                suffixDrawable = R.mipmap.ic_gray_triangle_down
+                content = { Text(text = yearMonthText) },
+                endIcon = R.mipmap.ic_gray_triangle_down
             )
         }
         // Toggle between ascending and descending withdrawal sort
         TouchableOpacity(
-            onPress = {
+            onClick = {
                 onChangeSort(pick(sort == "tixian_money_down", "tixian_money_up", "tixian_money_down"))
             }
         ) {
             // The icon depends only on this column's own "_down" key. While the recharge sort is
             // active, this column shows the same icon it shows for "tixian_money_up".
             HorizontalCompoundText(
-                text = { Text(text = "提现金额") },
-                suffixDrawable = pick(
+                content = { Text(text = "提现金额") },
+                endIcon = pick(
                     sort != "tixian_money_down",
                     R.mipmap.ic_gray_triangle_down,
                     R.mipmap.ic_gray_triangle_up
@@ -445,15 +448,15 @@ private fun RenderFamilyInfoHeader(
         }
         // Toggle between ascending and descending recharge sort
         TouchableOpacity(
-            onPress = {
+            onClick = {
                 onChangeSort(pick(sort == "recharge_money_down", "recharge_money_up", "recharge_money_down"))
             }
         ) {
             // Same rule as the withdrawal column: only "recharge_money_down" changes this icon.
             // Any other sort value, including a withdrawal sort, gives the down triangle.
             HorizontalCompoundText(
-                text = { Text(text = "充值金额") },
-                suffixDrawable = pick(
+                content = { Text(text = "充值金额") },
+                endIcon = pick(
                     sort != "recharge_money_down",
                     R.mipmap.ic_gray_triangle_down,
                     R.mipmap.ic_gray_triangle_up
@@ -536,10 +539,10 @@ private fun RenderFamilyInfoCard(
         if (isOwner) {
             TouchableOpacity(
                 modifier = Modifier.padding(top = 24.dp, end = 24.dp).align(Alignment.TopEnd),
-                onPress = onViewDetail
+                onClick = onViewDetail
             ) {
                 // An empty text slot leaves only the triangle drawable as the tap target.
-                HorizontalCompoundText(text = {}, suffixDrawable = R.mipmap.ic_gray_triangle_down)
+                HorizontalCompoundText(content = {}, endIcon = R.mipmap.ic_gray_triangle_down)
             }
         }
     }
@@ -662,5 +665,5 @@ fun getCurrentMonthStartEnd(year: Int? = null, month: Int? = null): Pair<String,
 private fun PreviewBody() {
     // familyId 0 is only used for the preview. No family loads, so nothing is drawn below the
     // picker check.
-    Body(Modifier.fillMaxSize(), 0)
+    FamilyBody(Modifier.fillMaxSize(), 0)
 }

@@ -45,23 +45,23 @@ class V3FamilyActivity : BaseActivity() {
      */
     private val opCallCS by lazy {
         AsyncOperation<Unit, Conversation>(this,
-            requester = { conversationToCustomerService() },
-            success = { it, _ ->
+            request = { conversationToCustomerService() },
+            onSuccess = { it, _ ->
                 ChatActivity.forward(this@V3FamilyActivity, it)
             })
     }
 
     private val opCheckHasFamily by lazy {
-        AsyncOperation<Unit, Int>(this,
-            requester = { checkHasFamily() },
-            success = { it, _ ->
+        AsyncOperation<Unit, Int?>(this,
+            request = { checkHasFamily() },
+            onSuccess = { it, _ ->
                 myFamily.value = it ?: 0
             })
     }
 
     private val opApplyJoinFamily by lazy {
         AsyncOperation<Int, Boolean>(this,
-            requester = { applyJoinFamily(it) }, success = { _, _ ->
+            request = { applyJoinFamily(it) }, onSuccess = { _, _ ->
                 Toaster.show("申请成功，请耐心等待审核")
             })
     }
@@ -91,7 +91,7 @@ class V3FamilyActivity : BaseActivity() {
                 )
                 .padding(horizontal = 12.dp, vertical = 4.dp),
                 Alignment.Center,
-                effect = { opCallCS.call(Unit) }) {
+                onClick = { opCallCS.call(Unit) }) {
                 Text(text = "人工客服", color = Color.White, fontSize = 14.sp)
             }
         }
@@ -132,7 +132,7 @@ class V3FamilyActivity : BaseActivity() {
 
             else -> {
                 // The else branch excludes null and 0, so the non-null assertion holds here.
-                Body(Modifier.fillMaxSize(), myFamily.value!!)
+                FamilyBody(Modifier.fillMaxSize(), myFamily.value!!)
             }
         }
     }

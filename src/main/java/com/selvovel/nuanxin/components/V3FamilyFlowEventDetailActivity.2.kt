@@ -162,7 +162,7 @@ fun Body(
     val eventResult = loader.data.value
     (eventResult.result)?.let { events ->
       val loadMore = { state: PagingState<LazyListState>, page: Int ->
-        loader.loadMore(page) { result -> state.loadEnd(page, result) }
+        loader.loadMore(page) { result -> state.completeLoadMore(page, result) }
       }
       PagingList(
         pagingState,
@@ -256,7 +256,7 @@ private fun RenderAnalytics(
     verticalAlignment = Alignment.CenterVertically,
     horizontalArrangement = Arrangement.SpaceAround
   ) {
-    VerticalKVText(key = "流水记录", value = "$flowCount", keyColor = Color(0xFF666666), valueColor = Color.Black)
+    VerticalKVText(k = "流水记录", v = "$flowCount", kColor = Color(0xFF666666), vColor = Color.Black)
     Spacer(
       modifier = Modifier
         .width(0.5.dp)
@@ -264,10 +264,10 @@ private fun RenderAnalytics(
         .background(Color(0xFFE9E9E9))
     )
     VerticalKVText(
-      key = "合计提成",
-      value = String.format(Locale.CHINA, "￥%.2f", total),
-      keyColor = Color(0xFF666666),
-      valueColor = Color.Black
+      k = "合计提成",
+      v = String.format(Locale.CHINA, "￥%.2f", total),
+      kColor = Color(0xFF666666),
+      vColor = Color.Black
     )
   }
 }
@@ -288,18 +288,18 @@ private fun RenderListHeader(
     verticalAlignment = Alignment.CenterVertically,
   ) {
     TouchableOpacity(onClick = onPickYearMonth) {
-      HorizontalCompoundText(icon = R.mipmap.ic_gray_triangle_down) {
+      HorizontalCompoundText(endIcon = R.mipmap.ic_gray_triangle_down) {
         Text(yearMonthText)
       }
     }
     TouchableOpacity(onClick = onPickType) {
-      HorizontalCompoundText(icon = R.mipmap.ic_gray_triangle_down) {
+      HorizontalCompoundText(endIcon = R.mipmap.ic_gray_triangle_down) {
         // With no type picked the label is empty but the whole touch area stays tappable.
         Text(typeText ?: "")
       }
     }
     TouchableOpacity(onClick = onPickUser) {
-      HorizontalCompoundText(icon = R.mipmap.ic_gray_triangle_down) {
+      HorizontalCompoundText(endIcon = R.mipmap.ic_gray_triangle_down) {
         Text(pickedMember?.nickname ?: "")
       }
     }

@@ -52,7 +52,7 @@ class V3FamilyFlowEventDetailActivity : BaseActivity() {
     @Composable
     override fun TopBarTitle() {
         TheTopBarTitle(
-            title = "流水明细",
+            text = "流水明细",
         )
     }
 
@@ -63,8 +63,8 @@ class V3FamilyFlowEventDetailActivity : BaseActivity() {
                 .fillMaxSize()
                 .background(color = Color(0xFFF6F6F6)),
             familyId = familyId,
-            member = pickedMember.value,
-            onPickMember = {
+            familyMember = pickedMember.value,
+            onPickUser = {
                 V3FamilyMemberPickerActivity.pick(this, familyId, REQ_PICK_MEMBER)
             }
         )

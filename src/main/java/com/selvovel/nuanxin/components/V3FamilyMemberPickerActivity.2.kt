@@ -30,7 +30,7 @@ import com.selvovel.nuanxin.composables.v2UseAsyncListLoader
 import com.selvovel.nuanxin.rememberPagingState
 
 @Composable
-private fun Body(
+internal fun Body(
     modifier: Modifier=Modifier,
     familyId:Int,
     onUserPicked:(User:FamilyMember)->Unit
@@ -39,14 +39,14 @@ private fun Body(
     // The paging state and the LazyColumn get the same listState, so both work from one scroll
     // position.
     val loadingState = rememberPagingState(listState = listState)
-    val loader = v2UseAsyncListLoader(familyId, "Family.Members", model = { props ->
+    val loader = v2UseAsyncListLoader(familyId, "Family.Members", loader = { props ->
         familyMembers(familyId, props.page)
     })
     // Each load-more request reports back through completeLoadMore with the same page and the
     // loader's needMore flag.
     PagingList(
         loadingState,
-        loadMore = { s: PagingState<LazyListState>, page: Int ->
+        onLoadMore = { s: PagingState<LazyListState>, page: Int ->
             loader.loadMore(page) { needMore ->
                 s.completeLoadMore(
                     page,
@@ -68,7 +68,7 @@ private fun Body(
             items(
                 loader.data.value.result ?: emptyList(),
             ) { item ->
-                TouchableOpacity(onPress = {
+                TouchableOpacity(onClick = {
                     onUserPicked(item)
                 }) {
                     RenderItem(member = item)

@@ -89,7 +89,7 @@ fun V3MainTabIM(
   // Starts on index 1, the "聊天" tab; the page count always equals the two labels in tabs.
   val pagerState = rememberPagerState(1) { tabs.size }
   // 在列表中置顶/取消置顶
-  val topping = remember {
+  val topping: (Conversation) -> Unit = remember {
     { conversation: Conversation ->
       hud?.show()
       Coroutines.io {
@@ -111,7 +111,7 @@ fun V3MainTabIM(
     }
   }
   // 在列表中删除对话
-  val delete = remember {
+  val delete: (Conversation) -> Unit = remember {
     { conversation: Conversation ->
       hud?.show()
       Coroutines.io {
@@ -136,7 +136,7 @@ fun V3MainTabIM(
     }
   }
   // 为指定会话的对方重新创建会话
-  val invalidate = remember {
+  val invalidate: (Conversation) -> Unit = remember {
     { old: Conversation ->
       Coroutines.io {
         val neo = createConversation(old.to_user_id)
@@ -147,7 +147,7 @@ fun V3MainTabIM(
       }
     }
   }
-  val readConversation = remember {
+  val readConversation: (String) -> Unit = remember {
     { conversationId: String ->
       Coroutines.io {
         ORM.singleton(context).readConversation(conversationId)
@@ -172,14 +172,14 @@ fun V3MainTabIM(
         val count = unreadFriendRequestCount.data.value.result ?: 0
         TouchableOpacity(onClick = { FriendRequestActivity.forward(context) }) {
           BadgedBox(badge = {
-            if (count > 0) TheBadge(text = {
+            if (count > 0) TheBadge(content = {
               Text(
                 count.toString(),
                 color = Color.White,
                 fontSize = 8.sp,
                 lineHeight = 8.sp
               )
-            }, color = Color.Red)
+            }, containerColor = Color.Red)
           }, offset = DpOffset((-4).dp, 4.dp)) {
             Bagua()
           }

@@ -4,10 +4,10 @@ import com.selvovel.nuanxin.api.LoginInfo
 import com.selvovel.nuanxin.api.getUserInfo
 import kotlinx.coroutines.CoroutineScope
 
-private class V3MainTabProfileLoginRefresh(
+internal class V3MainTabProfileLoginRefresh(
     private val onLoginInfoRefreshed: (LoginInfo) -> Unit,
-) : suspend CoroutineScope.() -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
+) {
+    suspend operator fun invoke(scope: CoroutineScope) {
         // On failure getOrNull gives null and the callback is skipped, so the caller keeps its
         // previous info.
         val info = getUserInfo().getOrNull()

@@ -57,7 +57,7 @@ fun V3MainTabRank(modifier: Modifier, loginInfo: LoginInfo) {
                         // The page must send a decimal user id; a null or non-numeric value throws
                         // here.
                         registerHandler("toUserHome") { data, function ->
-                            UserHomeActivity.forward(context, data!!.toInt())
+                            UserMainPageActivity.forward(context, data!!.toInt())
                         }
                         // The query is appended after the "#" route, so token and baoming become
                         // part of the fragment the hash router reads, e.g.

@@ -108,7 +108,7 @@ fun V3MainTabSocial(
                         .fillMaxWidth()
                         .aspectRatio(3.43F),
                     items = topBanners,
-                    onItemClicked = bannerClickHandler(context),
+                    onItemClick = bannerClickHandler(context),
                 )
             }
         }
@@ -148,7 +148,7 @@ fun V3MainTabSocial(
                     indicatorColor = Color(0xFFFF5700),
                     unselectedAlpha = 0.7F,
                     selectedTabIndex = pagerState.currentPage,
-                    onTabClicked = {index->
+                    onSelectTab = {index->
                         coroutineScope.launch {
                             // `scrollToPage` jumps straight to the tab with no animation.
                             pagerState.scrollToPage(index)
@@ -200,11 +200,11 @@ fun V3MainTabSocial(
                         V3VideoUserList(
                             modifier = Modifier.fillMaxSize(),
                             loader = onlineUsersLoader,
-                            showVipFlag = false,
-                            showLevelFlag = false,
-                            enableFlirtButton = true,
+                            showPrice = false,
+                            showTopBadge = false,
+                            showChatButton = true,
                             onUserClicked = recommendUserClickHandler(context),
-                            onFlirtUser = flirtHandler,
+                            onToggleSubscribe = flirtHandler,
                             banner = bannerRender,
                         )
                     }
@@ -231,7 +231,7 @@ fun V3MainTabSocial(
                             modifier = Modifier.fillMaxSize(),
                             loader = idolsLoader,
                             onUserClicked = idolUserClickHandler(context),
-                            onFlirtUser = onMakeVideoCall,
+                            onMakeVideoCall = onMakeVideoCall,
                             banner = bannerRender,
                         )
                     }
@@ -265,7 +265,7 @@ fun RenderIndexDialog(onDismiss: ()->Unit = {}) {
                 .align(Alignment.BottomCenter),
             text = "知道了",
             textColor = Color.White,
-            backgroundColor = Color(0xFF1446D9),
+            background = Color(0xFF1446D9),
             onClick = onDismiss
         )
     }
@@ -298,8 +298,8 @@ fun V3SocialUserList(
         // `PagingList` decides when to ask for more. The loader receives the page number together
         // with the paging state.
         PagingList(
-            state = pagingState,
-            loadMore = { state, page -> loader.loadMore(page, state) },
+            pagingState = pagingState,
+            onLoadMore = { state, page -> loader.loadMore(page, state) },
         ) {
             V3SocialUserList(
                 modifier = modifier.pullRefresh(pullRefreshState),
@@ -374,8 +374,8 @@ internal fun V3SocialUserCard(
             modifier = Modifier
                 .size(72.dp)
                 .constrainAs(avatarRef, avatarConstraint),
-            avatar = user.avatar,
-            isOnline = user.is_zaixian == 1,
+            model = user.avatar,
+            online = user.is_zaixian == 1,
         )
         Column(
             modifier = Modifier
@@ -395,9 +395,8 @@ internal fun V3SocialUserCard(
                     modifier = Modifier.weight(1F, fill = false),
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Bold,
-                    fontColor = Color(0xFF343434),
-                    model = user,
-                    fontSize2 = 16.sp,
+                    color = Color(0xFF343434),
+                    user = user,
                     maxLines = 1,
                     overflow = TextOverflow.Ellipsis,
                 )
@@ -419,7 +418,7 @@ internal fun V3SocialUserCard(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 AgeGenderChip(
-                    model = user,
+                    user = user,
                 )
                 // The height is rounded to whole centimetres, e.g. 165.6 becomes "166cm". A null
                 // height drops the text.
@@ -495,7 +494,7 @@ private fun PreviewV3SocialUserList() {
         listState = rememberLazyListState(),
         model = (1..10).map { i ->
             SocialUser(
-                user_id = 0,
+                id = 0,
                 nickname = "昵称${i}",
                 gender = i%3,
                 shengao = 160F,

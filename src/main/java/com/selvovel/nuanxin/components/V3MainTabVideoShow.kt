@@ -62,7 +62,9 @@ import com.selvovel.nuanxin.api.Dynamic
 import com.selvovel.nuanxin.api.DynamicComment
 import com.selvovel.nuanxin.api.LoginInfo
 import com.selvovel.nuanxin.api.SocialUser
+import com.selvovel.nuanxin.api.createDynamicComment
 import com.selvovel.nuanxin.api.dynamicDetail
+import com.selvovel.nuanxin.api.toggleLikeOnDynamicComment
 import com.selvovel.nuanxin.base.Coroutines
 import com.selvovel.nuanxin.composables.V2AsyncListLoader
 import com.selvovel.nuanxin.composables.useAsyncValue
@@ -87,13 +89,13 @@ fun V3MainTabVideoShow(
     val topFollowed = useSocialUsers(7)
     // The key function turns a zero-based page index into the request key, so index 0 gives "1/1"
     // and index 2 gives "3/1".
-    val loader = v2UseAsyncListLoader(Unit, "Videos.List") { "${(it + 1)}/1" }
+    val loader = v2UseAsyncListLoader(Unit, "Videos.List", VideosLoaderFn)
     val pagerTabs = rememberPagerState { tabs.size }
     // Remembered with no keys, so this lambda keeps the loader from the first composition. Despite
     // its name, it only sends a like request for the item on the IO dispatcher.
     val renderVideo: (Dynamic) -> Unit = remember {
         { item: Dynamic ->
-            Coroutines.io { loader.likeVideo(item) }
+            Coroutines.io { ToggleLikeVideo(item, loader) }
         }
     }
     if (context is Activity) {
@@ -130,14 +132,14 @@ fun V3MainTabVideoShow(
                     // the list fetched with useSocialUsers(7).
                     V3UserGrid(
                         Modifier.fillMaxSize(), 36.dp, topRecommended, { user: SocialUser ->
-                            UserDetailActivity.forward(context, user.id)
+                            UserMainPageActivity.forward(context, user.id)
                         }
                     )
                 }
                 "关注" -> {
                     V3UserGrid(
                         Modifier.fillMaxSize(), 36.dp, topFollowed, { user: SocialUser ->
-                            UserDetailActivity.forward(context, user.id)
+                            UserMainPageActivity.forward(context, user.id)
                         }
                     )
                 }
@@ -150,16 +152,16 @@ fun V3MainTabVideoShow(
                             .background(Color.Black),
                         loader = loader,
                         onTapUserAvatar = { dynamic: Dynamic ->
-                            UserDetailActivity.forward(context, dynamic.userid)
+                            UserMainPageActivity.forward(context, dynamic.user_id)
                         },
                         onToggleLike = renderVideo,
                         onFlirt = remember(onFlirtUser) {
-                            { dynamic: Dynamic -> onFlirtUser(dynamic.user_info) }
+                            { dynamic: Dynamic -> dynamic.user_info?.let(onFlirtUser) }
                         },
                         onVideoCall = remember(onMakeVideoCall) {
-                            { dynamic: Dynamic -> onMakeVideoCall(dynamic.user_info) }
+                            { dynamic: Dynamic -> dynamic.user_info?.let(onMakeVideoCall) }
                         },
-                        onLoadMore = { paging, _ -> loader.loadMore(paging) }
+                        onLoadMore = { paging, page -> loader.loadMore(page, paging) }
                     )
                 }
             }
@@ -185,15 +187,14 @@ fun V3MainTabVideoShow(
                 TheScrollableTabRow(
                     modifier = Modifier
                         .weight(1f),
-                    items = tabs,
-                    fontSizeActiveSp = 24.dp,
-                    indicatedColor = Color.Transparent,
-                    activeColor = Color(0xFFFF5700),
-                    textScale = 0.7f,
-                    onColor = if (pagerTabs.currentPage == 0) Color.White else Color.Black,
+                    tabs = tabs,
+                    tabSpacing = 24.dp,
+                    indicatorColor = Color(0xFFFF5700),
+                    unselectedAlpha = 0.7f,
+                    selectedColor = if (pagerTabs.currentPage == 0) Color.White else Color.Black,
                     backgroundColor = backgroundColor,
-                    currentPage = pagerTabs.currentPage,
-                    onTabClick = {
+                    selectedTabIndex = pagerTabs.currentPage,
+                    onSelectTab = {
                         coroutineScope.launch { pagerTabs.animateScrollToPage(it) }
                     }
                 )
@@ -220,7 +221,7 @@ private fun V3MainTabVideoShow(
     // The page count is read from the loaded list on every recomposition. Before the first load,
     // or when the result is null, the pager has zero pages.
     val pagerState = rememberPagerState { loader.data.value.result?.size ?: 0 }
-    val paging = rememberPagingState(pagerState = pagerState)
+    val paging = rememberPagingState(listState = pagerState)
     // Pulling down reloads through the paging state, so the paging position is reset together with
     // the data.
     val state = rememberPullRefreshState(
@@ -255,7 +256,7 @@ private fun V3MainTabVideoShow(
 }
 
 @Composable
-private fun RenderVideoDynamic(
+internal fun RenderVideoDynamic(
     modifier: Modifier = Modifier,
     dynamic: Dynamic,
     index: Int,
@@ -311,14 +312,14 @@ private fun RenderVideoDynamic(
                     kb?.hide()
                     hud?.show()
                     Coroutines.io {
-                        createDynamicComment(form).onSuccess {
+                        createDynamicComment(form.dynamicId, form.content, form.parentCommentId).onSuccess {
                             content.value = ""
                             comment.value = null
                             // Only a successful post clears the draft and refetches the detail, so
                             // new comments appear through a reload.
                             detail.reload()
                         }
-                        hud?.dismiss()
+                        hud?.hide()
                     }
                 }
             }
@@ -327,7 +328,7 @@ private fun RenderVideoDynamic(
                     Coroutines.io {
                         // A failed like leaves the list unchanged. A successful one reloads the
                         // whole detail instead of updating the single item.
-                        likeDynamicComment(item.id).onSuccess { detail.reload() }
+                        toggleLikeOnDynamicComment(item.dongtai_id, item.id).onSuccess { detail.reload() }
                     }
                 }
             }
@@ -355,7 +356,7 @@ private fun RenderVideoDynamic(
                     ) {
                         // Shows an empty list while the detail is loading or when it has no
                         // comments.
-                        items(detail.value?.comments ?: emptyList()) { item ->
+                        items(detail.data.value.result?.pinglun_list?.data ?: emptyList()) { item ->
                             DynamicCommentItem(
                                 item,
                                 onReply = { comment.value = item },
@@ -392,7 +393,7 @@ private fun RenderVideoDynamic(
                                         CreateCommentForm(
                                             dynamicId = dynamic.id,
                                             content = content.value,
-                                            replyId = comment.value?.id,
+                                            parentCommentId = comment.value?.id ?: 0,
                                         )
                                     )
                                 }
@@ -412,7 +413,7 @@ private fun RenderVideoDynamic(
 private fun PreviewDynamicVideo() {
     // This preview has no @Preview annotation. It passes the same positional flags as the real
     // page, with no images.
-    DynamicVideo(Modifier.fillMaxSize().background(Color.Black), Dynamic(id = 1, user_info = SocialUser(0, "Nickname"), content = "Content...", fukicount = 1, guankicount = 1, yingyongcount = 1, pinglunarr = 1, zancount = 1, images_arr = emptyList(), time_info = "1970-01-01", userid = 1), {}, {}, {}, {}, {}, false, false, true, true)
+    DynamicVideo(Modifier.fillMaxSize().background(Color.Black), Dynamic(id = 1, user_info = SocialUser(0, "Nickname"), content = "Content...", fenxiang_num = 1, liulan_num = 1, pinglun_num = 1, dianzan_num = 1, images_arr = emptyList(), createtime_text = "1970-01-01", user_id = 1), {}, {}, {}, {}, {}, false, false, true, true)
 }
 
 
@@ -421,7 +422,7 @@ private fun PreviewDynamicVideo() {
 private fun PreviewDynamicVideoCard() {
     val context = LocalContext.current
     // A fresh ImageLoader is built for the preview, because DynamicVideoCard requires one.
-    DynamicVideoCard(modifier = Modifier.fillMaxWidth(0.8F), dynamic = Dynamic(id = 1,
-        user_info = SocialUser(0, "Nickname"), content = "Content...", fukicount = 1,
-        guankicount = 1, yingyongcount = 1, pinglunarr = 1, zancount = 1, images_arr = listOf(""), time_info = "1970-01-01", userid = 1), imageLoader = ImageLoader.Builder(context).build())
+    DynamicVideoCard(modifier = Modifier.fillMaxWidth(0.8F), model = Dynamic(id = 1,
+        user_info = SocialUser(0, "Nickname"), content = "Content...", fenxiang_num = 1,
+        liulan_num = 1, pinglun_num = 1, dianzan_num = 1, images_arr = listOf(""), createtime_text = "1970-01-01", user_id = 1), imageLoader = ImageLoader.Builder(context).build())
 }

@@ -58,7 +58,7 @@ import com.selvovel.nuanxin.ThePrimaryTextButton
 import com.selvovel.nuanxin.TheTabRow
 import com.selvovel.nuanxin.TouchableOpacity
 import com.selvovel.nuanxin.VSpacer
-import com.selvovel.nuanxin.localHud
+import com.selvovel.nuanxin.LocalHud
 import com.selvovel.nuanxin.rememberPagingState
 import com.selvovel.nuanxin.api.LoginInfo
 import com.selvovel.nuanxin.api.SocialUser
@@ -77,7 +77,7 @@ fun V3MainTabVideo(
     loginInfo: LoginInfo,
     onMakeGreetings: () -> Unit = {}
 ) {
-    val provider = localHud.current
+    val provider = LocalHud.current
 
     val context = LocalContext.current
     // Array order is the pager page order and the tab row order, because both read from this same
@@ -97,14 +97,14 @@ fun V3MainTabVideo(
     val localUsersLoader = useSocialUsers(2, gender.value.value)
     val freshUsersLoader = useSocialUsers(12, gender.value.value)
 
-    val dailySigning = useAsyncValue { dailySigningLoader() }
+    val dailySigning = useAsyncValue { DailySigningRequest() }
 
     // remember has no keys, so this lambda keeps the provider from the first composition. The HUD
     // is shown here, before the request starts on the IO dispatcher.
     val toggleSubscribe: (user: SocialUser, listLoader: V2AsyncListLoader<SocialUser>) -> Unit = remember {
         { user, listLoader ->
             provider?.show()
-            Coroutines.io { subscribeRequest(user, listLoader, provider) }
+            Coroutines.io { ToggleSubscribeAction(user, listLoader, provider)() }
         }
     }
 
@@ -112,7 +112,7 @@ fun V3MainTabVideo(
     val opDoSign = remember {
         {
             provider?.show()
-            Coroutines.io { doSignRequest(provider, context) }
+            Coroutines.io { OpDoSignAction(provider, context).invoke() }
         }
     }
 
@@ -124,7 +124,7 @@ fun V3MainTabVideo(
         if (value != null) {
             if (value.is_show == 1 && value.qiandao_arr != null) {
                 context.showV2Dialog(V2Dialog(true) {
-                    DailySignContent(value, opDoSign, context)
+                    DailySigningContent(value, opDoSign, context)(it)
                 })
             }
         }
@@ -148,14 +148,14 @@ fun V3MainTabVideo(
 
             TheTabRow(
                 modifier = Modifier.weight(1f),
-                our_tabs = tabs,
-                our_back_alpha = Color.Transparent,
-                our_as_indicator = false,
-                our_text_active = Color.White,
-                our_text_inactive = Color.LightGray,
-                our_selected_tab = tabPagerState.currentPage,
-                our_interaction = { scope.launch { tabPagerState.animateScrollToPage(it) } },
-                our_fade = 0.7f,
+                tabs = tabs,
+                backgroundColor = Color.Transparent,
+                scrollable = false,
+                selectedColor = Color.White,
+                unselectedColor = Color.LightGray,
+                selectedTabIndex = tabPagerState.currentPage,
+                onSelectTab = { scope.launch { tabPagerState.animateScrollToPage(it) } },
+                unselectedAlpha = 0.7f,
             )
 
             MipmapImage(R.mipmap.ic_daily_sign, onClick = {
@@ -177,28 +177,28 @@ fun V3MainTabVideo(
                 "推荐" -> V3VideoUserList(
                     modifier = Modifier.fillMaxSize(),
                     loader = recommendUsersLoader,
-                    onUserClicked = { user -> recommendUserClick(context, user) },
+                    onUserClicked = SocialUserForward1(context),
                     onToggleSubscribe = { toggleSubscribe(it, recommendUsersLoader) },
                 )
 
                 "附近" -> V3VideoUserList(
                     modifier = Modifier.fillMaxSize(),
                     loader = localUsersLoader,
-                    onUserClicked = { user -> localUserClick(context, user) },
+                    onUserClicked = SocialUserForward2(context),
                     onToggleSubscribe = { toggleSubscribe(it, localUsersLoader) },
                 )
 
                 "关注" -> V3VideoUserList(
                     modifier = Modifier.fillMaxSize(),
                     loader = focusingUsersLoader,
-                    onUserClicked = { user -> focusUserClick(context, user) },
+                    onUserClicked = SocialUserForward4(context),
                     onToggleSubscribe = { toggleSubscribe(it, focusingUsersLoader) },
                 )
 
                 "新人" -> V3VideoUserList(
                     modifier = Modifier.fillMaxSize(),
                     loader = freshUsersLoader,
-                    onUserClicked = { user -> freshUserClick(context, user) },
+                    onUserClicked = SocialUserForward5(context),
                     onToggleSubscribe = { toggleSubscribe(it, freshUsersLoader) },
                 )
             }
@@ -267,8 +267,8 @@ private fun UserFilterDialog(
                         color = if (f == selected.value) Color(0xFF95413B) else Color(0xFF232428),
                         shape = RoundedCornerShape(8.dp)
                     ),
-                    contentAlignmentLayout = Alignment.Center,
-                    contentLayout = { Text(f.label, color = Color.White.copy(alpha = 0.6f)) },
+                    contentAlignment = Alignment.Center,
+                    content = { Text(f.label, color = Color.White.copy(alpha = 0.6f)) },
                     onClick = { selected.value = f })
             }
         }
@@ -277,9 +277,9 @@ private fun UserFilterDialog(
 
         ThePrimaryTextButton(
             modifier = Modifier.fillMaxWidth(),
-            our_text = "确定",
-            our_text_color = Color.White,
-            our_back_color = Color(0xFFFF5700),
+            text = "确定",
+            textColor = Color.White,
+            background = Color(0xFFFF5700),
             onClick = { onSubmit(selected.value) },
         )
 
@@ -383,7 +383,7 @@ private fun V3VideoUserList(
  * 用户视频卡片
  */
 @Composable
-private fun V3VideoUserCard(
+internal fun V3VideoUserCard(
     modifier: Modifier = Modifier,
     model: SocialUser,
     index: Int = 0,
@@ -451,7 +451,7 @@ private fun V3VideoUserCard(
                         // Price is shown only when showPrice is set and gender is 2. roundToInt
                         // rounds ties up, so 19.5 becomes 20, and it throws on NaN.
                         if (showPrice && model.gender == 2) {
-                            HorizontalCompoundText(icon = R.mipmap.v3_ic_coin_mini) {
+                            HorizontalCompoundText(startIcon = R.mipmap.v3_ic_coin_mini) {
                                 Text(
                                     "${model.shipin_price.roundToInt()}/分钟",
                                     color = Color.White,
@@ -464,7 +464,7 @@ private fun V3VideoUserCard(
 
                     // When minutesOfLastOnline is null the online line is left out.
                     model.minutesOfLastOnline?.let {
-                        HorizontalCompoundText(icon = R.mipmap.v3_ic_user_status_free) {
+                        HorizontalCompoundText(startIcon = R.mipmap.v3_ic_user_status_free) {
                             Text("${it}前在线", color = Color.White, fontSize = 12.sp)
                         }
                     }
@@ -473,7 +473,7 @@ private fun V3VideoUserCard(
                 if (showSubscribeButton) {
                     TouchableOpacity(
                         onClick = { onToggleSubscribe?.invoke() },
-                        contentLayout = {
+                        content = {
                             if (model.is_guanzhu == 1) {
                                 MipmapImage(R.mipmap.ic_subscribe_status_on)
                             } else {

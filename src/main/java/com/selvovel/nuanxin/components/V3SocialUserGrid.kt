@@ -66,7 +66,7 @@ fun V3UserGrid(
     val pullRefreshState = rememberPullRefreshState(
         refreshing = loader.refreshing.value, onRefresh = {
             loader.load(
-                state = gridState
+                pagingState = gridState
             )
         })
 
@@ -76,8 +76,8 @@ fun V3UserGrid(
         // weight(1f) gives the grid all the height left below the status bar spacer and topOffset.
         Box(modifier = Modifier.weight(1f), contentAlignment = Alignment.TopStart) {
             PagingGrid(
-                state = gridState,
-                onNeedLoadMore = { state, page -> loader.loadMore(page, state) },
+                pagingState = gridState,
+                onLoadMore = { state, page -> loader.loadMore(page, state) },
             ) {
                 // This resolves to the private overload below, which takes a plain list.
                 V3UserGrid(
@@ -208,7 +208,7 @@ fun BusyStatusLabel(
         modifier = modifier
             .background(backgroundColor, RoundedCornerShape(50))
             .padding(horizontal = 6.dp, vertical = 2.dp),
-        iconId = if (online) {
+        startIcon = if (online) {
             // Offline overrides busy, so busy is read only when the user is online.
             if (busy) R.mipmap.v3_ic_user_status_busy
             else R.mipmap.v3_ic_user_status_free
@@ -233,7 +233,7 @@ fun LocationLabel(
     model: String,
     fontSize: TextUnit = 10.sp,
 ) {
-    HorizontalCompoundText(iconId = R.mipmap.v3_ic_location_flag_mini
+    HorizontalCompoundText(startIcon = R.mipmap.v3_ic_location_flag_mini
     ) {
         Text(
             text = model,
@@ -250,7 +250,7 @@ private fun PriceLabel(modifier: Modifier = Modifier, price: Float) {
         modifier = modifier
             .background(Color(0xFFCAD417), RoundedCornerShape(50))
             .padding(horizontal = 6.dp, vertical = 1.dp),
-        iconId = R.mipmap.v3_ic_coin_mini,
+        startIcon = R.mipmap.v3_ic_coin_mini,
         content = {
             Text(
                 text = price.roundToInt().toString(),
@@ -273,9 +273,9 @@ private fun PreviewV3SocialUserGrid() {
     val list = (1..10).map {
         SocialUser(
             nickname = "羊羊羊",
-            id = "",
-            city = "杭州市",
-            age = 20f,
+            id = 0,
+            suozaidi_city = "杭州市",
+            age = "20",
             is_zaixian = it % 2,
             is_kongxian = it % 2
         )

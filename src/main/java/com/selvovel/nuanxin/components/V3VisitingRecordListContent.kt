@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 import com.selvovel.nuanxin.api.LoginInfo
 import com.selvovel.nuanxin.api.VisitingRecord
 
-private class V3VisitingRecordListContent(
+internal class V3VisitingRecordListContent(
     val model: List<VisitingRecord>,
     val iamGuest: Boolean,
     val requireVip: Boolean,
@@ -26,7 +26,7 @@ private class V3VisitingRecordListContent(
                  * otherwise the tap does nothing.
                  */
                 if (loginInfo.level > 0 || !requireVip) {
-                    UserHomeActivity.forward(context, record.userId)
+                    UserMainPageActivity.forward(context, record.userId)
                 }
             }
             // Every record, the last included, gets a divider inset 16dp on each side.

@@ -12,10 +12,10 @@ class VH(val view: View) : RecyclerView.ViewHolder(view) {
      * view.
      */
     fun setText(@IdRes textViewId: Int, content: Any) {
-        view.findViewById<TextView>(textViewId).text = content.toString()
+        view.findViewById<TextView>(textViewId)!!.text = content.toString()
     }
 
     fun setImageResource(@IdRes imageViewId: Int, imageResId: Int) {
-        view.findViewById<ImageView>(imageViewId).setImageResource(imageResId)
+        view.findViewById<ImageView>(imageViewId)!!.setImageResource(imageResId)
     }
 }

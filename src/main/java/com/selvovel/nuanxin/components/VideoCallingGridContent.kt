@@ -23,9 +23,9 @@ internal class VideoCallingGridContent(
      * Reordering these calls reorders the grid.
      */
     override fun invoke(scope: LazyGridScope) {
-        scope.item(content = VideoCallingMiniChatItem(miniChatConversation, inputMode, onModifyBeautySettings))
+        scope.item(content = AvCallBeautyItem(miniChatConversation, inputMode, onModifyBeautySettings))
         /* 静音 */
-        scope.item(content = VideoCallingMuteItem(onMute, iconMute))
+        scope.item(content = AvCallMuteItem(onMute, iconMute))
         /* 响铃 */
         scope.item(content = VideoCallingRingtoneItem(onRingtone, ringtone))
         /* 切换摄像头 */

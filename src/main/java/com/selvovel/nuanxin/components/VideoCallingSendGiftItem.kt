@@ -8,7 +8,7 @@ import com.selvovel.nuanxin.TouchableOpacity
 
 internal class VideoCallingSendGiftItem(
     private val onSendGift: (() -> Unit)?,
-) : @Composable LazyGridItemScope.() -> Unit {
+) : @Composable (LazyGridItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyGridItemScope) {
         // Keyed on onSendGift, so the action is rebuilt only for a different callback instance;

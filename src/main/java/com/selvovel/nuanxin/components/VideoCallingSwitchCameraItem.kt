@@ -8,7 +8,7 @@ import com.selvovel.nuanxin.TouchableOpacity
 
 internal class VideoCallingSwitchCameraItem(
     private val onSwitchCamera: (() -> Unit)?,
-) : @Composable LazyGridItemScope.() -> Unit {
+) : @Composable (LazyGridItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyGridItemScope) {
         // Keyed on onSwitchCamera, so the action is rebuilt only for a different callback

@@ -14,6 +14,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.withStyle
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
@@ -44,7 +45,7 @@ fun Body(launcher: AdventureLauncher, info: AdventureInfo, onRefuse: () -> Unit,
             horizontalAlignment = Alignment.CenterHorizontally
         ){
             Avatar(
-                avatar = launcher.avatar,
+                url = launcher.avatar,
                 size = 70.dp
             )
             Text(text = "${launcher.name}发起的冒险", color = Color.White, fontSize = 13.sp, modifier = Modifier.padding(top = 36.dp))
@@ -63,13 +64,9 @@ fun Body(launcher: AdventureLauncher, info: AdventureInfo, onRefuse: () -> Unit,
             VSpacer()
             // onJoin and onRefuse are only passed on to these two touch targets. Body never calls
             // them itself.
-            Button001(onClick = onJoin){
-
-            }
+            Button001(onClick = onJoin, content = `ComposableSingletons$ViewAdventureActivityKt`.`lambda-1`)
             VSpacer()
-            TouchableOpacity(onClick = onRefuse){
-
-            }
+            TouchableOpacity(onClick = onRefuse, content = `ComposableSingletons$ViewAdventureActivityKt`.`lambda-2`)
             // NavigationBarHolder comes last, after a 32dp gap, so it sits at the bottom of the
             // stack.
             VSpacer(height = 32.dp)
@@ -77,7 +74,7 @@ fun Body(launcher: AdventureLauncher, info: AdventureInfo, onRefuse: () -> Unit,
         }
     }
 }
-@com.selvovel.nuanxin.Preview
+@Preview
 @Composable
 private fun PreviewBody(){
     // The background is drawn first so the white text is laid over it in the preview.

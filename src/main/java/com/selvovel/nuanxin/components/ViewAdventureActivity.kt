@@ -42,8 +42,8 @@ class ViewAdventureActivity:BaseActivity() {
      * A missing adventure sends log_id 0 to refuseAdventure. The page closes only after the
      * refusal succeeds.
      */
-    private val opRefuse by lazy { AsyncOperation(this,
-        call = { refuseAdventure(adventure?.log_id?:0) },
+    private val opRefuse by lazy { AsyncOperation<Unit, Boolean>(this,
+        request = { refuseAdventure(adventure?.log_id?:0) },
         onSuccess = { _,_-> finish() }) }
 
     @Composable
@@ -68,9 +68,9 @@ class ViewAdventureActivity:BaseActivity() {
         // The !! assertions throw if the activity was started without the extras set by forward.
         Body(
             launcher = launcher!!,
-            adventure = adventure!!,
+            info = adventure!!,
             onRefuse = { opRefuse.call(Unit) },
-            onInspect = {
+            onJoin = {
                 InspectAdventureActivity.inspectAdventure(
                     this,
                     adventure!!,

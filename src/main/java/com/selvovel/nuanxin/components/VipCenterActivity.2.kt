@@ -110,7 +110,7 @@ fun Body(
                 avatar = userInfo.avatar,
                 nickname = userInfo.nickname,
                 vipLevel = userInfo.level,
-                vipEndTime = userInfo.vipEndTimeFormatted
+                vipEndTime = userInfo.getVipEndTimeFormatted()
             )
             Spacer(Modifier.height(20.dp))
             MembershipTag(vipLevel = userInfo.level)
@@ -153,7 +153,7 @@ private fun UserInfoSection(
         ProfileAvatar001(
             size = 56.dp,
             avatar = avatar,
-            isVip = vipLevel > 0
+            vip = vipLevel > 0
         )
         Spacer(Modifier.height(12.dp))
         Text(text = nickname, color = Color.White, fontSize = 20.sp, fontWeight = FontWeight.Bold)
@@ -220,7 +220,7 @@ private fun SubscriptionCardsSection(
             horizontalArrangement = Arrangement.Center,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            MipmapImage(res = R.mipmap.img_vip_center_001)
+            MipmapImage(id = R.mipmap.img_vip_center_001)
         }
 
         Spacer(Modifier.height(16.dp))
@@ -350,7 +350,7 @@ private fun PrivilegeItem(iconRes: Int, title: String) {
                 .background(Color(0xFF2A2A2A), shape = CircleShape),
             contentAlignment = Alignment.Center
         ) {
-            MipmapImage(res = iconRes, modifier = Modifier.size(28.dp))
+            MipmapImage(id = iconRes, modifier = Modifier.size(28.dp))
         }
         Spacer(Modifier.height(8.dp))
         Text(
@@ -378,10 +378,10 @@ private fun PaymentSection(
         // All three are needed before the button is enabled: the agreement is checked, a payment
         // method is chosen, and a card matches the selected id.
         Button001(
-            enabled = isProtocolChecked && selectedMethod != null && selectedConfig != null,
-            onClick = onSubmitPayment
-        ) {
-        }
+            enable = isProtocolChecked && selectedMethod != null && selectedConfig != null,
+            onClick = onSubmitPayment,
+            content = `ComposableSingletons$VipCenterActivityKt`.`lambda-1`
+        )
 
         Spacer(Modifier.height(16.dp))
         Row(
@@ -396,9 +396,9 @@ private fun PaymentSection(
             // Built once with no keys, so the link click captures the context from the first
             // composition. Later changes to the inputs do not rebuild this text.
             val googleData = remember {
-                mutableListOf<LinkTextData<String>>().apply {
+                mutableListOf<LinkTextData>().apply {
                     add(
-                        LinkTextData(text = "阅读并同意", color = Color.Gray)
+                        LinkTextData(str = "阅读并同意", color = Color.Gray)
                     )
 
                     add(
@@ -428,8 +428,8 @@ private fun PaymentSection(
             )
             HSpacer()
             LinkText(
-                style = TextStyle(color = Color.Gray, fontSize = 12.sp, textAlign = TextAlign.Center),
-                links = googleData // 传递数据
+                textStyle = TextStyle(color = Color.Gray, fontSize = 12.sp, textAlign = TextAlign.Center),
+                data = googleData // 传递数据
             )
         }
     }

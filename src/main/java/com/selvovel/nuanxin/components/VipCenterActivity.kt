@@ -100,9 +100,9 @@ class VipCenterActivity : BaseActivity() {
                 // no payment.
                 CashierDialog(
                     amount = amount,
-                    orderType = "vip",
-                    payNo = order.orderNo,
-                    onSuccess = { type, orderNo, payType ->
+                    type = "vip",
+                    orderNo = order.orderNo,
+                    onCheckout = { type, orderNo, payType ->
                         when (payType) {
                             "aliapp" -> alipay(this, type, orderNo, ::onVipPaid)
                             "hema_wxmini" -> hmPay(this, type, orderNo, ::onVipPaid)

@@ -25,7 +25,7 @@ class VipFunctionSettingsActivity : BaseActivity() {
     private val login by lazy { useMemo(LoginInfo::class.java)!! }
     private val opSubmit = AsyncOperation<SubmitInput, LoginInfo>(
         this,
-        operation = { input: SubmitInput ->
+        request = { input: SubmitInput ->
             val arg = input.arg
             modifyVipFunctionSettings(
                 buildMap {
@@ -40,7 +40,7 @@ class VipFunctionSettingsActivity : BaseActivity() {
                 }
             )
         },
-        onSuccess = { input: SubmitInput, result: LoginInfo -> input.onSuccess(result) },
+        onSuccess = { result: LoginInfo, input: SubmitInput -> input.onSuccess(result) },
     )
 
     @Composable

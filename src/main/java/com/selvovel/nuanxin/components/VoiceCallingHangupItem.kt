@@ -8,7 +8,7 @@ import com.selvovel.nuanxin.TouchableOpacity
 
 internal class VoiceCallingHangupItem(
     private val onHangup: () -> Unit,
-) : @Composable LazyGridItemScope.() -> Unit {
+) : @Composable (LazyGridItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyGridItemScope) {
         // onHangup is non-null here, yet the action keeps its null guard. remember rebuilds it

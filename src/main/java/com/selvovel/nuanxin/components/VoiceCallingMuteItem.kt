@@ -10,7 +10,7 @@ import com.selvovel.nuanxin.TouchableOpacity
 internal class VoiceCallingMuteItem(
     private val onMute: () -> Unit,
     @DrawableRes private val iconMute: Int,
-) : @Composable LazyGridItemScope.() -> Unit {
+) : @Composable (LazyGridItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyGridItemScope) {
         // The action survives recompositions until onMute changes. The label is rebuilt on every

@@ -11,7 +11,7 @@ internal class VoiceCallingMuteLabel(
     override fun invoke() {
         // The icon varies per instance, while the content lambda is one shared singleton.
         VerticalCompoundText(
-            image = iconMute,
+            icon = iconMute,
             content = ComposableSingletonsAVCall.lambda_10,
         )
     }

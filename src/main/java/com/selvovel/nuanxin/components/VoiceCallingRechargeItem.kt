@@ -12,7 +12,7 @@ import com.selvovel.nuanxin.R
 
 internal class VoiceCallingRechargeItem(
     private val onRecharge: (() -> Unit)?,
-) : @Composable LazyGridItemScope.() -> Unit {
+) : @Composable (LazyGridItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyGridItemScope) {
         // The cell renders nothing unless FEATURE_V3 is on and a callback exists. The null check

@@ -16,7 +16,7 @@ class VoiceInputVipNotice(
         // web page using the same context.
         NonVip(
             message = "此功能需要开通超级VIP",
-            onViewRules = {
+            onOpen = {
                 hideDialog(context, dialogId)
                 WebActivity.start(
                     context = context,

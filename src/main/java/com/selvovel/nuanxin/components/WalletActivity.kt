@@ -57,7 +57,7 @@ class WalletActivity : BaseActivity() {
     private val rechargeOperation by lazy {
         AsyncOperation(
             activity = this,
-            asyncCall = { moneyId: Int -> rechargeSubmit(moneyId) },
+            request = { moneyId: Int -> rechargeSubmit(moneyId) },
             onError = { Toaster.show("下单失败") },
             onSuccess = { order, _: Int -> cashierDialogProps = order }
         )
@@ -66,7 +66,7 @@ class WalletActivity : BaseActivity() {
     private val withdrawOperation by lazy {
         AsyncOperation(
             activity = this,
-            asyncCall = { (accountId, money): Pair<Int, Int> -> withdrawSubmit(accountId, money) },
+            request = { (accountId, money): Pair<Int, Int> -> withdrawSubmit(accountId, money) },
             onError = { Toaster.show("提现失败") },
             onSuccess = { _, _: Pair<Int, Int> -> Toaster.show("提现申请已提交") }
         )
@@ -75,7 +75,7 @@ class WalletActivity : BaseActivity() {
     private val deleteAccountOperation by lazy {
         AsyncOperation(
             activity = this,
-            asyncCall = { accountId: Int -> deleteWithdrawAccount(accountId) },
+            request = { accountId: Int -> deleteWithdrawAccount(accountId) },
             onError = { Toaster.show("删除失败") },
             onSuccess = { _, _: Int ->
                 Toaster.show("删除成功")
@@ -91,7 +91,7 @@ class WalletActivity : BaseActivity() {
     private val addAccountOperation by lazy {
         AsyncOperation(
             activity = this,
-            asyncCall = { params: AddAccountParams ->
+            request = { params: AddAccountParams ->
                 addWithdrawAccount(params.type, params.bankName, params.bankAccount, params.accountHolder)
             },
             onError = { Toaster.show(it.message ?: "添加失败") },
@@ -110,7 +110,7 @@ class WalletActivity : BaseActivity() {
         super.Page(Color.Transparent)
         if (cashierDialogProps != null) {
             TheBottomSheet(
-                onClose = { cashierDialogProps = null }
+                onDismiss = { cashierDialogProps = null }
             ) {
                 // The sheet is only composed after the null check above; the order is read from
                 // state here.
@@ -120,10 +120,10 @@ class WalletActivity : BaseActivity() {
                 // Any pay choice closes the sheet right after the payment call is started, so an
                 // unknown cashierType also closes it without paying.
                 CashierDialog(
-                    money = moneyFloat,
-                    paySource = "recharg",
-                    payOrder = order.orderNo ?: "",
-                    onPay = { _, orderNo, cashierType ->
+                    amount = moneyFloat,
+                    type = "recharg",
+                    orderNo = order.orderNo ?: "",
+                    onCheckout = { _, orderNo, cashierType ->
                         when (cashierType) {
                             "aliapp" -> alipay(this@WalletActivity, "recharg", orderNo) { type -> onRechargePaid(type) }
                             "wxapp" -> wechatPay(this@WalletActivity, "recharg", orderNo) { type -> onRechargePaid(type) }
@@ -169,12 +169,12 @@ class WalletActivity : BaseActivity() {
 
         Column(modifier = Modifier.fillMaxSize().padding(paddingValues)) {
             TheTabRow(
-                tabTitles = arrayOf("充值", "提现"),
-                selectedIndex = pagerState.currentPage,
+                tabs = arrayOf("充值", "提现"),
+                selectedTabIndex = pagerState.currentPage,
                 onSelectTab = { scope.launch { pagerState.scrollToPage(it) } },
-                selectedContentColor = Color.White,
-                unselectedContentColor = Color.White.copy(alpha = 0.6f),
-                containerColor = Color.Transparent,
+                selectedColor = Color.White,
+                unselectedColor = Color.White.copy(alpha = 0.6f),
+                backgroundColor = Color.Transparent,
                 scrollable = false
             )
 

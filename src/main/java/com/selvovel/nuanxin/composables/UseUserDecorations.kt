@@ -33,7 +33,7 @@ fun useUserDecorations(
         var f = avatarFrame
         data.data.value.result?.apply {
             // A server-supplied bubble replaces the default and always uses Color.White.
-            qipao_info?.value?.also { b = Bubble(it, color = Color.White) }
+            qipao_info?.value?.also { b = Bubble(it, fg = Color.White) }
             touxiangkuang_info?.value?.also { f = it }
         }
         UserDecorationBundle(

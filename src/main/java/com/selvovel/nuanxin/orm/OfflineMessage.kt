@@ -5,5 +5,5 @@ import com.selvovel.nuanxin.api.ChatMessage
 /**
  * Pairs one chat message with its conversation's id, type and unread count.
  */
-class OfflineMessage(val conversationId: String, val conversationType: Int, val unread: Int, val msg: ChatMessage) {
+class OfflineMessage(val conversationId: String, val owner: Int, val conversationType: Int, val message: ChatMessage) {
 }

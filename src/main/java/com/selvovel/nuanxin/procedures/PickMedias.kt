@@ -33,8 +33,11 @@ class PickMedias(host: BaseActivity,
     private val checkUseCamera = CheckPermissions(host, arrayOf(Manifest.permission.CAMERA),
         CameraPermissionResult(host, this))
 
-    fun fromAlbum() {
-        run(Bundle().also { it.putInt("from", PICK_FROM_ALBUM) })
+    fun fromAlbum(maxCount: Int = 9) {
+        run(Bundle().also {
+            it.putInt("from", PICK_FROM_ALBUM)
+            it.putInt(EXTRA_MAX_COUNT, maxCount)
+        })
     }
 
     fun fromCamera() {

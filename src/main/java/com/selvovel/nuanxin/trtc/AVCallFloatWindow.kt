@@ -50,8 +50,8 @@ class AVCallFloatWindow(private val app: Application, private val target: Social
                 AVCallTiming.update(counter)
                 lay.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 lay.orientation = LinearLayoutCompat.VERTICAL
-                lay.verticalGravity = Gravity.CENTER
-                lay.horizontalGravity = Gravity.CENTER
+                lay.setVerticalGravity(Gravity.CENTER)
+                lay.setHorizontalGravity(Gravity.CENTER)
                 lay.addView(welcome)
                 lay.addView(counter)
                 content = lay

@@ -47,7 +47,7 @@ import com.selvovel.nuanxin.components.JuHeEasyPayResult
 import com.selvovel.nuanxin.components.MainActivity
 import com.selvovel.nuanxin.components.ProfileEditorActivity
 import com.selvovel.nuanxin.components.RegisterActivity
-import com.selvovel.nuanxin.components.UserHomeActivity
+import com.selvovel.nuanxin.components.UserMainPageActivity
 import com.selvovel.nuanxin.components.V2Dialog
 import com.selvovel.nuanxin.components.alipay
 import com.selvovel.nuanxin.components.hmPay
@@ -124,7 +124,7 @@ open class WebActivity : BaseActivity(), WebViewDialogHost {
 
     @Composable
     override fun TopBarTitle() {
-        TheTopBarTitle(title = ensure(mTitle.value, intent.getStringExtra("title"), ""))
+        TheTopBarTitle(text = ensure(mTitle.value, intent.getStringExtra("title"), ""))
     }
 
     @Composable
@@ -183,7 +183,7 @@ open class WebActivity : BaseActivity(), WebViewDialogHost {
         }
 
         if (cashierDialogProps.value != null) {
-            TheBottomSheet(onDismissRequest = {
+            TheBottomSheet(onDismiss = {
                 cashierDialogProps.value = null
             }) {
                 val dismiss = { cashierDialogProps.value = null }
@@ -194,15 +194,15 @@ open class WebActivity : BaseActivity(), WebViewDialogHost {
                     orderNo = payProps.orderNo,
                     onCheckout = { type, order, method ->
                         if (method == "aliapp") {
-                            alipay(type, order, ::onPaid)
+                            alipay(this, type, order, ::onPaid)
                         } else if (method == "hema_wxmini") {
-                            hmPay(type, order, ::onPaid)
+                            hmPay(this, type, order, ::onPaid)
                         } else if (method == "wxmini") {
-                            wxminiPay(type, order, ::onPaid)
+                            wxminiPay(this, type, order, ::onPaid)
                         } else if (method == "wxapp") {
-                            wechatPay(type, order, ::onPaid)
+                            wechatPay(this, type, order, ::onPaid)
                         } else if (method == "juheyizhifu_ali") {
-                            juheEasyAlipay(type, order, ::onJuHeEasyPaid)
+                            juheEasyAlipay(this, type, order, ::onJuHeEasyPaid)
                         }
                         dismiss()
                     }
@@ -229,8 +229,8 @@ open class WebActivity : BaseActivity(), WebViewDialogHost {
     internal fun onJuHeEasyPaid(result: JuHeEasyPayResult) {
         resumeTasks.put {
             showV2Dialog(V2Dialog(false) {
-                CheckPaymentDialog(onCommit = { hideDialog(it) },
-                    onCancel = { hideDialog(it); mWebView?.reload() })
+                CheckPaymentDialog(onConfirm = { hideDialog(it) },
+                    onDismiss = { hideDialog(it); mWebView?.reload() })
             })
         }
         val intent = Intent(Intent.ACTION_VIEW)
@@ -291,7 +291,7 @@ open class WebActivity : BaseActivity(), WebViewDialogHost {
         if (BuildConfig.FEATURE_FORCE_AUTH) {
             val loginInfo = useMemo<LoginInfo>()
             if (loginInfo != null) {
-                memo(loginInfo.copy(is_auth = 1))
+                memo(loginInfo.copy(is_zhenren = 1))
                 MainActivity.forward(this)
             }
         }
@@ -415,7 +415,7 @@ open class WebActivity : BaseActivity(), WebViewDialogHost {
     }
 
     private fun toUserHome(userId: Int, cb: CallBackFunction) {
-        UserHomeActivity.forward(this, userId)
+        UserMainPageActivity.forward(this, userId)
         cb.onCallBack("OK!")
     }
 

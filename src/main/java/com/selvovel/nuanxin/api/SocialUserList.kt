@@ -1,0 +1,8 @@
+package com.selvovel.nuanxin.api
+
+/**
+ * One page of /api/index/indexuserlist.
+ */
+data class SocialUserList(
+    val data: List<SocialUser>? = null
+)

@@ -1,0 +1,8 @@
+package com.selvovel.nuanxin.components
+
+/** Shared UI texts. */
+object AppStrings {
+    object Button {
+        const val Confirm = "确定"
+    }
+}

@@ -1,0 +1,73 @@
+package com.selvovel.nuanxin.components
+
+import android.content.Intent
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import com.selvovel.nuanxin.BuildConfig
+import com.selvovel.nuanxin.api.SocialUser
+import com.selvovel.nuanxin.trtc.AVCallFloatWindow
+import com.selvovel.nuanxin.trtc.AVCallTiming
+import com.selvovel.nuanxin.web.WebActivity
+
+/** The controls of a connected call with [peer], for either kind of call. */
+@Composable
+internal fun CallActivity.ConnectedCall(peer: SocialUser) {
+    val onRecharge = {
+        WebActivity.start(this, "https://recharge.example/h5/#/pages/diamond/diamond", "充值钻石")
+    }
+    if (callType == 2) {
+        VideoCalling(
+            Modifier.fillMaxSize(),
+            trtc = trtc,
+            peer = peer,
+            frontCamera = frontCamera.value,
+            mute = mute.value,
+            ringtone = ringtone.value,
+            miniChatConversation = if (BuildConfig.FEATURE_MINI_CHAT) conversation.value else null,
+            onModifyBeautySettings = { beautySettingsDialogVisibility.value = true },
+            onMute = { mute.value = !mute.value },
+            onRingtone = { ringtone.value = !ringtone.value },
+            onSwitchCamera = { frontCamera.value = !frontCamera.value },
+            onSendGift = { giftPickerVisibility.value = true },
+            onHangup = { hangup() },
+            onRecharge = onRecharge,
+            onSendTextMsg = { opSendTextMsg.call(it) },
+        )
+    } else {
+        VoiceCalling(
+            Modifier.fillMaxSize(),
+            peer = peer,
+            mute = mute.value,
+            ringtone = ringtone.value,
+            onMute = { mute.value = !mute.value },
+            onRingtone = { ringtone.value = !ringtone.value },
+            onSendGift = { giftPickerVisibility.value = true },
+            onHangup = { hangup() },
+            onRecharge = onRecharge,
+        )
+    }
+}
+
+/** Leaves the call: the room, the duration and the floating window end, then the screen. */
+internal fun CallActivity.hangup() {
+    trtc.exitRoom()
+    AVCallTiming.stop()
+    AVCallFloatWindow.hide(this)
+    finish()
+}
+
+/**
+ * Shows the call with [peer] in a floating window; a tap on it brings the call screen back.
+ * [standalone]: the window also ends the call when the other party hangs up.
+ */
+internal fun CallActivity.showCallWindow(peer: SocialUser?, standalone: Boolean) {
+    peer ?: return
+    AVCallFloatWindow.show(this, peer, frontCamera.value, callType)
+    if (standalone) AVCallFloatWindow.standalone()
+    val screen = Intent(this, javaClass).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT or Intent.FLAG_ACTIVITY_NEW_TASK)
+    AVCallFloatWindow.onClick {
+        AVCallFloatWindow.hide(context)
+        context.startActivity(screen)
+    }
+}

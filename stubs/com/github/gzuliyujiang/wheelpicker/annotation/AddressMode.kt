@@ -1,0 +1,9 @@
+// Stand-in for AndroidPicker's AddressMode (com.github.gzuliyujiang.wheelpicker.annotation),
+// which no registry here serves: which levels an AddressPicker shows.
+package com.github.gzuliyujiang.wheelpicker.annotation
+
+object AddressMode {
+    const val PROVINCE_CITY_COUNTY = 0
+    const val PROVINCE_CITY = 1
+    const val CITY_COUNTY = 2
+}

@@ -1,0 +1,11 @@
+// Stand-in for AndroidPicker's OnAddressPickedListener (com.github.gzuliyujiang.wheelpicker),
+// which no registry here serves. county is null when the picker shows no county wheel.
+package com.github.gzuliyujiang.wheelpicker.contract
+
+import com.github.gzuliyujiang.wheelpicker.entity.CityEntity
+import com.github.gzuliyujiang.wheelpicker.entity.CountyEntity
+import com.github.gzuliyujiang.wheelpicker.entity.ProvinceEntity
+
+fun interface OnAddressPickedListener {
+    fun onAddressPicked(province: ProvinceEntity, city: CityEntity, county: CountyEntity?)
+}
