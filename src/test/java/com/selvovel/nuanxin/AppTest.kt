@@ -1,0 +1,53 @@
+package com.selvovel.nuanxin
+
+import android.app.Application
+import android.os.Looper
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.test.core.app.ApplicationProvider
+import com.selvovel.nuanxin.api.LoginInfo
+import com.selvovel.nuanxin.api.getLoginCaptcha
+import com.selvovel.nuanxin.api.loginByCaptcha
+import com.selvovel.nuanxin.http.Http
+import org.junit.Before
+import org.junit.Rule
+import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
+
+/**
+ * What the app's tests share: the stand-in server on loopback with the app's settings pointed at
+ * it, a compose rule, a main-looper wait, and a login through the app's own api functions.
+ */
+abstract class AppTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    val app: Application get() = ApplicationProvider.getApplicationContext()
+
+    val shadowApp get() = shadowOf(app)
+
+    @Before
+    fun startServer() {
+        StandInServer.start()
+        System.setProperty("nuanxin.api.base", StandInServer.apiBase)
+        System.setProperty("nuanxin.im.address", StandInServer.imAddress)
+        Http.init(app)
+    }
+
+    /** Runs the main looper until [done], while the app's requests run on their own threads. */
+    fun waitFor(millis: Long = 10_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + millis
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    /** Logs [mobile] in with the SMS code the server made, and stores the user as the app does. */
+    fun login(mobile: String): LoginInfo {
+        getLoginCaptcha(mobile).getOrThrow()
+        val user = loginByCaptcha(mobile, StandInServer.lastSmsCode(mobile)).getOrThrow()
+        app.memo(LoginInfo::class.java, user)
+        return user
+    }
+}
