@@ -13,7 +13,6 @@ internal val accountApi: Map<String, Handler> = mapOf(
     "/api/user/userbangdingfid" to Call::bindInviter,
     "/api/user/invitequdao" to Call::bindChannel,
     "/api/user/zhuxiao" to Call::cancelAccount,
-    "/api/user/getwxappopenid" to Call::wechatUnavailable,
     "/api/user/bangdingappwx" to Call::wechatUnavailable,
 )
 
@@ -149,8 +148,7 @@ private fun Call.cancelAccount(): Reply {
     return ok(null, "注销成功")
 }
 
-/** WeChat sign-in and binding need WeChat's service, which the stand-in can't reach. */
-private fun Call.wechatUnavailable(): Reply =
-    fail(if (path == "/api/user/bangdingappwx") "暂不支持绑定微信" else "微信登录不可用，请使用手机号登录")
+/** Binding WeChat needs WeChat's service, which the stand-in can't reach. */
+private fun Call.wechatUnavailable(): Reply = fail("暂不支持绑定微信")
 
 private fun String.isIdNumber() = matches(Regex("\\d{17}[\\dXx]"))

@@ -9,12 +9,34 @@ class Db {
     val tokens = hashMapOf<String, Int>()
     val smsCodes = hashMapOf<String, String>()
     val uploads = hashMapOf<String, UploadedFile>()
+    /** WeChat's one-time auth codes to the openid they stand for, and the accounts bound to an openid. */
+    val wechatCodes = hashMapOf<String, String>()
+    val usersByOpenid = hashMapOf<String, User>()
     /** follower id to followed id */
     val follows = mutableSetOf<Pair<Int, Int>>()
     /** viewer id to viewed id */
     val views = mutableSetOf<Pair<Int, Int>>()
     /** viewer id to viewed id: when that visit last happened, in seconds */
     val viewTimes = hashMapOf<Pair<Int, Int>, Long>()
+    /** friends by their conversation code (conversationCode in FriendApi.kt) */
+    val friends = mutableSetOf<String>()
+    val friendRequests = mutableListOf<FriendRequestRow>()
+    /** owner id to blacklisted id */
+    val blacklist = mutableSetOf<Pair<Int, Int>>()
+    val reports = mutableListOf<ReportRow>()
+    /** Balance moves, orders, withdrawal accounts, VIP terms (WalletApi.kt), sign-ins (SignApi.kt), board places (RankApi.kt). */
+    val wallet = Wallet()
+    val dynamics = DynamicStore()
+    val signs = SignBook()
+    val board = mutableListOf<BoardPlace>()
+    /** chat state (ImApi.kt) */
+    val im = ImState()
+    /** Releases, the index alert, banners, flirts and one-key hello days (MainApi.kt). */
+    val main = MainState()
+    /** Placed calls and random matching (CallApi.kt) */
+    val calls = CallState()
+    /** Red packets the operator sent (HongbaoApi.kt) */
+    val hongbao = HongbaoState()
     private var lastUserId = 10000
     private var lastMediaId = 0
 
@@ -51,3 +73,4 @@ class Db {
         return token
     }
 }
+

@@ -23,6 +23,7 @@ internal class ImSockets {
             override fun onOpen(webSocket: WebSocket, response: Response) {
                 sockets.put(userId!!, webSocket)?.close(1000, "replaced")
                 StandInServer.log("IM open user $userId")
+                redeliver(userId)
             }
 
             override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {

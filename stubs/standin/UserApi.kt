@@ -15,6 +15,8 @@ private fun Call.mobileLogin(): Reply {
     if (db.smsCodes[mobile] != captcha) fail("验证码不正确")
     db.smsCodes.remove(mobile)
     val user = db.usersByMobile[mobile] ?: db.newUser(mobile)
+    // An openid from a WeChat login without an account is bound to the account of this mobile.
+    str("openid")?.let { db.usersByOpenid[it] = user }
     db.issueToken(user)
     return ok(loginResp(user), "登录成功")
 }

@@ -39,6 +39,25 @@ open class TRTCCloud protected constructor(val context: Context) {
     val remoteViews: Map<String, TXCloudVideoView> get() = remotes
     private val remotes = LinkedHashMap<String, TXCloudVideoView>()
 
+    /** The room entered, null outside a room. */
+    var params: TRTCCloudDef.TRTCParams? = null
+        private set
+    /** The custom commands sent to the room, in order (the other party's device would receive them). */
+    val sentCustomCmds = mutableListOf<Int>()
+
+    fun enterRoom(param: TRTCCloudDef.TRTCParams, scene: Int) {
+        params = param
+        val l = listener
+        mainHandler.post { l?.onEnterRoom(0) }
+    }
+
+    /** Sends a custom command to the room; false outside a room, as the SDK does. */
+    fun sendCustomCmdMsg(cmdID: Int, data: ByteArray?, reliable: Boolean, ordered: Boolean): Boolean {
+        if (params == null) return false
+        sentCustomCmds += cmdID
+        return true
+    }
+
     fun setListener(listener: TRTCCloudListener?) {
         this.listener = listener
     }
@@ -100,6 +119,7 @@ open class TRTCCloud protected constructor(val context: Context) {
      * Reason 0 means the user left by calling exitRoom.
      */
     fun exitRoom() {
+        params = null
         stopLocalPreview()
         stopAllRemoteView()
         val l = listener

@@ -16,6 +16,17 @@ class TRTCCloudDef {
 
         const val TRTC_VIDEO_BUFFER_TYPE_UNKNOWN = 0
         const val TRTC_VIDEO_BUFFER_TYPE_BYTE_ARRAY = 2
+
+        const val TRTC_APP_SCENE_VIDEOCALL = 0
+        const val TRTC_APP_SCENE_AUDIOCALL = 2
+    }
+
+    /** Who enters which room. */
+    class TRTCParams {
+        var sdkAppId: Int = 0
+        var userId: String = ""
+        var userSig: String = ""
+        var roomId: Int = 0
     }
 
     class TRTCVideoEncParam {

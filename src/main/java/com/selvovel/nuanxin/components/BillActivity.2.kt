@@ -72,7 +72,8 @@ fun Body(
         LazyColumn(
             modifier = modifier.background(
                 Color(0xFF121212)
-            )
+            ),
+            state = lazyListState,
         ) {
             items(
                 count = items.size,

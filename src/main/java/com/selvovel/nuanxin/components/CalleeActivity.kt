@@ -198,8 +198,13 @@ class CalleeActivity : CallActivity() {
                 Ringing(
                     Modifier.fillMaxSize(),
                     callType,
-                    onReject = { hangup() },
+                    onReject = {
+                        enterRoom(roomId)
+                        hangup()
+                    },
                     onAnswer = {
+                        enterRoom(roomId)
+                        trtc.sendCustomCmdMsg(CMD_ANSWERED, null, true, true)
                         callState.intValue = 2
                         AVCallTiming.start()
                     },

@@ -14,6 +14,7 @@ import com.hjq.toast.Toaster
 import com.selvovel.nuanxin.api.SocialUser
 import com.selvovel.nuanxin.api.createConversation
 import com.selvovel.nuanxin.api.socialUserDetail
+import com.selvovel.nuanxin.api.startCall
 import com.selvovel.nuanxin.base.Coroutines
 import com.selvovel.nuanxin.trtc.AVCallTiming
 
@@ -40,6 +41,14 @@ class CallerActivity : CallActivity() {
         Coroutines.io {
             socialUserDetail(targetId).onSuccess { it?.let { user -> peer.value = user } }
             createConversation(targetId, true).onSuccess { conversation.value = it }
+            startCall(targetId, callType).onSuccess { room ->
+                Coroutines.ui { enterRoom(room.tonghua_id) }
+            }.onFailure { err ->
+                Coroutines.ui {
+                    Toaster.show(err.message ?: "呼叫失败")
+                    finish()
+                }
+            }
         }
     }
 

@@ -57,6 +57,10 @@ fun MoreActionPanel(
             )
         }
 
+        TouchableOpacity(onClick = onPickGift) {
+            VerticalCompoundText(icon = R.mipmap.ic_chat_input_gift, content = { Text("礼物") })
+        }
+
         // Build flag; when false the image button is left out entirely rather than disabled.
         if (BuildConfig.FEATURE_IMAGE_MSG) {
             TouchableOpacity(onClick = onPickImage) {

@@ -25,6 +25,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -50,6 +51,7 @@ import com.selvovel.nuanxin.HSpacer
 import com.selvovel.nuanxin.VSpacer
 import com.selvovel.nuanxin.useMemo
 import com.selvovel.nuanxin.api.ChatSettingGiftItem
+import com.selvovel.nuanxin.api.ChatSettingsData
 import com.selvovel.nuanxin.api.LoginInfo
 import com.selvovel.nuanxin.api.fetchChatSettings
 import com.selvovel.nuanxin.api.saveChatSettings
@@ -57,6 +59,60 @@ import com.selvovel.nuanxin.base.Coroutines
 import com.selvovel.nuanxin.composables.useAsyncValue
 import com.selvovel.nuanxin.utils.showV2Dialog
 import kotlinx.coroutines.delay
+
+// Runs the action only for VIP users, otherwise shows the VIP prompt
+internal fun requireVip(
+    loginInfo: LoginInfo?,
+    context: Context,
+    function: () -> Unit
+) {
+    // A null login or a level of 0 or below counts as non-VIP, so the action is skipped and
+    // only the prompt is shown.
+    if ((loginInfo?.level ?: 0) > 0) {
+        function()
+    }
+    else {
+        showV2Dialog(context, V2Dialog {
+            NonVip(message = "此功能需要开通VIP会员", onOpen = { context.requireVipAction() })
+        })
+    }
+}
+
+// Reads every state holder's current value when called, so the save reflects the last edits
+// and not the values at first composition. Without loaded settings nothing is sent, so a
+// failed or pending load never overwrites the server with the defaults.
+internal fun persist(
+    data: ChatSettingsData?,
+    isChatGiftChecked: MutableState<Boolean>,
+    selectedChatSettingGiftId: MutableState<Int?>,
+    isConnectGiftChecked: MutableState<Boolean>,
+    selectedConnectGiftId: MutableState<Int?>,
+    ghostModeChecked: MutableState<Boolean>,
+) {
+    // 页面销毁时保存所有当前状态
+    if (data != null) {
+        val params = mutableMapOf<String, String>().apply {
+            // 私聊状态
+            put("is_yunxu_siliao", if (isChatGiftChecked.value) "0" else "1")
+            // A missing selection is sent as 0. On load any id of 0 or less becomes null
+            // again, so "no gift" round-trips as 0.
+            put("siliao_required_gift_id", "${selectedChatSettingGiftId.value ?: 0}")
+
+            // 好友申请状态
+            put("is_yunxu_haoyou", if (isConnectGiftChecked.value) "0" else "1")
+            put("haoyou_required_gift_id", "${selectedConnectGiftId.value ?: 0}")
+
+            // 在线状态
+            put("yinshen_moshi", if (ghostModeChecked.value) "1" else "0")
+        }.toMap()
+
+        // Fire-and-forget. The save is launched off the main thread and not awaited, because
+        // it runs from onDispose, where the screen is already going away.
+        Coroutines.io {
+            saveChatSettings(params)
+        }
+    }
+}
 
 @Composable
 fun Body(
@@ -81,53 +137,6 @@ fun Body(
 
     val context = LocalContext.current
     val loginInfo = context.useMemo<LoginInfo>()
-
-    // Runs the action only for VIP users, otherwise shows the VIP prompt
-    fun requireVip(
-        loginInfo: LoginInfo?,
-        context: Context,
-        function: () -> Unit
-    ) {
-        // A null login or a level of 0 or below counts as non-VIP, so the action is skipped and
-        // only the prompt is shown.
-        if ((loginInfo?.level ?: 0) > 0) {
-            function()
-        }
-        else {
-            showV2Dialog(context, V2Dialog {
-                NonVip(message = "此功能需要开通VIP会员", onOpen = { context.requireVipAction() })
-            })
-        }
-    }
-
-    // Reads every state holder's current value when called, so the save reflects the last edits
-    // and not the values at first composition. Without loaded settings nothing is sent, so a
-    // failed or pending load never overwrites the server with the defaults.
-    fun persist() {
-        // 页面销毁时保存所有当前状态
-        if (data != null) {
-            val params = mutableMapOf<String, String>().apply {
-                // 私聊状态
-                put("is_yunxu_siliao", if (isChatGiftChecked.value) "0" else "1")
-                // A missing selection is sent as 0. On load any id of 0 or less becomes null
-                // again, so "no gift" round-trips as 0.
-                put("siliao_required_gift_id", "${selectedChatSettingGiftId.value ?: 0}")
-
-                // 好友申请状态
-                put("is_yunxu_haoyou", if (isConnectGiftChecked.value) "0" else "1")
-                put("haoyou_required_gift_id", "${selectedConnectGiftId.value ?: 0}")
-
-                // 在线状态
-                put("yinshen_moshi", if (ghostModeChecked.value) "1" else "0")
-            }.toMap()
-
-            // Fire-and-forget. The save is launched off the main thread and not awaited, because
-            // it runs from onDispose, where the screen is already going away.
-            Coroutines.io {
-                saveChatSettings(params)
-            }
-        }
-    }
 
     // Sync local state with the loaded settings
     LaunchedEffect(data) {
@@ -311,7 +320,7 @@ fun Body(
         // result also disposes the old effect and saves the state as it stood before the sync.
         DisposableEffect(data) {
             onDispose {
-                persist()
+                persist(data, isChatGiftChecked, selectedChatSettingGiftId, isConnectGiftChecked, selectedConnectGiftId, ghostModeChecked)
             }
         }
     }

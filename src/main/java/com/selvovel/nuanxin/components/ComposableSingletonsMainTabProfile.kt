@@ -21,7 +21,7 @@ internal val mainTabProfileOpenNowLabel: (@Composable RowScope.() -> Unit) = { T
 // Profile tab filled with sample login data, for previews
 internal val mainTabProfilePreview: (@Composable () -> Unit) = {
     val loginInfo = LoginInfo("", 10086, "10086")
-    MainTabProfile(Modifier.fillMaxSize(), loginInfo)
+    V3MainTabProfile(Modifier.fillMaxSize(), loginInfo)
 }
 
 /**

@@ -5,6 +5,11 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.selvovel.nuanxin.BuildConfig
+import com.selvovel.nuanxin.ConversationChangedEvent
+import com.selvovel.nuanxin.IMEngine
+import com.selvovel.nuanxin.api.ChatContent
+import com.selvovel.nuanxin.base.Coroutines
+import com.tencent.trtc.TRTCCloudDef
 import com.selvovel.nuanxin.api.SocialUser
 import com.selvovel.nuanxin.trtc.AVCallFloatWindow
 import com.selvovel.nuanxin.trtc.AVCallTiming
@@ -49,8 +54,32 @@ internal fun CallActivity.ConnectedCall(peer: SocialUser) {
     }
 }
 
-/** Leaves the call: the room, the duration and the floating window end, then the screen. */
+/** Custom commands of the call room: the callee answered, one side hung up. */
+internal const val CMD_ANSWERED = 28256
+internal const val CMD_HANGUP = 28257
+
+/** Enters call room [roomId] as me. */
+internal fun CallActivity.enterRoom(roomId: Int) {
+    val params = TRTCCloudDef.TRTCParams().apply {
+        userId = loginInfo.value.id.toString()
+        this.roomId = roomId
+    }
+    trtc.enterRoom(params, if (callType == 2) TRTCCloudDef.TRTC_APP_SCENE_VIDEOCALL else TRTCCloudDef.TRTC_APP_SCENE_AUDIOCALL)
+}
+
+/**
+ * Leaves the call: the other side is told, the room, the duration and the floating window end, then
+ * the screen. The caller records the call in the chat (type 9 voice, 10 video) for both sides.
+ */
 internal fun CallActivity.hangup() {
+    if (finishByUser) return
+    trtc.sendCustomCmdMsg(CMD_HANGUP, null, true, true)
+    val record = conversation.value?.takeIf { this is CallerActivity }
+    if (record != null) {
+        val text = if (!localPreviewFirst.value) "未接通" else "通话时长 ${AVCallTiming.text()}"
+        val content = ChatContent(if (callType == 2) 10 else 9, target(), record.huihua_bianma, text)
+        Coroutines.io { IMEngine.sendMessage(content, record).onSuccess { ConversationChangedEvent.post(record.huihua_bianma) } }
+    }
     trtc.exitRoom()
     AVCallTiming.stop()
     AVCallFloatWindow.hide(this)

@@ -21,7 +21,12 @@ internal fun mediaItemContent(
     items: List<LocalMedia>,
     onDeleteMedia: (Int) -> Unit,
     context: Context,
-): @Composable LazyItemScope.(Int) -> Unit = MediaItemContent(items, onDeleteMedia, context)
+): @Composable LazyItemScope.(Int) -> Unit {
+    // The class is called through its own composable member: a class cannot stand in for a
+    // composable function type at run time.
+    val content = MediaItemContent(items, onDeleteMedia, context)
+    return { index -> content.invoke(this, index) }
+}
 
 /** Content type of the topic rows: one shared type. */
 internal fun topicContentType(): (Int) -> Any? = { null }
@@ -30,7 +35,10 @@ internal fun topicContentType(): (Int) -> Any? = { null }
 internal fun topicItemContent(
     items: List<Pair<Int, String>>,
     onTopicSelected: (Pair<Int, String>) -> Unit,
-): @Composable LazyItemScope.(Int) -> Unit = TopicItem(items, onTopicSelected)
+): @Composable LazyItemScope.(Int) -> Unit {
+    val content = TopicItem(items, onTopicSelected)
+    return { index -> content.invoke(this, index) }
+}
 
 @Composable
 internal fun TopicContent(item: Pair<Int, String>) {

@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import com.selvovel.nuanxin.api.FamilyFlowEvent
 
 internal class EventItemContent(
-    private val items: List<FamilyFlowEvent>): @Composable LazyItemScope.(Int) -> Unit {
+    private val items: List<FamilyFlowEvent>): @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // The lazy list passes index below items.size; the item scope is unused.

@@ -71,6 +71,7 @@ import com.selvovel.nuanxin.composables.useAsyncValue
 import com.selvovel.nuanxin.procedures.CheckNotificationPermissions
 import com.selvovel.nuanxin.procedures.PickMedias
 import com.selvovel.nuanxin.utils.int_
+import com.selvovel.nuanxin.utils.postImNotification
 import com.selvovel.nuanxin.web.WebActivity
 import java.util.concurrent.ArrayBlockingQueue
 import kotlinx.coroutines.CoroutineScope
@@ -163,12 +164,19 @@ class MainActivity : BaseActivity(true) {
             onBackPressedDispatcher.addCallback(onBackPressed = backPressHandler(this))
         }
         afterCreated { startPhoneSync() }
+        // The states below are made here, on the main thread, before a composition or an IO thread reads them.
+        afterCreated { login; tvNewsProvider; sysMsgProvider }
         afterResumed {
             Coroutines.io {
                 resumedLoad3(this@MainActivity)
             }
         }
         afterResumed { onResumedWhenUserPresent() }
+        afterCreated {
+            Coroutines.io {
+                com.selvovel.nuanxin.api.indexAlert().getOrNull()?.takeIf { it.index_tanchuang_open == 1 }?.let { Coroutines.ui { indexAlert.value = it } }
+            }
+        }
 
         afterCreated {
             // This replaces the process-wide default handler. Uncaught exceptions are only logged,
@@ -276,6 +284,12 @@ class MainActivity : BaseActivity(true) {
             }
         }
 
+        if (indexAlert.value != null) {
+            Dialog(onDismissRequest = { indexAlert.value = null }) {
+                IndexAlert(model = indexAlert.value!!, onDismiss = { indexAlert.value = null })
+            }
+        }
+
         if (helloTo.value != null) {
             Dialog(onDismissRequest = { helloTo.value = null }, properties = DialogProperties(dismissOnBackPress = false, dismissOnClickOutside = false)) {
                 OneKeyFlirtDialog(model = helloTo.value!!, onSayHelloTo = PageContentHelloCallback(this@MainActivity), onDismiss = PageContentClearHelloCallback(this@MainActivity))
@@ -358,6 +372,21 @@ class MainActivity : BaseActivity(true) {
     @Subscribe
     fun handleLoginExpiredEvent(e: LoginExpiredEvent) {
         LoginExpired.start(this)
+    }
+
+    @Subscribe
+    fun handleBonusEvent(e: com.selvovel.nuanxin.BonusEvent) {
+        Bonus.start(this, android.os.Bundle().apply { putParcelable("bonus", e.bonus) })
+    }
+
+    /** A new message while the app is in the background is announced in the notification bar; a tap opens the chat tab. */
+    @Subscribe
+    fun handleNewMsgEvent(e: com.selvovel.nuanxin.NewMsgEvent) {
+        val process = android.app.ActivityManager.RunningAppProcessInfo()
+        android.app.ActivityManager.getMyMemoryState(process)
+        if (process.importance != android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+            postImNotification(e.conversationId, R.mipmap.ic_launcher, getString(R.string.app_name), "您收到了一条新消息")
+        }
     }
 
     internal fun pullLatestTvNews() {

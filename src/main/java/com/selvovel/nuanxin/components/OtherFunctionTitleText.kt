@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.sp
 
-private class OtherFunctionTitleText(
+internal class OtherFunctionTitleText(
     private val item: FunctionItem,
 ) : @Composable () -> Unit {
     @Composable

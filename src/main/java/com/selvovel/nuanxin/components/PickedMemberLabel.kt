@@ -11,7 +11,7 @@ import com.selvovel.nuanxin.api.FamilyMember
 
 internal class PickedMemberLabel(
     private val pickedMember: FamilyMember?
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope) {
         // With no member picked, pickedMember is null and the fixed placeholder text shows, styled

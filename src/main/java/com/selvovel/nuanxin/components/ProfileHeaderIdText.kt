@@ -10,9 +10,9 @@ import com.selvovel.nuanxin.api.LoginInfo
 /**
  * The RowScope receiver lets it fill the text slot of HorizontalCompoundText.
  */
-private class ProfileHeaderIdText(
+internal class ProfileHeaderIdText(
     private val loginInfo: LoginInfo,
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(rowScope: RowScope) {
         // Line height equals the 14sp font size, so no extra vertical space is added.

@@ -34,7 +34,7 @@ fun SVGAPlayer(modifier: Modifier = Modifier, queue: BlockingQueue<Uri>, duratio
     }
     playing.value?.let { uri ->
         Box(modifier, contentAlignment = Alignment.Center) {
-            AsyncImage(model = uri, contentDescription = "", modifier = Modifier.fillMaxSize(), contentScale = ContentScale.Fit)
+            AsyncImage(model = uri, contentDescription = uri.lastPathSegment ?: "", modifier = Modifier.fillMaxSize(), contentScale = ContentScale.Fit)
         }
     }
 }

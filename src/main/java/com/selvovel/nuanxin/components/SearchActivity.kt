@@ -69,8 +69,8 @@ class SearchActivity : BaseActivity() {
     @Composable
     override fun TopBarTitle() {
         val softKeyboard = LocalSoftwareKeyboardController.current
-        // The search starts from onClear, which also hides the keyboard; typing only updates
-        // keyword.
+        // The search starts on submit (the keyboard's search action), which also hides the
+        // keyboard; typing only updates keyword.
         TheSearchInput(
             modifier = Modifier
                 .fillMaxWidth()

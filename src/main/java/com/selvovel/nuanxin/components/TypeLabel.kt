@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.sp
 
 internal class TypeLabel(
     private val typeText: String?
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope) {
         // When typeText is null, the fixed placeholder text is shown with the same styling.

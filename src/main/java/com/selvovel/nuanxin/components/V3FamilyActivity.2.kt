@@ -302,7 +302,7 @@ internal fun NoFamilyBody(
 }
 
 @Composable
-private fun RenderFamily(
+internal fun RenderFamily(
     modifier: Modifier = Modifier,
     model: Family,
     onApplyJoinFamily: () -> Unit
@@ -344,7 +344,7 @@ private fun RenderFamily(
 }
 
 @Composable
-private fun RenderItem(
+internal fun RenderItem(
     modifier: Modifier = Modifier,
     model: FamilyEvent
 ) {

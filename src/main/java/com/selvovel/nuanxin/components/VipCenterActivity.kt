@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
@@ -123,6 +124,12 @@ class VipCenterActivity : BaseActivity() {
     @Composable
     override fun BackButton() {
         TheBackButton(this, R.mipmap.chevron_left_white)
+    }
+
+    /** The VIP privacy switches (VipFunctionSettingsActivity). */
+    @Composable
+    override fun TopBarActions() {
+        TextButton(onClick = { VipFunctionSettingsActivity.forward(this) }, content = VipFunctionSettingsText)
     }
 
     companion object {

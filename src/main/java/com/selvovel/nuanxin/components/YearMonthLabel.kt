@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.sp
  * the other labels.
  */
 internal class YearMonthLabel(private val yearMonthText: String)
-    : @Composable RowScope.() -> Unit {
+    : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope) {
         Text(

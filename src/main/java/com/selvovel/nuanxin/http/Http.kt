@@ -43,11 +43,9 @@ object Http {
             .build()
     }
 
-    /** Gives Http the application context that the token and the interceptor need. */
+    /** Gives Http the application context that the token and the interceptor need (the latest one wins). */
     fun init(context: Context) {
-        if (!::app.isInitialized) {
-            app = context.applicationContext
-        }
+        app = context.applicationContext
     }
 
     private fun url(path: String): String =

@@ -1,0 +1,82 @@
+package com.selvovel.nuanxin.components
+
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performClick
+import android.app.Activity
+import androidx.test.core.app.ActivityScenario
+import org.robolectric.Robolectric
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.selvovel.nuanxin.AppTest
+import com.selvovel.nuanxin.GiftEffectEvent
+import com.selvovel.nuanxin.IMEngine
+import com.selvovel.nuanxin.api.LoginInfo
+import com.selvovel.nuanxin.api.createConversation
+import com.selvovel.nuanxin.api.getUserInfo
+import com.selvovel.nuanxin.api.rechargeSubmit
+import com.selvovel.nuanxin.api.vipZengSong
+import com.selvovel.nuanxin.memo
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import standin.StandInServer
+import standin.lastOrderNo
+import standin.payOrder
+
+@RunWith(AndroidJUnit4::class)
+class GiftTest : AppTest() {
+
+    /** The receiver's app: its IM socket opened by the engine. */
+    private fun connectIm() {
+        if (IMEngine.state.intValue != IMEngine.IDLE) {
+            IMEngine.terminate()
+            waitFor { IMEngine.state.intValue == IMEngine.IDLE }
+        }
+        IMEngine.v2Launch(app)
+        waitFor { IMEngine.state.intValue == IMEngine.CONNECTED }
+    }
+
+    /** Recharges option [id] for the logged-in user, paid, and stores the fresh login as the app does. */
+    private fun recharge(user: LoginInfo, id: Int) {
+        rechargeSubmit(id).getOrThrow()
+        StandInServer.payOrder(StandInServer.lastOrderNo(user.id)!!)
+        app.memo(LoginInfo::class.java, getUserInfo().getOrThrow())
+    }
+
+    private fun openGiftPicker(user: LoginInfo, to: LoginInfo): ActivityScenario<ChatActivity> {
+        ChatActivity.forward(Robolectric.buildActivity(Activity::class.java).setup().get(), createConversation(to.id, true).getOrThrow())
+        val scenario = ActivityScenario.launch<ChatActivity>(shadowApp.nextStartedActivity)
+        waitFor { compose.onAllNodesWithText("发送").fetchSemanticsNodes().isNotEmpty() }
+        // The "+" button left of 发送 opens the more-actions panel.
+        val send = compose.onNodeWithText("发送").fetchSemanticsNode().boundsInRoot
+        val more = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes()
+            .filter { it.boundsInRoot.right <= send.left && it.boundsInRoot.top >= send.top - 10 }
+            .maxBy { it.boundsInRoot.right }
+        compose.onNode(SemanticsMatcher("more") { it.id == more.id }).performClick()
+        waitFor { compose.onAllNodesWithText("礼物").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("礼物").performClick()
+        waitFor { compose.onAllNodesWithText("爱心").fetchSemanticsNodes().isNotEmpty() }
+        return scenario
+    }
+
+
+
+    @Test
+    fun vipGivenToThePeerIsPaidWithDiamonds() {
+        val b = login("13800006005")
+        val a = login("13800006006")
+        recharge(a, 2)
+        assertTrue(vipZengSong(b.id, 1).isSuccess)
+        assertEquals(10f, getUserInfo().getOrThrow().score)
+        assertTrue(vipZengSong(b.id, 1).isFailure)
+        app.memo(LoginInfo::class.java, b)
+        assertEquals(1, getUserInfo().getOrThrow().level)
+    }
+}

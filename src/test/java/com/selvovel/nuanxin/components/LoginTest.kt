@@ -1,0 +1,223 @@
+package com.selvovel.nuanxin.components
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ActivityScenario
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.github.lzyzsd.jsbridge.BridgeWebView
+import com.selvovel.nuanxin.AppTest
+import com.selvovel.nuanxin.JLoginCallbackImpl
+import com.selvovel.nuanxin.JLoginProcedure
+import com.selvovel.nuanxin.api.LoginInfo
+import com.selvovel.nuanxin.api.bindInviter
+import com.selvovel.nuanxin.api.getUserInfo
+import com.selvovel.nuanxin.api.updateUserInfo
+import com.selvovel.nuanxin.memo
+import com.selvovel.nuanxin.useMemo
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import standin.StandInServer
+
+/** A screen tall enough for the login and setup pages' lowest buttons. */
+private const val TALL = "w400dp-h1400dp"
+
+@RunWith(AndroidJUnit4::class)
+class LoginTest : AppTest() {
+
+    private fun started(): Intent {
+        waitFor { shadowApp.peekNextStartedActivity() != null }
+        return shadowApp.nextStartedActivity
+    }
+
+    private fun assertStarted(expected: Class<*>) = assertEquals(expected.name, started().component?.className)
+
+    private fun waitForToast(text: String) = waitFor { ShadowToast.getTextOfLatestToast() == text }
+
+    /** The clickable images without a label: the agreement box, then the WeChat icon. */
+    private fun unlabeledButton(index: Int) =
+        compose.onAllNodes(hasClickAction() and !hasSetTextAction() and SemanticsMatcher.keyNotDefined(SemanticsProperties.Text))[index]
+
+    /** Starts what [start] starts from an activity, as the app does: the launcher under its consent dialog. */
+    private fun startFromActivity(start: (android.app.Activity) -> Unit): Intent {
+        ActivityScenario.launch(LauncherActivity::class.java).use { it.onActivity(start) }
+        return started()
+    }
+
+    private fun field(placeholder: String) = compose.onAllNodes(hasSetTextAction() and hasText(placeholder)).onLast()
+
+    @Test
+    fun smsCodeLoginRefusesAWrongCodeAndSendsANewUserToSetup() {
+        val mobile = "13800000001"
+        ActivityScenario.launch(MobileLoginActivity::class.java).use {
+            field("请输入手机号").performTextInput(mobile)
+            unlabeledButton(0).performClick()
+            compose.onNodeWithText("下一步").performClick()
+        }
+        ActivityScenario.launch<InputCaptchaActivity>(started()).use {
+            waitFor { StandInServer.lastSmsCode(mobile) != null }
+            compose.onNode(hasSetTextAction()).performTextInput("0000")
+            waitForToast("验证码不正确")
+            compose.onNode(hasSetTextAction()).performTextReplacement(StandInServer.lastSmsCode(mobile)!!)
+            assertStarted(SetInfoActivity::class.java)
+            assertEquals(1, app.useMemo(LoginInfo::class.java)!!.is_xinren)
+        }
+    }
+
+    @Test
+    fun nextStepNeedsTheAgreementTicked() {
+        ActivityScenario.launch(MobileLoginActivity::class.java).use {
+            field("请输入手机号").performTextInput("13800000002")
+            compose.onNodeWithText("下一步").performClick()
+            waitForToast("请先同意我们的服务协议和隐私政策！")
+            assertNull(shadowApp.peekNextStartedActivity())
+        }
+    }
+
+    @Test
+    fun aKnownUserGoesToTheMainScreen() {
+        val mobile = "13800000003"
+        login(mobile)
+        updateUserInfo("老用户", "/uploads/a.png", 1, listOf("旅行")).getOrThrow()
+        ActivityScenario.launch<InputCaptchaActivity>(startFromActivity { InputCaptchaActivity.forward(it, mobile) }).use {
+            waitFor { StandInServer.lastSmsCode(mobile) != null }
+            compose.onNode(hasSetTextAction()).performTextInput(StandInServer.lastSmsCode(mobile)!!)
+            assertStarted(MainActivity::class.java)
+        }
+    }
+
+    @Test
+    fun oneTapLoginFallsBackToPhoneLogin() {
+        ActivityScenario.launch(LauncherActivity::class.java).use { scenario ->
+            // No carrier service: the stand-in reports one-tap unsupported.
+            scenario.onActivity { JLoginProcedure(it).run() }
+            assertStarted(MobileLoginActivity::class.java)
+            // A carrier token the server can't verify: its message, then phone login.
+            scenario.onActivity { JLoginCallbackImpl(it, listOf()).onResult(Result.success("carrier-token")) }
+            waitForToast("一键登录不可用，请使用验证码登录")
+            assertStarted(MobileLoginActivity::class.java)
+            scenario.onActivity { assertTrue(it.isFinishing) }
+        }
+    }
+
+    @Test
+    @Config(qualifiers = TALL)
+    fun setupStepsSaveNameGenderAndTags() {
+        login("13800000005")
+        ActivityScenario.launch<SetInfoActivity>(startFromActivity { SetInfoActivity.setName(it) }).use {
+            compose.onNode(hasSetTextAction()).performTextInput("小暖")
+            compose.onNodeWithText("下一步").performClick()
+        }
+        ActivityScenario.launch<SetInfoActivity>(started()).use {
+            compose.onNodeWithText("女生").performClick()
+            compose.onNodeWithText("下一步").performClick()
+        }
+        ActivityScenario.launch<SetInfoActivity>(started()).use {
+            waitFor { compose.onAllNodes(hasText("温柔")).fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithText("温柔").performClick()
+            compose.onNodeWithText("完成").performClick()
+        }
+        ActivityScenario.launch<SetInfoActivity>(started()).use {
+            compose.onNodeWithText("暂不设置").performClick()
+            assertStarted(MainActivity::class.java)
+        }
+        val saved = getUserInfo().getOrThrow()
+        assertEquals("小暖", saved.nickname)
+        assertEquals(2, saved.gender)
+        assertEquals(0, saved.is_xinren)
+    }
+
+    @Test
+    fun aNewUserStartsAtTheGenderStep() {
+        login("13800000006")
+        app.memo("kPrivacyPolicyAgreed") { "true" }
+        ActivityScenario.launch(LauncherActivity::class.java).use {
+            assertStarted(SetGenderActivity::class.java)
+        }
+        ActivityScenario.launch(SetGenderActivity::class.java).use {
+            compose.onNodeWithText("女生").performClick()
+            compose.onNodeWithText("下一步").performClick()
+            assertStarted(SetAvatarActivity::class.java)
+        }
+        assertEquals(2, getUserInfo().getOrThrow().gender)
+    }
+
+    @Test
+    fun rebindingMovesTheAccountToTheNewMobile() {
+        val user = login("13800000007")
+        val newMobile = "13800000008"
+        ActivityScenario.launch(V3BindMobileActivity::class.java).use { scenario ->
+            field("请输入手机号").performTextInput(newMobile)
+            compose.onNodeWithText("获取验证码").performClick()
+            waitFor { StandInServer.lastSmsCode(newMobile) != null }
+            field("请输入验证码").performTextInput(StandInServer.lastSmsCode(newMobile)!!)
+            compose.onNodeWithText("确定").performClick()
+            waitForToast("绑定成功")
+            scenario.onActivity { assertTrue(it.isFinishing) }
+        }
+        assertEquals(user.id, login(newMobile).id)
+    }
+
+    @Test
+    fun bindingAnInviterUploadsTheScreenshot() {
+        val inviter = login("13800000009")
+        login("13800000010")
+        val shot = java.io.File(app.cacheDir, "proof.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        ActivityScenario.launch(BindInviterActivity::class.java).use { scenario ->
+            scenario.onActivity { it.medias.add(Uri.fromFile(shot)) }
+            field("请输入邀请人ID").performTextInput(inviter.id.toString())
+            compose.onNodeWithText("提交").performClick()
+            waitFor { var done = false; scenario.onActivity { done = it.isFinishing }; done }
+        }
+        assertEquals("已绑定邀请人", bindInviter(inviter.id.toString(), "").exceptionOrNull()?.message)
+    }
+
+    private fun View.findBridge(): BridgeWebView? = this as? BridgeWebView
+        ?: (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).findBridge() } }
+
+    @Test
+    fun teenageModeHoldsTheStartUntilTurnedOff() {
+        app.memo("kPrivacyPolicyAgreed") { "true" }
+        app.memo("kTeenageMode") { "true" }
+        val teenage = ActivityScenario.launch(LauncherActivity::class.java).use { started() }
+        assertEquals(TeenageModeActivity::class.java.name, teenage.component?.className)
+        ActivityScenario.launch<TeenageModeActivity>(teenage).use { scenario ->
+            waitFor { var found = false; scenario.onActivity { found = it.window.decorView.findBridge() != null }; found }
+            scenario.onActivity {
+                it.window.decorView.findBridge()!!.handleMessageFromPage("""{"handlerName":"toggleTeenageMode","data":"false"}""")
+            }
+            assertStarted(LauncherActivity::class.java)
+            assertEquals("false", app.useMemo("kTeenageMode"))
+        }
+    }
+
+    @Test
+    fun anExpiredLoginLogsOut() {
+        login("13800000011")
+        LoginExpired.start(app)
+        ActivityScenario.launch<TranslucentActivity>(started()).use {
+            compose.onNodeWithText("您的登录已过期，请重新登录").assertExists()
+            compose.onNodeWithText("确定").performClick()
+            val restart = started()
+            assertEquals(LauncherActivity::class.java.name, restart.component?.className)
+            assertTrue(restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+            assertNull(app.useMemo(LoginInfo::class.java))
+        }
+    }
+}

@@ -1,0 +1,130 @@
+package com.selvovel.nuanxin.components
+
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.selvovel.nuanxin.AppTest
+import com.selvovel.nuanxin.api.LoginInfo
+import com.selvovel.nuanxin.api.addWithdrawAccount
+import com.selvovel.nuanxin.api.getUserInfo
+import com.selvovel.nuanxin.api.modifyVipFunctionSettings
+import com.selvovel.nuanxin.api.vipSubmit
+import com.selvovel.nuanxin.memo
+import com.selvovel.nuanxin.api.rechargeIndex
+import com.selvovel.nuanxin.api.rechargeSubmit
+import com.selvovel.nuanxin.api.vipIndex
+import com.selvovel.nuanxin.api.withdrawAccountList
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowToast
+import standin.StandInServer
+import standin.lastOrderNo
+import standin.payOrder
+
+@RunWith(AndroidJUnit4::class)
+class WalletTest : AppTest() {
+    private fun waitForText(text: String) = waitFor { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun waitForToast(text: String) = waitFor { ShadowToast.getTextOfLatestToast() == text }
+
+    @Test
+    fun addsAnAccountAndIsRefusedAWithdrawalPastTheBalance() {
+        login("13800000901")
+        ActivityScenario.launch(WalletActivity::class.java).use {
+            compose.onNodeWithText("提现").performClick()
+            waitForText("添加提现账户")
+            compose.onNodeWithText("添加提现账户").performScrollTo().performClick()
+            waitForText("确认添加")
+            val fields = compose.onAllNodes(hasSetTextAction())
+            fields[0].performTextInput("13800000901")
+            fields[1].performTextInput("张三")
+            compose.onNodeWithText("确认添加").performSemanticsAction(SemanticsActions.OnClick)
+            waitForText("支付宝 (138****0901 张三)")
+            compose.onNodeWithText("立即提现").performClick()
+            waitForToast("提现失败")
+        }
+        assertEquals("0", rechargeIndex().getOrThrow().userInfo!!.score)
+    }
+
+    @Test
+    fun accountFieldsAreCheckedByType() {
+        login("13800000902")
+        assertEquals("请输入开户银行", addWithdrawAccount(1, null, "6222020200112233445", "张三").exceptionOrNull()?.message)
+        assertEquals("银行卡号不正确", addWithdrawAccount(1, "工商银行", "12345", "张三").exceptionOrNull()?.message)
+        assertEquals("请输入真实姓名", addWithdrawAccount(3, null, "wx_zhang", null).exceptionOrNull()?.message)
+        assertTrue(addWithdrawAccount(1, "工商银行", "6222020200112233445", "张三").isSuccess)
+        assertEquals(listOf("银行卡"), withdrawAccountList().getOrThrow().map { it.typeText })
+    }
+
+    @Test
+    fun billsListEveryMoveNewestFirstWithLoadMore() {
+        val user = login("13800000904")
+        // Oldest +710, then fourteen +60, newest +310: 16 bills, one more than a page.
+        (listOf(3) + List(14) { 1 } + 2).forEach {
+            rechargeSubmit(it).getOrThrow()
+            StandInServer.payOrder(StandInServer.lastOrderNo(user.id)!!)
+        }
+        ActivityScenario.launch(BillActivity::class.java).use {
+            waitForText("+310元")
+            val newest = compose.onNodeWithText("+310元").fetchSemanticsNode().positionInRoot.y
+            assertTrue(newest < compose.onAllNodesWithText("+60元")[0].fetchSemanticsNode().positionInRoot.y)
+            compose.onNodeWithText("+710元").assertDoesNotExist()
+            waitFor { runCatching { compose.onNode(hasScrollAction()).performScrollToNode(hasText("+710元")) }.isSuccess }
+        }
+    }
+
+    @Test
+    fun vipOrderGoesToTheCashierAndAPaidOrderMakesTheUserVip() {
+        val user = login("13800000905")
+        ActivityScenario.launch(VipCenterActivity::class.java).use {
+            waitForText("1个月")
+            compose.onNodeWithText("普通用户").assertExists()
+            compose.onAllNodes(hasClickAction() and hasText("阅读并同意", substring = true))[0]
+                .performSemanticsAction(SemanticsActions.OnClick)
+            compose.onNodeWithText("开通VIP").performClick()
+            waitForText("支付宝支付")
+            compose.onNodeWithText("立即支付").performClick()
+            waitForToast("支付未完成")
+        }
+        assertEquals(0, vipIndex().getOrThrow().userInfo.level)
+
+        StandInServer.payOrder(StandInServer.lastOrderNo(user.id)!!)
+        ActivityScenario.launch(VipCenterActivity::class.java).use {
+            waitFor { compose.onAllNodesWithText("会员到期：", substring = true).fetchSemanticsNodes().isNotEmpty() }
+        }
+        assertEquals(1, vipIndex().getOrThrow().userInfo.level)
+    }
+
+    @Test
+    fun vipFunctionSettingsOpenFromTheVipCentreAndAreForVipsOnly() {
+        val user = login("13800000906")
+        val form = mapOf("vip_paimingbang_kaiguan" to "1")
+        assertEquals("开通会员后才能设置", modifyVipFunctionSettings(form).exceptionOrNull()?.message)
+        vipSubmit(1).getOrThrow()
+        StandInServer.payOrder(StandInServer.lastOrderNo(user.id)!!)
+        app.memo(LoginInfo::class.java, getUserInfo().getOrThrow())
+        ActivityScenario.launch(VipCenterActivity::class.java).use {
+            compose.onNodeWithText("功能设置").performClick()
+        }
+        ActivityScenario.launch<VipFunctionSettingsActivity>(shadowApp.nextStartedActivity).use {
+            compose.onAllNodes(hasClickAction() and hasAnySibling(hasText("隐藏排行榜")))[2].performClick()
+            waitFor {
+                getUserInfo().getOrThrow().userziduan?.any { it.key == "vip_paimingbang_kaiguan" && it.value == "1" } == true
+            }
+        }
+    }
+}
