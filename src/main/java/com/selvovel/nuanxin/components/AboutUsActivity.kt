@@ -22,6 +22,29 @@ import com.selvovel.nuanxin.R
 import com.selvovel.nuanxin.TheBackButton
 import com.selvovel.nuanxin.api.NewVersion
 import com.selvovel.nuanxin.utils.versionCode
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Text
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.sp
+import coil.compose.AsyncImage
+import com.selvovel.nuanxin.MipmapImage
+import com.selvovel.nuanxin.NavigationBarHolder
+import com.selvovel.nuanxin.web.WebActivity
 
 class AboutUsActivity:BaseActivity() {
 
@@ -90,4 +113,220 @@ class AboutUsActivity:BaseActivity() {
             context.startActivity(Intent(context,AboutUsActivity::class.java))
         }
     }
+}
+
+@Composable
+fun AboutUsActivityBody(
+    modifier: Modifier = Modifier,
+    name: String,
+    logo: String,
+    preview: Boolean = false,
+    onCheckUpdates:() -> Unit = {}
+) {
+    // The context supplies the package name for the per-build choices and the launcher for the web
+    // pages.
+    val context = LocalContext.current
+    Column(
+        modifier = modifier,
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        Spacer(modifier = Modifier.height(48.dp))
+        // In preview mode the logo string is ignored and the bundled launcher icon is drawn
+        // instead, so previews need no image loading.
+        if (preview) {
+            MipmapImage(
+                modifier = Modifier.size(72.dp),
+                id = R.mipmap.rchz_ic_launcher
+            )
+        } else {
+            AsyncImage(
+                modifier = Modifier.size(72.dp),
+                model = logo,
+                contentDescription = "",
+            )
+        }
+        Spacer(modifier = Modifier.height(16.dp))
+        Text(
+            text = name,
+            fontSize = 18.sp,
+            color = Color.White,
+            fontWeight = FontWeight.Bold
+        )
+        Spacer(modifier = Modifier.height(4.dp))
+        // The version label is a literal repeated in the check-update subtitle below, so changing
+        // one means changing both to keep them equal.
+        Text(
+            text = "V3.0.7",
+            fontSize = 12.sp,
+            color = Color(0xFF999999)
+        )
+        Spacer(modifier = Modifier.height(32.dp))
+        AboutUsSection(title = null) {
+            // These two list entries appear only in the build whose package name is "app.chat.v3".
+            // Every other package starts the list at the service agreement.
+            if ("app.chat.v3" == context.packageName) {
+                AboutUsItem(
+                    title = "个人信息收集清单", onClick = {
+                        WebActivity.start(
+                            context,
+                            "https://h5.example/h5/#/pages/personalSharing/personalSharing",
+                            "个人信息收集清单"
+                        )
+                    }
+                )
+                AboutUsItem(
+                    title = "第三方信息共享清单", onClick = {
+                        WebActivity.start(
+                            context,
+                            "https://h5.example/h5/#/pages/thirdCollection/thirdCollection",
+                            "第三方信息共享清单"
+                        )
+                    }
+                )
+            }
+            AboutUsItem(
+                title = "服务协议", onClick = {
+                    WebActivity.start(
+                        context,
+                        "https://h5.example/h5/#/pages/serviceAgreement/serviceAgreement",
+                        "服务协议"
+                    )
+                }
+            )
+            AboutUsItem(
+                title = "隐私政策", onClick = {
+                    WebActivity.start(
+                        context,
+                        "https://h5.example/h5/#/pages/privacyPolicy/privacyPolicy",
+                        "隐私政策"
+                    )
+                }
+            )
+            AboutUsItem(
+                title = "防诈骗指南", onClick = {
+                    WebActivity.start(
+                        context,
+                        "https://h5.example/h5/#/pages/helpcenter/detail?question_id=1",
+                        "防诈骗指南"
+                    )
+                }
+            )
+            AboutUsItem(
+                title = "App备案信息", onClick = {
+                    WebActivity.start(
+                        context,
+                        "https://h5.example/h5/#/pages/helpcenter/detail?question_id=2",
+                        "App备案信息"
+                    )
+                }
+            )
+            // The default onCheckUpdates is empty, so this row does nothing unless the caller
+            // supplies a handler.
+            AboutUsItem(
+                title = "检查更新",
+                subtitle = "V3.0.7",
+                onClick = { onCheckUpdates() }
+            )
+        }
+        Spacer(modifier = Modifier.weight(1f))
+        Text(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(horizontal = 32.dp, vertical = 0.dp),
+            text = when (context.packageName) {
+                "com.selvovel.chat" -> "Copyright ©2024 Sample Messenger\n All Rights Reserved \n Example Software Co., Ltd."
+                "com.selvovel.app326" -> "Copyright ©2024 Sample App A\n All Rights Reserved \n Example Network Co., Ltd."
+                "com.mivitra.release" -> "Copyright ©2026 Sample App B\n All Rights Reserved \n Example Tech Co., Ltd."
+                else -> ""
+            },
+            color = Color.White,
+            textAlign = TextAlign.Center,
+            fontSize = 12.sp,
+            lineHeight = 18.sp,
+        )
+        Spacer(modifier = Modifier.height(32.dp))
+        NavigationBarHolder()
+    }
+}
+
+@Composable
+private fun AboutUsSection(
+    title: String?,
+    content: @Composable () -> Unit
+) {
+    Column(
+        modifier = Modifier.padding(vertical = 0.dp, horizontal = 0.dp),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        // A null title draws no header, so the item block starts at the section top.
+        if (title != null) {
+            Text(
+                modifier = Modifier.padding(top = 0.dp, start = 16.dp, bottom = 8.dp),
+                text = title,
+                color = Color(0xFF999999),
+                fontSize = 13.sp,
+            )
+        }
+        Column(
+            modifier = Modifier
+                .fillMaxWidth()
+                .background(Color(0xFF1E1E1E), RoundedCornerShape(0.dp)),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
+        ) {
+            content()
+        }
+    }
+}
+
+@Composable
+private fun AboutUsItem(
+    title: String,
+    subtitle: String? = null,
+    onClick: () -> Unit
+) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .clickable { onClick() }
+            .padding(vertical = 14.dp, horizontal = 16.dp),
+        horizontalArrangement = Arrangement.Start,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Text(
+            modifier = Modifier.weight(1f),
+            text = title,
+            color = Color.White,
+            fontSize = 16.sp
+        )
+        if (subtitle != null) {
+            Text(
+                text = subtitle,
+                color = Color(0xFF999999),
+                fontSize = 14.sp
+            )
+            // The gap is added only with a subtitle, keeping it apart from the arrow. Without one
+            // the arrow sits straight after the title.
+            Spacer(modifier = Modifier.width(8.dp))
+        }
+        MipmapImage(
+            modifier = Modifier.size(20.dp),
+            id = R.mipmap.ic_arrow_right_white_16
+        )
+    }
+}
+
+@Preview(showBackground = true)
+@Composable
+fun PreviewAboutUsActivityBody() {
+    AboutUsActivityBody(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(Color.Black),
+        name = "Sample Messenger",
+        logo = "",
+        preview = true
+    )
 }

@@ -66,6 +66,7 @@ import com.selvovel.nuanxin.api.SocialUser
 import com.selvovel.nuanxin.base.Coroutines
 import com.selvovel.nuanxin.composables.useAsyncListLoader
 import com.selvovel.nuanxin.utils.ensure
+import androidx.compose.foundation.layout.RowScope
 
 @Composable
 fun Avatar(modifier: Modifier = Modifier, url: String, size: Dp, transformations: List<Transformation> = listOf()) {
@@ -510,3 +511,13 @@ fun PreviewCommonWordDialog() {
         CommonWord(0, "你好？"),
     ))
 }
+
+/**
+ * The RowScope receiver matches what HorizontalCompoundText's text slot accepts. A lineHeight
+ * equal to fontSize adds no extra leading.
+ */
+internal val cardsLambda1: @Composable RowScope.() -> Unit = { Text(text = "打招呼", color = Color(0xFFFF5700), fontSize = 14.sp, lineHeight = 14.sp) }
+
+internal val cardsLambda2: @Composable () -> Unit = { HorizontalCompoundText(startIcon = R.mipmap.ic_dashan3, content = cardsLambda1) }
+
+internal val cardsLambda3: @Composable () -> Unit = { Text(text = "添加", color = Color.White, fontSize = 14.sp) }

@@ -1,5 +1,7 @@
 package com.selvovel.nuanxin.components
 
+import com.selvovel.nuanxin.api.ChatMessage
+
 /**
  * 加载下一页消息
  */
@@ -12,5 +14,14 @@ class LoadMoreAction(private val activity: ChatActivity) : () -> Unit {
         activity.page.run { intValue++ }
 
         activity.opLoadMore.call(activity.page.intValue)
+    }
+}
+
+/**
+ * The request half of loading more chat messages, apart from LoadMoreAction (the tap handler).
+ */
+class LoadMoreRequest : suspend (Int) -> Result<List<ChatMessage>> {
+    override suspend fun invoke(page: Int): Result<List<ChatMessage>> {
+        return Result.success(listOf())
     }
 }

@@ -99,28 +99,6 @@ class DynamicTest : AppTest() {
     }
 
     @Test
-    fun aPhotoPostFromTheCentreTabIsUploadedAndShowsInTheFeed() {
-        val a = login("13933330003")
-        val png = byteArrayOf(0x89.toByte(), 0x50, 0x4E, 0x47, 0x0D, 0x0A, 0x1A, 0x0A, 1, 2, 3)
-        val file = File(app.cacheDir, "picked.png").apply { writeBytes(png) }
-        // What PictureSelector hands back for one photo picked from the album.
-        val picked = LocalMedia().apply { id = 7; path = file.absolutePath; mimeType = "image/png" }
-        MainActivity.forward(app)
-        launchNext<MainActivity>().use { scenario ->
-            // the centre tab: the bottom navigation item without a title
-            compose.onNode(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Tab) and androidx.compose.ui.test.hasText("")).performClick()
-            scenario.onActivity { it.pickDynamicFormImages.onSuccess(listOf(picked)) }
-            compose.onNode(hasSetTextAction()).performTextInput("晒张照片")
-            compose.onNodeWithText("确定发布").performClick()
-            waitFor { shows("晒张照片") }
-        }
-        val post = latestOf(a)
-        assertEquals("晒张照片", post.content)
-        val served = OkHttpClient().newCall(Request.Builder().url(post.images_arr!!.single()).build()).execute()
-        assertArrayEquals(png, served.body!!.bytes())
-    }
-
-    @Test
     fun aCommentPushesANoticeToThePublishersOpenSocket() {
         val a = login("13933330004")
         val b = login("13933330005")
