@@ -18,16 +18,21 @@ for aar in "$LIBS"/aars/*.aar; do
     if [ -f "$dir/classes.jar" ]; then
         unzip -qo "$dir/classes.jar" -d "$LIBS/classes"
     fi
-    # bottomsheetdialog-compose's res builds on Material Components, which the app doesn't ship.
-    case "$name" in com.holix.android.*) rm -rf "$dir/res" "$dir/R.txt" ;; esac
     if [ -d "$dir/res" ]; then
-        # aapt 1 reads neither <id name="x"/> under values nor android:lStar (API 31).
+        # aapt 1 reads neither <id name="x"/> under values, android:lStar (API 31) nor a fraction dimen.
         find "$dir/res" -path '*values*' -name '*.xml' -exec sed -i \
             -e 's#<id name="\([^"]*\)"\s*/>#<item type="id" name="\1"/>#g' \
-            -e '/android:lStar/d' -e 's#<attr format="[^"]*" name="android:#<attr name="android:#' {} +
+            -e '/android:lStar/d' -e 's#<dimen name="\([^"]*\)">\([0-9.]*%\)</dimen>#<item name="\1" type="dimen" format="fraction">\2</item>#' -e 's#<attr format="[^"]*" name="android:#<attr name="android:#' {} +
         # ... nor an attr named twice in one declare-styleable ...
         find "$dir/res" -path '*values*' -name '*.xml' -exec perl -0pi -e \
             's{(<declare-styleable\b.*?</declare-styleable>)}{my %seen; my $b = $1; $b =~ s/^\s*<attr name="([^"]+)"\s*\/>\n/$seen{$1}++ ? "" : $&/gme; $b}gse' {} +
+        # ... nor the API 31+ resources that the framework-res.apk it links against lacks.
+        find "$dir/res" -maxdepth 1 -type d -regex '.*-v3[1-9]$' -exec rm -rf {} +
+        # ... nor <macro>: each @macro/name takes the macro's value.
+        perl -0 -MFile::Find -e 'my (%m, @f); find(sub { push @f, $File::Find::name if /\.xml$/ }, $ARGV[0]);
+            for (@f) { local @ARGV = ($_); my $s = <>; $m{$1} = $2 while $s =~ /<macro name="([^"]+)">([^<]*)<\/macro>/g }
+            for (@f) { local @ARGV = ($_); my $s = <>; my $o = $s; $s =~ s/^\s*<macro name="[^"]+">[^<]*<\/macro>\n//mg;
+                1 while $s =~ s/\@macro\/([\w.]+)/$m{$1}/g; if ($s ne $o) { open my $h, ">", $_; print $h $s } }' "$dir/res"
         # ... nor an @id/ that no file declares with @+id/.
         find "$dir/res" -path '*layout*' -name '*.xml' -exec sed -i 's#"@id/#"@+id/#g' {} +
         resargs+=(-S "$dir/res")

@@ -1,14 +1,19 @@
-// Part of the stand-in backend (see StandInServer.kt): placing voice and video calls.
+// Part of the stand-in backend (see StandInServer.kt): placing voice and video calls, and the
+// random match that pairs two waiting users in a chat (push 50).
 package standin
 
 internal val callApi: Map<String, Handler> = mapOf(
     "/api/tonghua/start" to Call::startCall,
+    "/api/pipei/start" to Call::startMatch,
+    "/api/pipei/cancel" to Call::cancelMatch,
 )
 
 class CallRow(val id: Int, val from: Int, val to: Int, val type: Int, val time: Long)
 
 class CallState {
     val rows = mutableListOf<CallRow>()
+    /** Users waiting for a random match, first come first matched. */
+    val matching = LinkedHashSet<Int>()
 }
 
 /**
@@ -32,3 +37,30 @@ private fun Call.startCall(): Reply {
     db.calls.rows += row
     return ok(mapOf("tonghua_id" to row.id), "呼叫中")
 }
+
+/**
+ * Waits for a random match: the first other waiting user is paired with me, and both get push 50
+ * with our conversation; without one, I wait.
+ */
+private fun Call.startMatch(): Reply {
+    val me = me()
+    db.calls.matching.remove(me.id)
+    val peer = db.calls.matching.firstOrNull()
+    if (peer == null) {
+        db.calls.matching += me.id
+        return ok(null, "匹配中")
+    }
+    db.calls.matching.remove(peer)
+    val conversation = conversationId(me.id, peer)
+    StandInServer.push(peer, mapOf("type" to "50", "huihua_bianma" to conversation, "user_id" to me.id, "to_user_id" to peer))
+    StandInServer.push(me.id, mapOf("type" to "50", "huihua_bianma" to conversation, "user_id" to peer, "to_user_id" to me.id))
+    return ok(null, "匹配成功")
+}
+
+private fun Call.cancelMatch(): Reply {
+    db.calls.matching.remove(me().id)
+    return ok(null, "已取消")
+}
+
+/** Whether [userId] waits for a random match. */
+fun StandInServer.isMatching(userId: Int): Boolean = synchronized(db) { userId in db.calls.matching }

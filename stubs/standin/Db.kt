@@ -37,6 +37,14 @@ class Db {
     val calls = CallState()
     /** Red packets the operator sent (HongbaoApi.kt) */
     val hongbao = HongbaoState()
+    /** Blind-box notes, draws and replies (MangheApi.kt) */
+    val manghe = MangheState()
+    /** Launched adventures (AdventureApi.kt) */
+    val adventures = mutableListOf<AdventureLog>()
+    /** Families, their members and applications (FamilyApi.kt) */
+    val families = FamilyState()
+    /** Unmask invitations and WeChat ids (UnmaskApi.kt) */
+    val unmask = UnmaskState()
     private var lastUserId = 10000
     private var lastMediaId = 0
 

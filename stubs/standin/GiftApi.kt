@@ -38,7 +38,6 @@ private fun Call.sendGift(): Reply {
     db.spendScore(me, price, "赠送${gift.name}x$num")
     db.moveScore(to, price, "收到${gift.name}x$num")
     int("dongtai_id")?.let { db.dynamics.unlockWithGift(me.id, it, to.id) }
-    int("dongtai_id")?.let { db.dynamics.unlockWithGift(me.id, it, to.id) }
     return ok(giftMessage(me, to, gift, num))
 }
 
@@ -55,7 +54,8 @@ internal fun Call.giftMessage(from: User, to: User, gift: GiftRow, num: Int): Ma
         "gift_icon_image" to gift.icon_image, "gift_donghua_image" to gift.donghua_image,
         "new_msg_content" to summary,
     )
-    StandInServer.push(to.id, content + mapOf("type" to "4", "msg_id" to id, "user_id" to from.id, "weidu_num" to db.im.messages.count { it.to == to.id && !it.read }))
+    message.gift = content - "type"
+    push(message)
     return mapOf(
         "id" to id, "type" to 4, "user_id" to from.id, "to_user_id" to to.id,
         "createtime" to time, "createtime_text" to timeText(time), "new_msg_content" to summary, "content" to content,

@@ -49,6 +49,10 @@ class ImMessage(
     var read = false
     var pending = true
     var revoked = false
+    /** What the IMCommand carries beside the message fields (maoxianyouxi_info of adventures, AdventureApi.kt). */
+    var extend: Map<String, Any?>? = null
+    /** Gift fields the IMCommand carries at its top level (gift_name, gift_num ..., GiftApi.kt). */
+    var gift: Map<String, Any?> = emptyMap()
     val hiddenFor = mutableSetOf<Int>()
     val conversationId get() = conversationId(from, to)
     val summary: String
@@ -58,6 +62,7 @@ class ImMessage(
             type == 2 -> "[图片]"
             type == 3 -> "[视频]"
             type == 11 -> "[语音]"
+            type == 4 -> text.orEmpty()
             else -> "[消息]"
         }
 }
@@ -179,7 +184,8 @@ internal fun Call.push(message: ImMessage): Boolean = StandInServer.push(
         "yuyin" to message.yuyin, "yuyinshichang" to message.yuyinshichang,
         "new_msg_content" to message.summary,
         "weidu_num" to db.im.messages.count { it.to == message.to && !it.read },
-    ),
+        "extend" to message.extend,
+    ) + message.gift,
 )
 
 /** Called when [userId]'s socket opens: pushes the chat messages still pending for them. */

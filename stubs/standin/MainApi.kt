@@ -111,11 +111,15 @@ private fun Call.noHelloToday(): Reply {
 /** HelloResp: up to six online users, not me and not yet talked to, with the greeting text. */
 private fun Call.helloCandidates(): Reply {
     val me = me()
+    return ok(mapOf("dazhaohu_content" to FLIRT_TEXT, "dazhaohu_user_list" to helloTargets(me).map { socialUserOf(it, me) }))
+}
+
+/** Whom a one-key hello or greeting of [me] goes to: up to six online users, not me and not yet talked to. */
+internal fun Call.helloTargets(me: User): List<User> {
     val talked = db.im.messages.filter { it.from == me.id || it.to == me.id }.map { it.conversationId }.toSet()
-    val users = db.users.values.filter {
+    return db.users.values.filter {
         it.id != me.id && StandInServer.im.online(it.id) && conversationId(me.id, it.id) !in talked
     }.take(6)
-    return ok(mapOf("dazhaohu_content" to FLIRT_TEXT, "dazhaohu_user_list" to users.map { socialUserOf(it, me) }))
 }
 
 /** The operator publishes a release, which replaces the one before. */

@@ -32,7 +32,7 @@ private fun Db.placeOf(type: Int, userId: Int) = board.firstOrNull { it.type == 
 private fun Call.boardList(): Reply {
     me()
     val type = boardType()
-    val places = db.board.filter { it.type == type && it.end > now() }.sortedByDescending { it.start }
+    val places = db.board.filter { it.type == type && it.end > now() }.asReversed()
     val items = places.mapNotNull { place -> db.users[place.userId]?.let { place to it } }.mapIndexed { i, (place, user) ->
         mapOf(
             "rank" to i + 1, "user_id" to user.id, "nickname" to user.nickname, "avatar" to user.avatar,

@@ -33,6 +33,8 @@ internal fun Call.loginResp(user: User): Map<String, Any?> {
     )
     val info = StandInServer.gson.toJsonTree(user).asJsonObject.apply {
         addProperty("jibenxinxi_is_ok", if (user.basicInfoDone) 1 else 0)
+        // The invite page's link carries the user's id as the invite code (see bindInviter in AccountApi.kt).
+        addProperty("invite_url", "https://invite.example/h5/#/pages/guanwang/guanwang?invite_code=${user.id}")
         counts.forEach { (key, value) -> addProperty(key, value) }
     }
     return mapOf("userinfo" to info) + counts

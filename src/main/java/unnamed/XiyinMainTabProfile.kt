@@ -74,9 +74,11 @@ import com.selvovel.nuanxin.api.BannerItem
 import com.selvovel.nuanxin.api.LoginInfo
 import com.selvovel.nuanxin.base.Coroutines
 import com.selvovel.nuanxin.components.DailySigningActivity
+import com.selvovel.nuanxin.components.V3OpenBeautySettings
 import com.selvovel.nuanxin.components.DecoratedAvatar
 import com.selvovel.nuanxin.components.HorizontalKVText
 import com.selvovel.nuanxin.components.InvitingActivity
+import com.selvovel.nuanxin.components.V3FamilyActivity
 import com.selvovel.nuanxin.components.ProfileAvatar001
 import com.selvovel.nuanxin.components.ProfileEditorActivity
 import com.selvovel.nuanxin.components.SettingsActivity
@@ -701,6 +703,10 @@ private fun V3MoreFunctionsCard(
             onClick = { InvitingActivity.forward(context) },
         )
         RenderMoreFunction(
+            title = "家族公会",
+            onClick = { V3FamilyActivity.forward(context) },
+        )
+        RenderMoreFunction(
             title = "客服中心",
             onClick = {
                 showV2Dialog(context, V2Dialog(true) { KefuDialogContent(context)(it) })
@@ -712,6 +718,9 @@ private fun V3MoreFunctionsCard(
                 WebActivity.start(context, "https://app.example/h5/#/pages/helpcenter/helpcenter", "帮助中心")
             },
         )
+        RenderMoreFunction(title = "美颜设置", onClick = { V3OpenBeautySettings(context) })
+        RenderVideoCostFunction(info = loginInfo, onChecked = onToggleVideoCall)
+        RenderVoiceCostFunction(info = loginInfo, onChecked = onToggleVoiceCall)
     }
 }
 

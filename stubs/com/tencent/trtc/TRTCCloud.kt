@@ -58,6 +58,20 @@ open class TRTCCloud protected constructor(val context: Context) {
         return true
     }
 
+    var isLocalAudioMuted: Boolean = false
+        private set
+    var audioRoute: Int = TRTCCloudDef.TRTC_AUDIO_ROUTE_SPEAKER
+        private set
+
+    fun muteLocalAudio(mute: Boolean) {
+        isLocalAudioMuted = mute
+    }
+
+    /** TRTCCloudDef.TRTC_AUDIO_ROUTE_SPEAKER or TRTC_AUDIO_ROUTE_EARPIECE. */
+    fun setAudioRoute(route: Int) {
+        audioRoute = route
+    }
+
     fun setListener(listener: TRTCCloudListener?) {
         this.listener = listener
     }

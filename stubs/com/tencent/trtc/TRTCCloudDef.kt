@@ -19,6 +19,9 @@ class TRTCCloudDef {
 
         const val TRTC_APP_SCENE_VIDEOCALL = 0
         const val TRTC_APP_SCENE_AUDIOCALL = 2
+
+        const val TRTC_AUDIO_ROUTE_SPEAKER = 0
+        const val TRTC_AUDIO_ROUTE_EARPIECE = 1
     }
 
     /** Who enters which room. */

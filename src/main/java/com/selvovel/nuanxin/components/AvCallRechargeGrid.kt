@@ -17,6 +17,6 @@ class AvCallRechargeGrid(
         scope.item(content = `ComposableSingletons$AVCallKt`.`lambda-15`)
         scope.item(content = `ComposableSingletons$AVCallKt`.`lambda-16`)
         scope.item(content = `ComposableSingletons$AVCallKt`.`lambda-17`)
-        scope.item(content = VoiceCallingRechargeItem(onRecharge))
+        scope.item { VoiceCallingRechargeItem(onRecharge)(this) }
     }
 }

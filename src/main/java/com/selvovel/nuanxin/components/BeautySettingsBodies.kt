@@ -3,6 +3,7 @@ package com.selvovel.nuanxin.components
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.TextButton
@@ -51,7 +52,8 @@ private fun BeautySettingsFrame(
                 }
             }
         }
-        Box(Modifier.align(Alignment.BottomCenter)) {
+        // The lower half, so the preview and the cancel / save row above stay in view.
+        Box(Modifier.align(Alignment.BottomCenter).fillMaxHeight(0.5f), contentAlignment = Alignment.BottomCenter) {
             sheet()
         }
     }

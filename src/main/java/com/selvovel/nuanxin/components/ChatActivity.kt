@@ -69,6 +69,39 @@ import com.selvovel.nuanxin.utils.showHud
 import com.selvovel.nuanxin.utils.showV2Dialog
 import java.util.concurrent.ArrayBlockingQueue
 import org.greenrobot.eventbus.Subscribe
+import android.content.pm.PackageManager
+import androidx.compose.foundation.background
+import androidx.compose.foundation.gestures.awaitFirstDown
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.AwaitPointerEventScope
+import androidx.compose.ui.input.pointer.PointerInputScope
+import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import kotlin.math.abs
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.items
+import androidx.compose.material3.LocalTextStyle
+import androidx.compose.foundation.Canvas
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.size
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.withStyle
+import com.selvovel.nuanxin.MipmapImage
+import com.selvovel.nuanxin.TouchableOpacity
 
 class ChatActivity : BaseActivity(true, false), INotificationHost {
 
@@ -695,5 +728,272 @@ class ChatActivity : BaseActivity(true, false), INotificationHost {
 
             else -> Unit
         }
+    }
+}
+
+// Hold-to-talk bar; reports "Denied" when the microphone permission is missing
+// and forwards press events to onRecordingEvent.
+@Composable
+fun ChatVoiceBar(modifier: Modifier = Modifier, onRecordingEvent: ((String) -> Unit)? = null) {
+    val context = LocalContext.current
+    val dialog = LocalDialog.current
+    val pressed = remember { mutableStateOf(false) }
+    val startPosition = remember { mutableStateOf(Offset.Zero) }
+    // The constant key runs this check once while the bar stays composed; "Denied" is only
+    // reported, and presses are still handled afterwards.
+    LaunchedEffect("") {
+        if (context.checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+            onRecordingEvent?.invoke("Denied")
+        }
+    }
+    val pressDetector = remember<suspend PointerInputScope.() -> Unit>(onRecordingEvent) {
+        {
+            awaitPointerEventScope {
+                detectVoicePress(pressed, onRecordingEvent, startPosition)
+            }
+        }
+    }
+    Text(
+        text = "按住 说话",
+        color = Color.White,
+        fontSize = 14.sp,
+        textAlign = TextAlign.Center,
+        lineHeight = 36.sp,
+        modifier = modifier
+            .pointerInput(Unit, pressDetector)
+            .background(
+                color = if (pressed.value) Color(0x88333333) else Color(0xFF2A2A2C),
+                shape = RoundedCornerShape(4.dp),
+            ),
+    )
+}
+
+private suspend fun AwaitPointerEventScope.detectVoicePress(
+    pressed: androidx.compose.runtime.MutableState<Boolean>,
+    onRecordingEvent: ((String) -> Unit)?,
+    startPosition: androidx.compose.runtime.MutableState<Offset>,
+) {
+    val down = awaitFirstDown()
+    pressed.value = true
+    startPosition.value = down.position
+    onRecordingEvent?.invoke("Press")
+    while (true) {
+        val event = awaitPointerEvent()
+        // Only the first pointer is tracked; the gesture ends when it lifts or another handler
+        // consumes it.
+        if (event.changes.any { it.id == down.id && (!it.pressed || it.isConsumed) }) break
+        event.changes.firstOrNull { it.id == down.id }?.let { changed ->
+            val drag = changed.position - startPosition.value
+            // Cancel needs a mostly vertical drag more than 120 px upward (y falls going up); e.g.
+            // a drag of (30, -150) gives CancelIntent, (200, -150) gives ReleaseIntent. Each move
+            // re-reports the current intent.
+            if (abs(drag.y) > abs(drag.x) && drag.y < -120f) onRecordingEvent?.invoke("CancelIntent") else onRecordingEvent?.invoke("ReleaseIntent")
+        }
+    }
+    // Reached on every finished gesture, so the pressed colour is always reset and "Release"
+    // follows "Press".
+    pressed.value = false
+    onRecordingEvent?.invoke("Release")
+}
+
+// Emoji picker grid of the chat screen: lays out the emoji list and reports
+// the emoji that the user picks.
+@Composable
+fun EmojiPanel(
+    modifier: Modifier = Modifier,
+    model: List<String> = listOf(
+        "\ud83d\ude00", "\ud83d\ude03", "\ud83d\ude04", "\ud83d\ude01", "\ud83d\ude06", "\ud83d\ude05",
+        "\ud83e\udd23", "\ud83d\ude02", "\ud83d\ude42", "\ud83d\ude43", "\ud83d\ude09", "\ud83d\ude0a",
+        "\ud83d\ude07", "\ud83e\udd70", "\ud83d\ude0d", "\ud83e\udd29", "\ud83d\ude18", "\ud83d\ude17",
+        "\u263a\ufe0f", "\ud83d\ude1a", "\ud83d\ude19", "\ud83d\ude0b", "\ud83d\ude1b", "\ud83e\udd2a",
+        "\ud83d\ude1d", "\ud83e\udd11", "\ud83e\udd17", "\ud83e\udd2d", "\ud83e\udd2b", "\ud83e\udd14",
+        "\ud83e\udd10", "\ud83d\ude11", "\ud83d\ude36", "\ud83d\ude0f", "\ud83d\ude12", "\ud83d\ude44",
+        "\ud83d\ude2c", "\ud83e\udd25", "\ud83d\udc4b", "\ud83e\udd1a", "\ud83d\udd90\ufe0f", "\u270b",
+        "\ud83d\udd96", "\ud83d\udc4c", "\ud83e\udd0f", "\u270c\ufe0f", "\ud83e\udd1e", "\ud83e\udd1f",
+        "\ud83e\udd18", "\ud83e\udd19", "\ud83d\udc48", "\ud83d\udc49", "\ud83d\udc46", "\ud83d\udd95",
+        "\ud83d\udc47", "\u261d\ufe0f", "\ud83d\udc4d", "\ud83d\udc4e", "\u270a", "\ud83d\udc4a",
+        "\ud83e\udd1b", "\ud83e\udd1c", "\ud83d\udc4f", "\ud83d\ude4c", "\ud83d\udc50", "\ud83e\udd32",
+        "\ud83e\udd1d", "\ud83d\ude4f",
+    ),
+    onEmojiPicked: ((String) -> Unit)? = null,
+) {
+    // Six fixed columns whatever the width, so cells shrink on narrow screens. At 360dp wide: 360
+    // − 24 content padding − 5 × 12 gaps = 276, so each cell is 46dp, leaving 34dp inside the 6dp
+    // text padding for 26sp glyphs.
+    LazyVerticalGrid(
+        modifier = modifier.background(color = Color(0xFF1A1A1A)),
+        columns = GridCells.Fixed(6),
+        contentPadding = PaddingValues(12.dp),
+        verticalArrangement = Arrangement.spacedBy(12.dp),
+        horizontalArrangement = Arrangement.spacedBy(12.dp),
+    ) {
+        // Each string fills one cell. Items have no key, so duplicate entries are allowed, and an
+        // empty list shows only the background.
+        items(model) { emoji ->
+            androidx.compose.material3.Text(
+                modifier = Modifier
+                    .clickable {
+                        // With no callback, taps still register but report nothing. Because
+                        // clickable comes before padding, the 6dp padding is part of the tap
+                        // target.
+                        onEmojiPicked?.invoke(emoji)
+                    }
+                    .padding(6.dp),
+                textAlign = TextAlign.Center,
+                style = LocalTextStyle.current.copy(
+                    textAlign = TextAlign.Center, // 设置当前行内文字的水平对齐方式
+                    fontSize = 26.sp
+                ),
+                text = emoji
+            )
+        }
+    }
+}
+
+/**
+ * Shows the countdown while the time is above zero, then a button that calls onRequestRemoveMask.
+ * The close icon in the top-right corner calls onClose.
+ */
+@Composable
+fun MaskCard(
+    remaining: Int = 240,
+    onRequestRemoveMask: () -> Unit = { },
+    onClose: () -> Unit = { }
+) {
+    // Star positions are kept across recompositions so they do not jump on every countdown tick.
+    // They are fractions from 0 to 1 in steps of 0.001, so they scale with whatever size the
+    // canvas gets.
+    val starList = remember {
+        mutableListOf<Offset>()
+            .apply {
+                repeat(60) {
+                    // 在宽度和高度的 0 到 1 之间随机分布
+                    add(
+                        Offset(
+                            (0..1000).random().toFloat() / 1000,
+                            (0..1000).random().toFloat() / 1000
+                        )
+                    )
+                }
+            }
+    }
+    // The remaining time is in seconds. For example, 125 shows as 02:05 and the default 240 shows
+    // as 04:00. Minutes are not capped, so 6000 shows as 100:00.
+    val minutes = remaining / 60
+    val seconds = remaining % 60
+    val text = buildAnnotatedString {
+        append("蒙面倒计时：")
+        withStyle(style = SpanStyle(color = Color(0xFFFFE477))) {
+            append("${minutes.toString().padStart(2, '0')}:${seconds.toString().padStart(2, '0')}")
+        }
+    }
+    // Height follows width: a card 310dp wide is 100dp tall.
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .aspectRatio(3.1f)
+            .clip(RoundedCornerShape(16.dp))
+            .background(Color(0xFF36467D).copy(0.5f))
+        ,
+        contentAlignment = Alignment.Center
+    ) {
+        // 绘制星光背景特效
+        Canvas(modifier = Modifier
+            .fillMaxSize()
+        ) {
+            // 宽
+            val w = size.width
+            // 高
+            val h = size.height
+            // The radius of 1.5 is in pixels, not dp, so stars look smaller on denser screens.
+            starList.forEach {
+                drawCircle(
+                    Color.White.copy(alpha = 0.3f),
+                    1.5f,
+                    Offset(it.x * w, it.y * h)
+                )
+            }
+        }
+
+        // 主内容
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(vertical = 0.dp, horizontal = 16.dp),
+            horizontalArrangement = Arrangement.SpaceBetween,
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            // 左侧图标
+            MipmapImage(
+                id = R.mipmap.ic_chat_mask,
+                modifier = Modifier.size(48.dp),
+            )
+
+            // 中间内容
+            Column(
+                verticalArrangement = Arrangement.spacedBy(12.dp),
+                horizontalAlignment = Alignment.CenterHorizontally
+            ) {
+                Text(
+                    "邀请揭面",
+                    fontSize = 24.sp,
+                    color = Color.White,
+                    textAlign = TextAlign.Center,
+                    fontWeight = FontWeight.Bold,
+                )
+                // At zero or below, the countdown is replaced by the invite button.
+                if (remaining > 0) {
+                    // 倒计时状态
+                    Box(
+                        modifier = Modifier
+                            .background(Color(0xFF223047), RoundedCornerShape(50))
+                            .padding(vertical = 2.dp, horizontal = 24.dp)
+                    ) {
+                        Text(
+                            text = text,
+                            fontSize = 12.sp,
+                            color = Color.White,
+                        )
+                    }
+                } else {
+                    // 结束状态
+                    TouchableOpacity(
+                        onClick = onRequestRemoveMask,
+                        modifier = Modifier
+                            // 渐变背景色
+                            .background(
+                                brush = Brush.horizontalGradient(
+                                    colors = listOf(
+                                        Color(0xFFC84E89),
+                                        Color(0xFFF15F79)
+                                    )
+                                ), shape = RoundedCornerShape(50)
+                            )
+                            .padding(vertical = 4.dp, horizontal = 24.dp)
+                    ) {
+                        // The two string resources are joined with no separator.
+                        Text(
+                            text = stringResource(R.string.send_invite) + stringResource(R.string.mask_ride_marks),
+                            fontSize = 12.sp,
+                            color = Color.White,
+                        )
+                    }
+                }
+            }
+            // 右侧图标
+            MipmapImage(
+                id = R.mipmap.ic_chat_mask,
+                modifier = Modifier.size(48.dp),
+            )
+        }
+        // 关闭按钮
+        MipmapImage(
+            id = R.mipmap.icon_close_white,
+            modifier = Modifier
+                .size(24.dp)
+                .align(alignment = Alignment.TopEnd)
+                .padding(top = 4.dp, end = 4.dp),
+            onClick = onClose
+        )
     }
 }

@@ -51,6 +51,35 @@ import com.selvovel.nuanxin.composables.useUserDecorations
 import com.selvovel.nuanxin.utils.showHud
 import com.selvovel.nuanxin.utils.showV2Dialog
 import kotlinx.coroutines.delay
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.layout.sizeIn
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Text
+import androidx.compose.ui.unit.sp
+import com.selvovel.nuanxin.VSpacer
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.size
+import com.selvovel.nuanxin.BuildConfig
+import com.selvovel.nuanxin.MipmapImage
+import com.selvovel.nuanxin.R
+import com.selvovel.nuanxin.VerticalCompoundText
+import com.selvovel.nuanxin.HSpacer
+import com.selvovel.nuanxin.TheButton
+import com.selvovel.nuanxin.TheTextField
+import com.selvovel.nuanxin.TouchableOpacity
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.items
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.text.font.FontWeight
+import coil.compose.AsyncImage
+import com.selvovel.nuanxin.api.PersonImage
+import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.tooling.preview.Preview
 
 @OptIn(
     ExperimentalMaterialApi::class
@@ -213,12 +242,14 @@ fun ChatActivityBody(
         // 如果微信检查结果不为空
         if (inspectWeChatResp.value != null) {
             showV2Dialog(context, V2Dialog(
-                content = InspectWechatContent(
-                    inspectWeChatResp, context,
-                    copyWechat = onCopyWechat,
-                    pushUserSetWechat = onPushUserSetWechat,
-                    buyWechat = onBuyWeChat
-                )
+                content = { dialogId ->
+                    InspectWechatContent(
+                        inspectWeChatResp, context,
+                        copyWechat = onCopyWechat,
+                        pushUserSetWechat = onPushUserSetWechat,
+                        buyWechat = onBuyWeChat
+                    )(dialogId)
+                }
             ))
         }
     }
@@ -438,11 +469,589 @@ fun ChatActivityBody(
                     onToggleFocus,
                     onSendVip,
                     onRequestRemoveMask,
-                    user?.is_guanzhu == 1
+                    user?.is_guanzhu == 1,
+                    onVoiceCall,
+                    onVideoCall,
                 )
             }
         }
 
         NavigationBarHolder(Color(0xFF1A1A1A))
     }
+}
+
+// Voice recording overlay: a translucent rounded panel with the recording
+// label and a hint about cancelling.
+@Composable
+fun VoiceRecordingHud(
+    modifier: Modifier = Modifier,
+    valid: Boolean = true
+) {
+    // Fills the screen so the panel centres on it, then lifts it 64dp above centre.
+    Box(
+        modifier = Modifier
+            .fillMaxSize()
+            .offset(y = (-64).dp),
+        contentAlignment = Alignment.Center
+    ) {
+        // At least 120dp wide and 120dp tall, so never narrower than a square; alpha 0xA0 (160 of
+        // 255) keeps it translucent.
+        Column(
+            modifier = Modifier
+                .height(120.dp)
+                .sizeIn(minWidth = 120.dp)
+                .background(Color(0xA0000000), RoundedCornerShape(12.dp)),
+            horizontalAlignment = Alignment.CenterHorizontally,
+            verticalArrangement = Arrangement.Center
+        ) {
+            Text(
+                text = "正在录音",
+                color = Color.White,
+                fontSize = 14.sp
+            )
+            VSpacer(12.dp)
+            // When valid is true the hint says to slide up to cancel; when false it says releasing
+            // the finger cancels, so the text names the gesture that now discards the recording.
+            Text(
+                text = if (valid) "手指上滑，取消发送" else "松开手指，取消发送",
+                color = Color.LightGray,
+                fontSize = 12.sp
+            )
+        }
+    }
+}
+
+// Chat input bar composable: lays out the voice or text input, the action buttons
+// and the optional bottom action row.
+@Composable
+fun ChatInputBar(
+    modifier: Modifier = Modifier,
+    showBottomActionBar: Boolean = true,
+    showMorePanel: Boolean = false,
+    input: String = "",
+    loginInfo: LoginInfo,
+    onInputChanged: (String) -> Unit,
+    onSendText: () -> Unit = {},
+    onSendCommonWord: (CommonWord) -> Unit = {},
+    onPickImage: () -> Unit = {},
+    onPickGift: () -> Unit = {},
+    onInspectWechat: () -> Unit = {},
+    onPickWords: () -> Unit = {},
+    onPickEmoji: () -> Unit = {},
+    onPickMore: () -> Unit = {},
+    onVoiceCall: () -> Unit = {},
+    onVideoCall: () -> Unit = {},
+    onAdventure: () -> Unit = {},
+    onRecordingEvent: ((String) -> Unit)? = null
+) {
+    val context = LocalContext.current
+    val prepareVoice = remember { mutableStateOf(false) }
+
+    // Built once with no keys, so the lambda keeps the context and loginInfo of the first
+    // composition and does not see later level changes.
+    val tryToggleVoiceInput = remember {
+        { b: Boolean ->
+            if (context.packageName == "app.chat.v3" && b && loginInfo.level < 2) {
+                // Only under package "app.chat.v3" does turning voice on at level below 2 show a
+                // dialog instead; prepareVoice then stays unchanged. Turning voice off is never
+                // blocked.
+                val dialog = V2Dialog(
+                    content = { id ->
+                        voiceDialogContent(context, id)
+                    }
+                )
+                showV2Dialog(context, dialog)
+            } else {
+                prepareVoice.value = b
+            }
+        }
+    }
+
+    Column(modifier = modifier, verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
+        VSpacer()
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(36.dp),
+            horizontalArrangement = Arrangement.Start,
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            HSpacer()
+            TouchableOpacity(onClick = { tryToggleVoiceInput(!prepareVoice.value) }) {
+                MipmapImage(if (prepareVoice.value) R.mipmap.ic_chat_input_keyboard else R.mipmap.ic_chat_input_voice)
+            }
+            HSpacer()
+            // Voice mode replaces the text field, but the typed input stays with the caller and
+            // returns when the field comes back.
+            if (prepareVoice.value) {
+                // onRecordingEvent may be null, and the voice bar receives it as it is.
+                ChatVoiceBar(Modifier
+                    .weight(1f)
+                    .height(36.dp), onRecordingEvent)
+            } else {
+                // Under package "com.liaoxin.rchz" the placeholder text differs from every other
+                // package.
+                TheTextField(
+                    modifier = Modifier
+                        .weight(1f)
+                        .background(
+                            color = Color(0xFF2A2A2C),
+                            shape = RoundedCornerShape(4.dp)
+                        ).padding(horizontal = 8.dp, vertical = 0.dp),
+                    value = input,
+                    placeholder = if (context.packageName == "com.liaoxin.rchz") "立即回复，马上脱单" else "说点什么呢？",
+                    onValueChange = {
+                        onInputChanged(it)
+                    },
+                    textColor = Color.White,
+                    cursorColor = Color.White,
+                    contentAlignment = Alignment.CenterStart,
+                    leadingButton = {
+                        TouchableOpacity(onClick = {
+                            onPickEmoji()
+                        }) { emojiIcon() }
+                    },
+                )
+            }
+            HSpacer()
+            TouchableOpacity(onClick = onPickMore) { moreActionsIcon() }
+            HSpacer()
+            // The send button is always shown, even when the voice bar is showing.
+            TheButton(
+                modifier = Modifier
+                    .size(60.dp, 30.dp)
+                    .background(color = Color(0xFFFF5700), shape = RoundedCornerShape(50)),
+                onClick = onSendText,
+            ) { sendLabel() }
+        }
+
+        // The action row is hidden while the more panel is open, and the 8dp spacer keeps a bottom
+        // gap in its place.
+        if (showBottomActionBar && !showMorePanel) {
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(16.dp),
+                horizontalArrangement = Arrangement.SpaceBetween,
+                verticalAlignment = Alignment.Top
+            ) {
+                if (BuildConfig.FEATURE_IMAGE_MSG) {
+                    TouchableOpacity(onClick = onPickImage) { albumAction() }
+                }
+                TouchableOpacity(onClick = onPickWords) {
+                    VerticalCompoundText(icon = R.mipmap.ic_chat_input_common_words) {
+                        Text("常用语", color = Color.White, fontSize = 8.sp, lineHeight = 8.sp)
+                    }
+                }
+                TouchableOpacity(onClick = onPickGift) { ComposableSingletons_ChatActivityKt_24.lambda_9() }
+                // The WeChat entry needs both the build flag and gender 1.
+                if (BuildConfig.FEATURE_ADD_WECHAT) {
+                    // 添加微信
+                    if (loginInfo.gender == 1) {
+                        TouchableOpacity(onClick = onInspectWechat) { ComposableSingletons_ChatActivityKt_3.lambda_11() }
+                    }
+                }
+                TouchableOpacity(onClick = onAdventure) { ComposableSingletons_ChatActivityKt_5.lambda_13() }
+            }
+        } else {
+            VSpacer(8.dp)
+        }
+    }
+}
+
+// Chat title with the target name and an online status dot.
+@Composable
+fun ChatTitle(
+    modifier: Modifier = Modifier,
+    level: Int = 0,
+    myAvatar: String,
+    targetAvatar: String,
+    leftAvatarBox: String? = null,
+    rightAvatarBox: String? = null,
+    targetName: String,
+    targetOnlineStatus: Int? = null,
+    intimacy: Float,
+    onTapIntimacy: () -> Unit={}
+) {
+    Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.CenterHorizontally) {
+        // Line height equals font size so the title and the status row stack tightly.
+        Text(text = "与${targetName}对话", color = Color.White, fontSize = 14.sp, lineHeight = 14.sp, )
+        Row(horizontalArrangement = Arrangement.spacedBy(4.dp), verticalAlignment = Alignment.CenterVertically) {
+            // RoundedCornerShape(50) rounds each corner by 50 percent of the size, so this 8dp
+            // square draws as a circle.
+            Box(
+                modifier = Modifier
+                    .size(8.dp)
+                    .background(
+                        when(targetOnlineStatus) {
+                            // Only status 1 gives the green dot. A null, 0 or any other value
+                            // falls through to light gray.
+                            1 -> Color(0xFF2BE776)
+                            else -> Color.LightGray
+                        },
+                        RoundedCornerShape(50)
+                    )
+            )
+            // This label's text stays the same whatever the status. Only the dot color follows
+            // targetOnlineStatus.
+            Text(text = "在线", color = Color.White, fontSize = 10.sp, lineHeight = 10.sp)
+        }
+    }
+}
+
+// Profile card of the chat target: avatar, nickname, basic details, a follow
+// button and a grid of up to four of the user's images.
+@Composable
+fun ChatTargetCard(modifier: Modifier = Modifier, user: SocialUser? = null, userImages: List<PersonImage>? = null, onToggleFocus: () -> Unit = {}){
+    Column (
+        modifier = modifier
+            .background(Color(0xFF252530), RoundedCornerShape(8.dp))
+            .padding(vertical = 8.dp, horizontal = 16.dp),
+        horizontalAlignment = Alignment.Start,
+        verticalArrangement = Arrangement.Top,
+    ){
+        Row (
+            modifier = Modifier.fillMaxWidth(),
+            verticalAlignment = Alignment.CenterVertically,
+            horizontalArrangement = Arrangement.Start,
+        ){
+            AsyncImage(
+                model = user?.avatar?:"",
+                contentDescription = "",
+                modifier = Modifier
+                    .size(28.dp)
+                    .clip(RoundedCornerShape(50))
+                    .background(color = Color(0xFF3A3A3C), RoundedCornerShape(50)),
+                contentScale = ContentScale.Crop,
+            )
+            HSpacer(4.dp)
+            // weight(1f) lets the text column take the leftover width, pushing the button to the
+            // right edge.
+            Column (
+                modifier = Modifier
+                    .weight(1f),
+                horizontalAlignment = Alignment.Start,
+                verticalArrangement = Arrangement.Top,
+            ){
+                // "???" stands in when there is no user or no nickname.
+                Text(
+                    user?.nickname?:"???",
+                    color = Color(0xFFE0E0E0),
+                    fontSize = 10.sp,
+                    fontWeight = FontWeight.Bold,
+                    lineHeight = 10.sp
+                )
+                Row (
+                    verticalAlignment = Alignment.Bottom,
+                    horizontalArrangement = Arrangement.spacedBy(8.dp)
+                ){
+                    // Each detail is left out when its field is null, and spacedBy(8.dp) only
+                    // spaces the items shown.
+                    user?.age?.let{
+                        Text(
+                            text = "$it",
+                            color = Color(0x99E0E0E0),
+                            fontSize = 8.sp,
+                            lineHeight = 8.sp
+                        )
+                    }
+                    user?.shengao?.let{
+                        Text(
+                            text = "${it}cm",
+                            color = Color(0x99E0E0E0),
+                            fontSize = 8.sp,
+                            lineHeight = 8.sp
+                        )
+                    }
+                    // Shown only when location is non-null, but the text is suozaidi_city, with
+                    // "未知" when that city is null.
+                    user?.location?.let{
+                        Text(
+                            text =user?.suozaidi_city ?: "未知",
+                            color = Color(0x99E0E0E0),
+                            fontSize = 8.sp,
+                            lineHeight = 8.sp
+                        )
+                    }
+                    user?.zhiye?.let{
+                        Text(
+                            text = "$it",
+                            color = Color(0x99E0E0E0),
+                            fontSize = 8.sp,
+                            lineHeight = 8.sp
+                        )
+                    }
+                }
+            }
+            // The follow button appears only when a user is present; onToggleFocus is forwarded
+            // unchanged.
+            user?.let {
+                // Only is_guanzhu == 1 counts as followed; any other value shows "+ 关注".
+                val isFocused = it.is_guanzhu == 1
+                TheButton(
+                    Modifier
+                        .height(20.dp)
+                        .background(Color(0xFFFF5700), RoundedCornerShape(50))
+                        .padding(vertical = 0.dp, horizontal = 8.dp),
+                    false, false, onToggleFocus
+                ) {
+                    Text(
+                        text = if(!isFocused) "+ 关注" else "取消关注",
+                        color = Color.White,
+                        fontSize = 10.sp,
+                        lineHeight = 10.sp
+                    )
+                }
+            }
+        }
+
+        // take(4) matches the four fixed columns, so the grid holds a single row. A null or empty
+        // list adds neither the spacer nor the grid.
+        userImages?.take(4)?.let {
+            if(it.isNotEmpty()){
+                VSpacer()
+                // Height is width / 4.6; e.g. 460dp wide gives 100dp tall, with each cell (460 - 3
+                // * 8) / 4 = 109dp wide.
+                LazyVerticalGrid(
+                    columns = GridCells.Fixed(4),
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .aspectRatio(4.6000004f),
+                    horizontalArrangement = Arrangement.spacedBy(8.dp)
+                ) {
+                    items(it.size){ index ->
+                        ChatTargetImageItem(it)(this, index)
+                    }
+                }
+            }
+        }
+    }
+}
+
+// The bottom action panel of the chat screen, which lays out its action buttons in a single spaced row.
+@Composable
+fun MoreActionPanel(
+    modifier: Modifier = Modifier,
+    loginInfo: LoginInfo,
+    knowEachOther: Boolean = true,
+    remaining: Int = 240,
+    // 图片
+    onPickImage: () -> Unit = {},
+    // 礼物
+    onPickGift: () -> Unit = {},
+    // 探秘
+    onInspectWechat: () -> Unit = {},
+    // 冒险
+    onAdventure: () -> Unit = {},
+    // 关注
+    onToggleFocus: () -> Unit = {},
+    // 特权
+    onSendVip: () -> Unit = {},
+    onRequestRemoveMask: () -> Unit = {},
+    isFollowed: Boolean = false,
+    onVoiceCall: () -> Unit = {},
+    onVideoCall: () -> Unit = {},
+) {
+    // SpaceBetween spreads however many buttons are present, four to six depending on the flag and
+    // knowEachOther, across the full width.
+    Row(
+        modifier = modifier
+            .background(Color(0xFF1A1A1A))
+            .padding(16.dp),
+        verticalAlignment = Alignment.Top,
+        horizontalArrangement = Arrangement.SpaceBetween,
+    ) {
+
+        TouchableOpacity(onClick = onSendVip) {
+            VerticalCompoundText(
+                icon = R.mipmap.ic_chat_more_action_vip,
+                content = { androidx.compose.material3.Text("特权") }
+            )
+        }
+
+        TouchableOpacity(onClick = onPickGift) {
+            VerticalCompoundText(icon = R.mipmap.ic_chat_input_gift, content = { androidx.compose.material3.Text("礼物") })
+        }
+
+        // Build flag; when false the image button is left out entirely rather than disabled.
+        if (BuildConfig.FEATURE_IMAGE_MSG) {
+            TouchableOpacity(onClick = onPickImage) {
+                VerticalCompoundText(
+                    icon = R.mipmap.ic_chat_more_action_photo,
+                    content = { androidx.compose.material3.Text("图片") }
+                )
+            }
+        }
+
+        // One callback both follows and unfollows; only the label reflects isFollowed.
+        TouchableOpacity(onClick = onToggleFocus) {
+            VerticalCompoundText(
+                icon = R.mipmap.ic_chat_more_action_toggle_focus,
+                content = { androidx.compose.material3.Text(if (isFollowed) "已关注" else "关注") }
+            )
+        }
+
+        TouchableOpacity(onClick = onVoiceCall) { VerticalCompoundText(icon = R.mipmap.ic_chat_voice_call, content = { androidx.compose.material3.Text("语音") }) }
+        TouchableOpacity(onClick = onVideoCall) { VerticalCompoundText(icon = R.mipmap.ic_chat_video_call, content = { androidx.compose.material3.Text("视频") }) }
+
+        TouchableOpacity(onClick = onAdventure) {
+            VerticalCompoundText(
+                icon = R.mipmap.ic_chat_more_action_adventure,
+                content = { androidx.compose.material3.Text("冒险") }
+            )
+        }
+
+        // Shown only while the two users don't know each other. The click handler is remembered
+        // against remaining and onRequestRemoveMask, so each countdown change rebuilds it; a
+        // handler kept across ticks would test an old remaining value.
+        if (!knowEachOther) {
+            // Removing the mask is only allowed once the remaining time has run out
+            val onApplySenseChat = remember(key1 = remaining, onRequestRemoveMask) {
+                {
+                    // Zero or negative counts as run out; a positive value only shows a toast and
+                    // never calls the callback.
+                    if (remaining > 0) {
+                        Toaster.show("还未到时间哦~")
+                    } else {
+                        onRequestRemoveMask()
+                    }
+                }
+
+            }
+
+            TouchableOpacity(
+                onClick = onApplySenseChat
+            ) {
+                VerticalCompoundText(
+                    icon = R.mipmap.ic_chat_more_action_open_sense_chat,
+                    content = { androidx.compose.material3.Text("去马赛克", color = Color(0xFFFFB109)) }
+                )
+            }
+        }
+    }
+}
+
+// Dialog asking the user to reveal their identity to the chat partner.
+@Composable
+internal fun UninstallMaskDialog(
+    onClose: () -> Unit = {},
+    onReject: () -> Unit = {},
+    onAccept: () -> Unit = {},
+) {
+    Column(
+        Modifier
+            .fillMaxWidth()
+            .wrapContentHeight()
+            .background(
+                Color(0xFF2A2A3D),
+                RoundedCornerShape(16.dp)
+            ),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        // Size is applied before padding, so the 4dp insets come out of the 24dp box instead of
+        // enlarging it. align(End) moves the icon to the right edge of the otherwise centered
+        // column.
+        MipmapImage(
+            id = R.mipmap.icon_close_white,
+            modifier = Modifier
+                .size(24.dp)
+                .align(Alignment.End)
+                .padding(top = 4.dp, end = 4.dp),
+        )
+        MipmapImage(id = R.mipmap.ic_chat_mask)
+
+
+        VSpacer(16.dp)
+        Text(
+            text = "对方邀请您公开自己的身份",
+            color = Color.White,
+            fontSize = 16.sp,
+            textAlign = TextAlign.Center,
+        )
+        VSpacer(24.dp)
+
+        Row(
+           Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 16.dp),
+            horizontalArrangement = Arrangement.spacedBy(12.dp),
+            verticalAlignment = Alignment.Top
+        ) {
+            // Both buttons use weight 1f, so they split the row width evenly after the 12dp gap.
+            // The background comes before the padding, so the rounded fill also covers the 16dp
+            // vertical padding.
+            TouchableOpacity(
+               Modifier
+                   .weight(1f)
+                   .background(Color(0xFF232428), RoundedCornerShape(24.dp))
+                   .padding(vertical = 16.dp),
+                Alignment.Center,
+                onClick = {
+                    onReject()
+                }) {
+                Text(
+                    "不开放",
+                    color = Color(0xFFFFFFFF),
+                    fontSize = 12.sp,
+                )
+            }
+            // Sized the same way as the reject button; only the fill color and the callback
+            // differ.
+            TouchableOpacity(
+                Modifier
+                    .weight(1f)
+                    .background(Color(0xFFFF5700), RoundedCornerShape(24.dp))
+                    .padding(vertical = 16.dp),
+                Alignment.Center,
+                onClick = {
+                    onAccept()
+                }) {
+                Text(
+                    "开放身份",
+                    color = Color(0xFFFFFFFF),
+                    fontSize = 12.sp,
+
+                )
+            }
+
+        }
+
+
+    }
+}
+
+
+/**
+ * Preview only: renders the chat body with fixed sample user and conversation values.
+ */
+@Preview
+@Composable
+fun PreviewChatActivityBody() {
+    val user = SocialUser(
+        0,
+        zhiye = "前台",
+        shengao = 165f,
+        nickname = "呆呆",
+        age = "32"
+    )
+    val conversation = Conversation(
+        "1_2",
+        0,
+        0,
+        0,
+        1724752927,
+        1724752927,
+        huihua_type = 1,
+        avatar = "",
+        nickname = "饿尼玛",
+        new_msg_content = "您有新的外卖订单",
+    )
+    // The dark background is drawn under the body so white text stays readable in the preview.
+    ChatActivityBody(
+        Modifier
+            .fillMaxSize()
+            .background(Color(0xFF1E1E24)),
+        loginInfo = LoginInfo("", 0),
+        user = user,
+        conversation = conversation,
+    )
 }

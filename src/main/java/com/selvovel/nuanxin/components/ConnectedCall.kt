@@ -21,6 +21,12 @@ internal fun CallActivity.ConnectedCall(peer: SocialUser) {
     val onRecharge = {
         WebActivity.start(this, "https://recharge.example/h5/#/pages/diamond/diamond", "充值钻石")
     }
+    val onMute = { mute.value = !mute.value; trtc.muteLocalAudio(mute.value) }
+    // The speaker is on unless ringtone is set.
+    val onRingtone = {
+        ringtone.value = !ringtone.value
+        trtc.setAudioRoute(if (ringtone.value) TRTCCloudDef.TRTC_AUDIO_ROUTE_EARPIECE else TRTCCloudDef.TRTC_AUDIO_ROUTE_SPEAKER)
+    }
     if (callType == 2) {
         VideoCalling(
             Modifier.fillMaxSize(),
@@ -31,8 +37,8 @@ internal fun CallActivity.ConnectedCall(peer: SocialUser) {
             ringtone = ringtone.value,
             miniChatConversation = if (BuildConfig.FEATURE_MINI_CHAT) conversation.value else null,
             onModifyBeautySettings = { beautySettingsDialogVisibility.value = true },
-            onMute = { mute.value = !mute.value },
-            onRingtone = { ringtone.value = !ringtone.value },
+            onMute = onMute,
+            onRingtone = onRingtone,
             onSwitchCamera = { frontCamera.value = !frontCamera.value },
             onSendGift = { giftPickerVisibility.value = true },
             onHangup = { hangup() },
@@ -45,8 +51,8 @@ internal fun CallActivity.ConnectedCall(peer: SocialUser) {
             peer = peer,
             mute = mute.value,
             ringtone = ringtone.value,
-            onMute = { mute.value = !mute.value },
-            onRingtone = { ringtone.value = !ringtone.value },
+            onMute = onMute,
+            onRingtone = onRingtone,
             onSendGift = { giftPickerVisibility.value = true },
             onHangup = { hangup() },
             onRecharge = onRecharge,

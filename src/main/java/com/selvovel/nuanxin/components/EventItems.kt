@@ -14,7 +14,7 @@ internal class EventItems(
             count = events.size,
             key = null,
             contentType = ContentTypeOf(NullContentType, events),
-            itemContent = EventItemContent(events)
+            itemContent = { index -> EventItemContent(events)(this, index) }
         )
     }
 }

@@ -9,6 +9,6 @@ internal class InfoHistoryListContent(private val model: List<MangheInfoRecord>,
     override fun invoke(p1: LazyListScope) {
     // The item count is model.size, and the key, content-type and content callbacks all index the
     // same model list. So every index they receive exists in that list.
-    p1.items(model.size, InfoHistoryItemKey(InfoHistoryListKey, model), InfoHistoryItemContentType(InfoHistoryNoContentType, model), InfoHistoryItemContent(model, login, expandedCommentIds, context, commentTarget))
+    p1.items(model.size, InfoHistoryItemKey(InfoHistoryListKey, model), InfoHistoryItemContentType(InfoHistoryNoContentType, model), { index -> InfoHistoryItemContent(model, login, expandedCommentIds, context, commentTarget)(this, index) })
 }
 }

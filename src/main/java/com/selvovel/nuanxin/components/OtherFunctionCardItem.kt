@@ -19,7 +19,7 @@ private class OtherFunctionCardItem(
                 .fillMaxWidth()
                 .padding(horizontal = 0.dp, vertical = 8.dp),
             icon = item.icon,
-            content = OtherFunctionTitleText(item),
+            content = { OtherFunctionTitleText(item)() },
         )
     }
 }

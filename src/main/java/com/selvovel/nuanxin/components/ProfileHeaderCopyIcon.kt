@@ -16,7 +16,7 @@ private class ProfileHeaderCopyIcon(
         HorizontalCompoundText(
             endIcon = R.mipmap.v0311_ic_copy_white,
             contentPadding = PaddingValues(start = 0.dp, top = 0.dp, end = 4.dp, bottom = 0.dp),
-            content = ProfileHeaderIdText(loginInfo),
+            content = { ProfileHeaderIdText(loginInfo)(this) },
         )
     }
 }

@@ -21,3 +21,9 @@ class ScrollPagerToPage(
         pagerState.scrollToPage(index)
     }
 }
+
+@JvmName("scrollToPageOf")
+internal suspend fun PagerState.scrollPagerToPage(page: Int) {
+    // Jumps straight to the page with no animation.
+    scrollToPage(page)
+}

@@ -23,14 +23,14 @@ internal class VideoCallingGridContent(
      * Reordering these calls reorders the grid.
      */
     override fun invoke(scope: LazyGridScope) {
-        scope.item(content = AvCallBeautyItem(miniChatConversation, inputMode, onModifyBeautySettings))
+        scope.item { AvCallBeautyItem(miniChatConversation, inputMode, onModifyBeautySettings)(this) }
         /* 静音 */
-        scope.item(content = AvCallMuteItem(onMute, iconMute))
+        scope.item { AvCallMuteItem(onMute, iconMute)(this) }
         /* 响铃 */
-        scope.item(content = VideoCallingRingtoneItem(onRingtone, ringtone))
+        scope.item { VideoCallingRingtoneItem(onRingtone, ringtone)(this) }
         /* 切换摄像头 */
-        scope.item(content = VideoCallingSwitchCameraItem(onSwitchCamera))
+        scope.item { VideoCallingSwitchCameraItem(onSwitchCamera)(this) }
         /* 礼品赠送 */
-        scope.item(content = VideoCallingSendGiftItem(onSendGift))
+        scope.item { VideoCallingSendGiftItem(onSendGift)(this) }
     }
 }

@@ -16,7 +16,7 @@ internal class VideoCallingRingtoneItem(
         // new one only when the callback instance changes.
         TouchableOpacity(
             onClick = remember(onRingtone) { VideoCallingRingtoneAction(onRingtone) },
-            content = AvCallRingtoneIcon(ringtone),
+            content = { AvCallRingtoneIcon(ringtone)() },
             contentAlignment = Alignment.Center
         )
     }

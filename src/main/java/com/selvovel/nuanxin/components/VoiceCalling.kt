@@ -54,14 +54,14 @@ fun VoiceCalling(
                 .padding(horizontal = 16.dp),
             verticalArrangement = Arrangement.spacedBy(24.dp),
         ) {
-            item(content = VoiceCallingMuteItem(onMute, if (mute) R.mipmap.ic_call_muted else R.mipmap.ic_call_mute))
+            item { VoiceCallingMuteItem(onMute, if (mute) R.mipmap.ic_call_muted else R.mipmap.ic_call_mute)(this) }
             item {
-                TouchableOpacity(contentAlignment = Alignment.Center, onClick = AvCallRingtoneClick(onRingtone), content = AvCallRingtoneIcon(ringtone))
+                TouchableOpacity(contentAlignment = Alignment.Center, onClick = AvCallRingtoneClick(onRingtone), content = { AvCallRingtoneIcon(ringtone)() })
             }
-            item(content = VideoCallingSendGiftItem(onSendGift))
+            item { VideoCallingSendGiftItem(onSendGift)(this) }
             item(content = ComposableSingletonsAVCallKt32.lambda9)
-            item(content = VoiceCallingHangupItem(onHangup))
-            item(content = VoiceCallingRechargeItem(onRecharge))
+            item { VoiceCallingHangupItem(onHangup)(this) }
+            item { VoiceCallingRechargeItem(onRecharge)(this) }
         }
         VSpacer(32.dp)
         NavigationBarHolder()

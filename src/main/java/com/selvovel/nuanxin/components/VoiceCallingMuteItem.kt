@@ -17,7 +17,7 @@ internal class VoiceCallingMuteItem(
         // pass, so a new iconMute shows immediately.
         TouchableOpacity(
             onClick = remember(onMute) { VoiceCallingMuteAction(onMute) },
-            content = VoiceCallingMuteLabel(iconMute),
+            content = { VoiceCallingMuteLabel(iconMute)() },
             contentAlignment = Alignment.Center,
         )
     }

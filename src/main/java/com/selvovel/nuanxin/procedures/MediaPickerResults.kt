@@ -8,7 +8,6 @@ import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
-import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.selvovel.nuanxin.components.BaseActivity
 
 import java.io.File
@@ -34,7 +33,7 @@ class ReadStoragePermissionResult(private val host: BaseActivity, private val pi
             .setImageEngine(CoilImageEngine)
             .setMaxSelectNum((data?.getInt(EXTRA_MAX_COUNT, 9) ?: 9).coerceAtLeast(1))
             .isDisplayCamera(false)
-            .forResult(PickedMedias(picker))
+            .forResult(picker.picked)
     }
 }
 
@@ -50,16 +49,8 @@ class CameraPermissionResult(private val host: BaseActivity, private val picker:
         }
         PictureSelector.create(host)
             .openCamera(data?.getInt(EXTRA_MIME_TYPE, SelectMimeType.ofAll()) ?: SelectMimeType.ofAll())
-            .forResultActivity(PickedMedias(picker))
+            .forResultActivity(picker.picked)
     }
-}
-
-private class PickedMedias(private val picker: PickMedias) : OnResultCallbackListener<LocalMedia> {
-    override fun onResult(result: ArrayList<LocalMedia>) {
-        if (result.isNotEmpty()) picker.onSuccess(result)
-    }
-
-    override fun onCancel() {}
 }
 
 /** Where a picked item can be read: a content uri as is, a file path as a file uri. */

@@ -1,15 +1,24 @@
 package com.selvovel.nuanxin.procedures
 
 import android.Manifest
+import android.app.Activity
 import android.os.Build
 import android.os.Bundle
+import androidx.activity.result.contract.ActivityResultContracts
 
+import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
 import com.selvovel.nuanxin.components.BaseActivity
 
 class PickMedias(host: BaseActivity,
                  val onSuccess: (result: List<LocalMedia>) -> Unit = {})
     : ActivityProcedure(host) {
+    // The album and the camera are activities of their own: what they pick comes back as an activity result.
+    internal val picked = host.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        val medias = PictureSelector.obtainSelectorList(result.data)
+        if (result.resultCode == Activity.RESULT_OK && medias.isNotEmpty()) onSuccess(medias)
+    }
+
     override fun run(data: Bundle?) {
         // Without a bundle there is no source to pick from, so nothing happens.
         data ?: return

@@ -1,6 +1,31 @@
 package com.selvovel.nuanxin.components
 
+import android.Manifest
+import android.app.Activity
 import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.down
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.up
+import com.selvovel.nuanxin.AudioRecorder
+import com.selvovel.nuanxin.DelegateActivity
+import com.selvovel.nuanxin.SystemMsg
+import com.selvovel.nuanxin.api.getUserInfo
+import com.selvovel.nuanxin.api.rechargeSubmit
+import com.selvovel.nuanxin.api.updateUserInfo
+import com.selvovel.nuanxin.api.vipSubmit
+import java.io.File
+import java.time.Duration
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowSystemClock
+import org.robolectric.shadows.ShadowToast
+import standin.askedForWechat
+import standin.lastOrderNo
+import standin.payOrder
+import standin.sendSystemMessage
+import standin.setWechatId
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -59,7 +84,9 @@ class ChatTest : AppTest() {
 
     private fun openChat(peerId: Int): ActivityScenario<ChatActivity> {
         val conversation = createConversation(peerId).getOrThrow()
-        return ActivityScenario.launch(Intent(app, ChatActivity::class.java).putExtra(ChatActivity.EXTRA_CONVERSATION, conversation))
+        return ActivityScenario.launch<ChatActivity>(Intent(app, ChatActivity::class.java).putExtra(ChatActivity.EXTRA_CONVERSATION, conversation))
+            // The body, with its input field, shows once the first page of messages is loaded.
+            .also { waitFor { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() } }
     }
 
     /** What the peer's own phone does: post the text with its token. */
@@ -158,4 +185,89 @@ class ChatTest : AppTest() {
         assertEquals(2, conversation.gift_id)
     }
 
+
+    private fun shows(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    private fun bytesAt(url: String) = OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { it.body!!.bytes() }
+
+    private fun longPressAndPick(text: String, action: String) {
+        compose.onNodeWithText(text).performTouchInput { longClick() }
+        waitFor { shows(action) }
+        compose.onNodeWithText(action).performClick()
+    }
+
+    @Test
+    fun anImageIsUploadedAndSentAndOwnMessagesAreDeletedWhileRevokingNeedsSuperVip() {
+        val b = login("13911160002")
+        val a = login("13911160001")
+        online(a)
+        val png = byteArrayOf(0x89.toByte(), 0x50, 0x4E, 0x47, 0x0D, 0x0A, 0x1A, 0x0A, 1, 2, 3)
+        val file = File(app.cacheDir, "chat.png").apply { writeBytes(png) }
+        openChat(b.id).use { scenario ->
+            // What the album hands back for the picked photo.
+            scenario.onActivity { it.pickImage.onSuccess(Uri.fromFile(file)) }
+            waitFor { orm.listConversations().getOrThrow().singleOrNull()?.new_msg_content == "[图片]" }
+            val conversationId = orm.listConversations().getOrThrow().single().huihua_bianma
+            val image = orm.listMessages(conversationId).getOrThrow().single()
+            assertEquals(2, image.type)
+            assertTrue(png.contentEquals(bytesAt(image.content.image!!)))
+
+            compose.onNode(hasSetTextAction()).performTextInput("说错了")
+            compose.onNodeWithText("发送").performClick()
+            waitFor { shows("说错了") }
+            longPressAndPick("说错了", "撤回")
+            waitFor { ShadowToast.getTextOfLatestToast() == "该功能需要超级VIP才可以使用" }
+            longPressAndPick("说错了", "删除")
+            waitFor { !shows("说错了") }
+            assertEquals(listOf(2), orm.listMessages(conversationId).getOrThrow().map { it.type })
+        }
+        // The server hides the deleted message from a only.
+        assertEquals("[图片]", createConversation(b.id, true).getOrThrow().new_msg_content)
+        app.memo(LoginInfo::class.java, b)
+        assertEquals("说错了", createConversation(a.id, true).getOrThrow().new_msg_content)
+    }
+
+    @Test
+    fun anUnmaskInvitationFromThePeerIsAcceptedInTheMaskedChat() {
+        val a = login("13911190001")
+        val b = login("13911190002")
+        online(b)
+        val conversation = createConversation(a.id).getOrThrow()
+        val masked = Intent(app, ChatActivity::class.java).putExtra(ChatActivity.EXTRA_CONVERSATION, conversation)
+            .putExtra(ChatActivity.EXTRA_KNOW_EACH_OTHER, false)
+        ActivityScenario.launch<ChatActivity>(masked).use { scenario ->
+            waitFor { shows("发送") }
+            // a's own phone invites
+            val form = FormBody.Builder().add("huihua_bianma", conversation.huihua_bianma).build()
+            val request = Request.Builder().url(StandInServer.apiBase + "/api/pipei/jiemianinvite").header("token", a.token).post(form).build()
+            OkHttpClient().newCall(request).execute().use { assertTrue(it.body!!.string().contains("\"code\":1")) }
+            waitFor { shows("对方邀请您公开自己的身份") }
+            compose.onNodeWithText("开放身份").performClick()
+            var known = false
+            waitFor { scenario.onActivity { known = it.knowEachOther.value }; known }
+        }
+    }
+
+    @Test
+    fun customerServiceChatOpensAndSystemMessagesAreListed() {
+        val a = login("13911210001")
+        ChatActivity.chatWithCS(Robolectric.buildActivity(Activity::class.java).setup().get())
+        var chat: Intent? = null
+        waitFor { chat = shadowApp.nextStartedActivity; chat != null }
+        val cs = chat!!.getParcelableExtra<Conversation>(ChatActivity.EXTRA_CONVERSATION)!!
+        assertEquals(28257, cs.huihua_type)
+        online(a)
+        ActivityScenario.launch<ChatActivity>(chat).use {
+            waitFor { shows("发送") }
+            compose.onNode(hasSetTextAction()).performTextInput("我要充值")
+            compose.onNodeWithText("发送").performClick()
+            waitFor { shows("我要充值") }
+        }
+
+        StandInServer.sendSystemMessage(a.id, "您的实名认证已通过")
+        SystemMsg.forward(Robolectric.buildActivity(Activity::class.java).setup().get())
+        ActivityScenario.launch<DelegateActivity>(shadowApp.nextStartedActivity).use {
+            waitFor { shows("您的实名认证已通过") }
+        }
+    }
 }

@@ -16,8 +16,10 @@ import com.selvovel.nuanxin.api.rechargeIndex
 import com.selvovel.nuanxin.api.signs
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
 
@@ -26,6 +28,27 @@ class DailySigningTest : AppTest() {
     private fun waitForText(text: String) = waitFor { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     private fun launchSigning() = ActivityScenario.launch(DailySigningActivity::class.java)
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun calendarShowsTodaysRewardTheRulesAndSignsToday() {
+        login("13800001005")
+        launchSigning().use { scenario ->
+            waitForText("今日")
+            compose.onAllNodesWithText("+5").fetchSemanticsNodes().isNotEmpty().let(::assertTrue)
+            compose.onNode(hasClickAction() and hasAnySibling(hasText("金钻0")) and !hasText("立即签到")).performClick()
+            waitForText("签到规则")
+            compose.onNodeWithText("我知道了").performClick()
+            waitFor { compose.onAllNodesWithText("签到规则").fetchSemanticsNodes().isEmpty() }
+            compose.onNodeWithText("立即签到").performClick()
+            waitFor { var done = false; scenario.onActivity { done = it.isFinishing }; done }
+        }
+        launchSigning().use {
+            waitForText("已签到")
+            compose.onNodeWithText("金钻5").assertExists()
+        }
+        assertEquals(1, signs().getOrThrow()!!.lianxu_num)
+    }
 
     @Test
     fun aSecondSignTheSameDayIsRefusedWithItsMessage() {

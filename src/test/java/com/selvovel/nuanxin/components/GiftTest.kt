@@ -1,6 +1,11 @@
 package com.selvovel.nuanxin.components
 
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.filterToOne
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -20,6 +25,12 @@ import com.selvovel.nuanxin.api.getUserInfo
 import com.selvovel.nuanxin.api.rechargeSubmit
 import com.selvovel.nuanxin.api.vipZengSong
 import com.selvovel.nuanxin.memo
+import com.selvovel.nuanxin.orm.ORM
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.After
+import org.junit.Before
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
@@ -32,6 +43,19 @@ import standin.payOrder
 
 @RunWith(AndroidJUnit4::class)
 class GiftTest : AppTest() {
+    private val orm get() = ORM.singleton(app)
+
+    /** The server's ids start again in each test, so the stores of an earlier test's users must go. */
+    @Before
+    fun forgetStores() {
+        (ORM::class.java.getDeclaredField("instances").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
+
+    @After
+    fun closeSocket() {
+        IMEngine.terminate()
+        waitFor { IMEngine.state.intValue == IMEngine.IDLE }
+    }
 
     /** The receiver's app: its IM socket opened by the engine. */
     private fun connectIm() {
@@ -64,6 +88,47 @@ class GiftTest : AppTest() {
         compose.onNodeWithText("礼物").performClick()
         waitFor { compose.onAllNodesWithText("爱心").fetchSemanticsNodes().isNotEmpty() }
         return scenario
+    }
+
+    /** Picks [gift] in the open gift picker and presses the picker's own 发送 (the chat bar has one too). */
+    private fun sendFromPicker(gift: String) {
+        compose.onNodeWithText(gift).performClick()
+        compose.onAllNodesWithText("发送").filterToOne(hasAnyAncestor(hasAnyDescendant(hasText("编辑数量")))).performClick()
+    }
+
+    private fun shows(description: String) =
+        compose.onAllNodesWithContentDescription(description).fetchSemanticsNodes().isNotEmpty()
+
+    @Test
+    fun tooLittleBalanceOpensLackOfBalanceAndSendsNothing() {
+        val b = login("13800006021")
+        val a = login("13800006022")
+        connectIm()
+        openGiftPicker(a, b).use {
+            sendFromPicker("爱心")
+            val started = shadowApp.nextStartedActivity
+            assertEquals(LackOfBalance::class.java.name, started.getStringExtra("behaviour"))
+        }
+        assertTrue(orm.listConversations().getOrThrow().isEmpty())
+        assertEquals(0f, getUserInfo().getOrThrow().score)
+    }
+
+    @Test
+    fun theReceiversOpenChatPlaysTheGiftEffect() {
+        val a = login("13800006031")
+        recharge(a, 2)
+        val b = login("13800006032")
+        connectIm()
+        val conversation = createConversation(a.id, true).getOrThrow()
+        ChatActivity.forward(Robolectric.buildActivity(Activity::class.java).setup().get(), conversation)
+        ActivityScenario.launch<ChatActivity>(shadowApp.nextStartedActivity).use {
+            waitFor { compose.onAllNodesWithText("发送").fetchSemanticsNodes().isNotEmpty() }
+            // a's own phone sends the gift
+            val form = FormBody.Builder().add("gift_id", "2").add("num", "1").add("to_user_id", b.id.toString()).build()
+            val request = Request.Builder().url(StandInServer.apiBase + "/api/gift/sendgift").header("token", a.token).post(form).build()
+            OkHttpClient().newCall(request).execute().use { assertTrue(it.body!!.string().contains("\"code\":1")) }
+            waitFor { shows("aixin.svga") }
+        }
     }
 
 

@@ -4,7 +4,9 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -14,6 +16,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
+import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.github.lzyzsd.jsbridge.BridgeWebView
@@ -23,9 +26,13 @@ import com.selvovel.nuanxin.JLoginProcedure
 import com.selvovel.nuanxin.api.LoginInfo
 import com.selvovel.nuanxin.api.bindInviter
 import com.selvovel.nuanxin.api.getUserInfo
+import com.selvovel.nuanxin.api.loginByWechatAuthCode
 import com.selvovel.nuanxin.api.updateUserInfo
 import com.selvovel.nuanxin.memo
 import com.selvovel.nuanxin.useMemo
+import com.mivitra.release.WXEntryActivity
+import com.tencent.mm.opensdk.channel.a.b as WxChecksum
+import com.tencent.mm.opensdk.modelmsg.SendAuth
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -34,6 +41,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
+import standin.wechatAuthCode
 
 /** A screen tall enough for the login and setup pages' lowest buttons. */
 private const val TALL = "w400dp-h1400dp"
@@ -186,6 +194,92 @@ class LoginTest : AppTest() {
             waitFor { var done = false; scenario.onActivity { done = it.isFinishing }; done }
         }
         assertEquals("已绑定邀请人", bindInviter(inviter.id.toString(), "").exceptionOrNull()?.message)
+    }
+
+    @Test
+    @Config(qualifiers = TALL)
+    fun theBirthdayStepSavesItAndAWomanCompletesHerRegistration() {
+        login("13800000013")
+        updateUserInfo("小雪", "", 2, emptyList()).getOrThrow()
+        ActivityScenario.launch(SetBirthdayActivity::class.java).use {
+            compose.onNodeWithText("1980").assertExists()
+            compose.onNodeWithText("下一步").performClick()
+            waitFor { shadowApp.peekNextStartedActivity() != null }
+        }
+        val register = started()
+        assertEquals(RegisterActivity::class.java.name, register.component?.className)
+        assertEquals("1980-01-01", getUserInfo().getOrThrow().birthday)
+        ActivityScenario.launch<RegisterActivity>(register).use { scenario ->
+            val fields = compose.onAllNodes(hasSetTextAction())
+            fields[0].performTextInput("林小雪")
+            fields[1].performTextInput("165")
+            fields[2].performTextInput("48")
+            compose.onNodeWithText("提交").performClick()
+            waitFor { var done = false; scenario.onActivity { done = it.isFinishing }; done }
+        }
+        with(getUserInfo().getOrThrow()) {
+            assertEquals(listOf("林小雪", "165", "48", "1980-01-01"), listOf(real_name, shengao, tizhong, birthday))
+        }
+    }
+
+    @Test
+    @Config(qualifiers = TALL)
+    fun realNameVerificationRefusesAMalformedIdNumber() {
+        login("13800000014")
+        ActivityScenario.launch<RegisterActivity>(startFromActivity { RegisterActivity.verifyRealName(it) }).use { scenario ->
+            val fields = compose.onAllNodes(hasSetTextAction())
+            fields[0].performTextInput("林小雪")
+            fields[1].performTextInput("12345")
+            compose.onNodeWithText("提交").performClick()
+            waitForToast("身份证号不正确")
+            fields[1].performTextReplacement("11010519900307002X")
+            compose.onNodeWithText("提交").performClick()
+            waitFor { var done = false; scenario.onActivity { done = it.isFinishing }; done }
+        }
+        assertEquals("11010519900307002X", getUserInfo().getOrThrow().shenfenzheng_no)
+    }
+
+    /** The intent the WeChat app starts after its user allows the login: SendAuth's answer, signed as the SDK checks. */
+    private fun wechatAnswer(code: String): Intent {
+        val content = "weixin://sendresp?appid=standin"
+        val sdkVersion = 0x28000000
+        return Intent(app, WXEntryActivity::class.java)
+            .putExtras(android.os.Bundle().also { SendAuth.Resp().apply { this.code = code }.toBundle(it) })
+            .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+            .putExtra("_mmessage_content", content)
+            .putExtra("_mmessage_sdkVersion", sdkVersion)
+            .putExtra("_mmessage_appPackage", "com.tencent.mm")
+            .putExtra("_mmessage_checksum", WxChecksum.a(content, sdkVersion, "com.tencent.mm"))
+    }
+
+    /**
+     * The SDK's classes lack stack map frames: instrumenting them has Robolectric write the frames.
+     * The default screen: on taller ones a dialog holding a text field never lets Compose go idle.
+     */
+    @Test
+    @Config(instrumentedPackages = ["com.tencent.mm.opensdk"])
+    fun wechatLoginBindsAMobileToANewOpenid() {
+        val mobile = "13800000012"
+        ActivityScenario.launch(MobileLoginActivity::class.java).use {
+            unlabeledButton(0).performClick()
+            // Below the default screen's fold, which is not scrollable: the icon's own click action.
+            unlabeledButton(1).performSemanticsAction(SemanticsActions.OnClick)
+            ActivityScenario.launch<WXEntryActivity>(wechatAnswer(StandInServer.wechatAuthCode("wx-openid-1"))).use { entry ->
+                assertEquals(Lifecycle.State.DESTROYED, entry.state)
+            }
+            waitFor { compose.onAllNodes(hasText("绑定手机号")).fetchSemanticsNodes().isNotEmpty() }
+            field("请输入手机号").performTextInput(mobile)
+            compose.onNodeWithText("获取验证码").performClick()
+            waitFor { StandInServer.lastSmsCode(mobile) != null }
+            field("请输入验证码").performTextInput(StandInServer.lastSmsCode(mobile)!!)
+            compose.onNodeWithText("绑定并登录").performClick()
+            assertStarted(SetGenderActivity::class.java)
+        }
+        val user = app.useMemo(LoginInfo::class.java)!!
+        // The bound openid now logs straight in to that account.
+        val (openid, known) = loginByWechatAuthCode(StandInServer.wechatAuthCode("wx-openid-1")).getOrThrow()
+        assertNull(openid)
+        assertEquals(user.id, known!!.id)
     }
 
     private fun View.findBridge(): BridgeWebView? = this as? BridgeWebView

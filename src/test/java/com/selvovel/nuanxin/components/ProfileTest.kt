@@ -3,6 +3,7 @@ package com.selvovel.nuanxin.components
 import android.content.Intent
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.onLast
@@ -15,7 +16,10 @@ import com.selvovel.nuanxin.api.LoginInfo
 import com.selvovel.nuanxin.api.socialUserDetail
 import com.selvovel.nuanxin.api.toggleFocus
 import com.selvovel.nuanxin.memo
+import androidx.compose.ui.test.performScrollTo
+import com.selvovel.nuanxin.web.WebActivity
 import org.junit.Assert.assertEquals
+import org.robolectric.annotation.Config
 import org.junit.Test
 import org.junit.runner.RunWith
 
@@ -73,6 +77,38 @@ class ProfileTest : AppTest() {
                 waitFor { compose.onAllNodes(hasText("神秘访客")).fetchSemanticsNodes().isNotEmpty() }
                 compose.onNodeWithText("138****0022", substring = true).assertDoesNotExist()
             }
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun profileTabOpensFollowingCardsAndMoreFunctions() {
+        val other = login("13700080402")
+        val me = login("13700080401")
+        toggleFocus(other.id).getOrThrow()
+        openProfileTab(me).use {
+            fun opens(text: String, inMoreFunctions: Boolean = true): String {
+                compose.onNodeWithText(text).apply { if (inMoreFunctions) performScrollTo() }.performClick()
+                return nextStarted().component!!.className
+            }
+            waitFor { compose.onAllNodes(hasText("关注") and hasText("1")).fetchSemanticsNodes().isNotEmpty() }
+            compose.onNode(hasText("关注") and hasText("1")).performClick()
+            ActivityScenario.launch<V3RelatedUsersActivity>(nextStarted()).use {
+                waitFor { compose.onAllNodes(hasText("137****0402", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+            }
+            assertEquals(ProfileEditorActivity::class.java.name, opens("137****0401", false))
+            assertEquals(VipCenterActivity::class.java.name, opens("普通用户", false))
+            assertEquals(WalletActivity::class.java.name, opens("金钻余额", false))
+            compose.onNodeWithText("我的主页").performScrollTo().performClick()
+            val home = nextStarted()
+            assertEquals(UserMainPageActivity::class.java.name, home.component?.className)
+            assertEquals(me.id, home.getIntExtra("user_id", 0))
+            assertEquals(InvitingActivity::class.java.name, opens("邀请码"))
+            assertEquals(WebActivity::class.java.name, opens("我要反馈"))
+            compose.onNodeWithText("客服中心").performScrollTo().performClick()
+            waitFor { compose.onAllNodes(hasContentDescription("客服二维码")).fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithText("关闭").performClick()
+            waitFor { compose.onAllNodes(hasText("扫码联系客服")).fetchSemanticsNodes().isEmpty() }
         }
     }
 }

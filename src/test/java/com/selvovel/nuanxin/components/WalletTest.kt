@@ -26,10 +26,13 @@ import com.selvovel.nuanxin.api.rechargeIndex
 import com.selvovel.nuanxin.api.rechargeSubmit
 import com.selvovel.nuanxin.api.vipIndex
 import com.selvovel.nuanxin.api.withdrawAccountList
+import com.selvovel.nuanxin.api.httpDoSign
+import java.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
 import standin.lastOrderNo
@@ -40,6 +43,77 @@ class WalletTest : AppTest() {
     private fun waitForText(text: String) = waitFor { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     private fun waitForToast(text: String) = waitFor { ShadowToast.getTextOfLatestToast() == text }
+
+    private fun nextStarted(): android.content.Intent {
+        waitFor { shadowApp.peekNextStartedActivity() != null }
+        return shadowApp.nextStartedActivity
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun fromTheProfileTheWalletWithdrawsRechargesUnpaidAndListsTheBills() {
+        val me = login("13800000907")
+        httpDoSign(LocalDate.now().toString()).getOrThrow()
+        MainActivity.forward(app)
+        ActivityScenario.launch<MainActivity>(nextStarted()).use {
+            compose.onNodeWithText("我的").performClick()
+            waitForText("金钻余额")
+            compose.onNodeWithText("金钻余额").performClick()
+            val wallet = nextStarted()
+            assertEquals(WalletActivity::class.java.name, wallet.component?.className)
+            ActivityScenario.launch<WalletActivity>(wallet).use {
+                waitForText("5")
+                compose.onNodeWithText("提现").performClick()
+                waitForText("添加提现账户")
+                compose.onNodeWithText("添加提现账户").performScrollTo().performClick()
+                waitForText("确认添加")
+                val fields = compose.onAllNodes(hasSetTextAction())
+                fields[0].performTextInput("13800000907")
+                fields[1].performTextInput("李四")
+                compose.onNodeWithText("确认添加").performSemanticsAction(SemanticsActions.OnClick)
+                waitForText("支付宝 (138****0907 李四)")
+                compose.onNodeWithText("立即提现").performClick()
+                waitForToast("提现失败")
+
+                compose.onNodeWithText("充值").performClick()
+                waitForText("60钻石")
+                compose.onNodeWithText("立即充值").performClick()
+                waitForText("支付宝支付")
+                compose.onNodeWithText("立即支付").performClick()
+                waitForToast("支付未完成")
+                StandInServer.payOrder(StandInServer.lastOrderNo(me.id)!!)
+
+                compose.onNodeWithText("账单说明").performClick()
+            }
+            ActivityScenario.launch<BillActivity>(nextStarted()).use {
+                waitForText("+60元")
+                compose.onNodeWithText("每日签到").assertExists()
+            }
+            compose.onNodeWithText("金钻余额").performClick()
+            ActivityScenario.launch<WalletActivity>(nextStarted()).use {
+                waitForText("65")
+            }
+        }
+    }
+
+    @Test
+    fun rechargePageOrdersTheChosenAmountWhichStaysUnpaidUntilPaid() {
+        val me = login("13800000908")
+        ActivityScenario.launch(RechargeActivity::class.java).use {
+            waitForText("300钻石")
+            compose.onNodeWithText("300钻石").performClick()
+            compose.onNodeWithText("立即充值").performClick()
+            waitForText("支付宝支付")
+            compose.onNodeWithText("¥30.00").assertExists()
+            compose.onNodeWithText("立即支付").performClick()
+            waitForToast("支付未完成")
+        }
+        assertEquals("0", rechargeIndex().getOrThrow().userInfo!!.score)
+        StandInServer.payOrder(StandInServer.lastOrderNo(me.id)!!)
+        ActivityScenario.launch(RechargeActivity::class.java).use {
+            waitForText("310")
+        }
+    }
 
     @Test
     fun addsAnAccountAndIsRefusedAWithdrawalPastTheBalance() {

@@ -1,7 +1,6 @@
 package com.selvovel.nuanxin.start
 
 import android.app.Activity
-import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -9,16 +8,14 @@ import android.view.View
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.selvovel.nuanxin.AppTest
 import com.selvovel.nuanxin.components.LauncherActivity
 import java.io.File
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
@@ -32,24 +29,17 @@ import standin.StandInServer
  */
 @RunWith(AndroidJUnit4::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class StartProgram {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
+class StartProgram : AppTest() {
     @Test
     fun start() {
-        StandInServer.start()
-        System.setProperty("nuanxin.api.base", StandInServer.apiBase)
-        System.setProperty("nuanxin.im.address", StandInServer.imAddress)
-        val app = shadowOf(ApplicationProvider.getApplicationContext<Application>())
         ActivityScenario.launch(LauncherActivity::class.java).use {
             compose.onNodeWithText("同意").performClick()
-            runLooperFor(15_000) { app.peekNextStartedActivity() != null }
-            var screen: ActivityScenario<Activity> = ActivityScenario.launch(app.nextStartedActivity)
+            waitFor(15_000) { shadowApp.peekNextStartedActivity() != null }
+            var screen: ActivityScenario<Activity> = ActivityScenario.launch(shadowApp.nextStartedActivity)
             // Follows the hand-offs of the start until a screen stays.
             while (true) {
-                runLooperFor(2_000) { false }
-                val next = app.nextStartedActivity ?: break
+                pause(2_000)
+                val next = shadowApp.nextStartedActivity ?: break
                 screen.close()
                 screen = ActivityScenario.launch(next)
             }
@@ -59,10 +49,10 @@ class StartProgram {
         StandInServer.stop()
     }
 
-    /** Runs the main looper until [done] or for [millis], while requests run on their own threads. */
-    private fun runLooperFor(millis: Long, done: () -> Boolean) {
+    /** Runs the main looper for [millis], while requests run on their own threads. */
+    private fun pause(millis: Long) {
         val end = System.currentTimeMillis() + millis
-        while (!done() && System.currentTimeMillis() < end) {
+        while (System.currentTimeMillis() < end) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
         }

@@ -1,0 +1,58 @@
+package com.selvovel.nuanxin.components
+
+import android.content.Intent
+import android.provider.MediaStore
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.test.core.app.ActivityScenario
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.selvovel.nuanxin.AppTest
+import com.selvovel.nuanxin.api.httpDoSign
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import java.time.LocalDate
+
+@RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w411dp-h891dp")
+class InvitingTest : AppTest() {
+    private fun nextStarted(): Intent {
+        waitFor { shadowApp.peekNextStartedActivity() != null }
+        return shadowApp.nextStartedActivity
+    }
+
+    /** The round buttons stand left to right over their labels. */
+    private fun press(label: String) {
+        val buttons = compose.onAllNodes(hasClickAction() and hasAnySibling(hasText("分享图片")))
+        val byX = buttons.fetchSemanticsNodes().indices.sortedBy { buttons[it].fetchSemanticsNode().positionInRoot.x }
+        buttons[byX[listOf("分享图片", "分享链接", "保存到相册").indexOf(label)]].performClick()
+    }
+
+    @Test
+    fun inviteCardShowsAndIsSavedToTheAlbum() {
+        val me = login("13800001021")
+        httpDoSign(LocalDate.now().toString()).getOrThrow()
+        MainActivity.forward(app)
+        ActivityScenario.launch<MainActivity>(nextStarted()).use {
+            compose.onNodeWithText("我的").performClick()
+            waitFor { compose.onAllNodesWithText("邀请码").fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithText("邀请码").performScrollTo().performClick()
+        }
+        ActivityScenario.launch<InvitingActivity>(nextStarted()).use {
+            compose.onNodeWithText(me.nickname!!).assertExists()
+            compose.onNodeWithText("长按识别二维码 →").assertExists()
+            press("保存到相册")
+            waitFor { ShadowToast.getTextOfLatestToast() == "已保存到相册" }
+        }
+        val saved = shadowOf(app.contentResolver).insertStatements.single()
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved.uri)
+    }
+}
