@@ -883,6 +883,11 @@ fun MoreActionPanel(
             }
         }
 
+        // The chat hides the input bar's action row, so its WeChat entry is here, on the same terms.
+        if (BuildConfig.FEATURE_ADD_WECHAT && loginInfo.gender == 1) {
+            TouchableOpacity(onClick = onInspectWechat) { ComposableSingletons_ChatActivityKt_3.lambda_11() }
+        }
+
         // One callback both follows and unfollows; only the label reflects isFollowed.
         TouchableOpacity(onClick = onToggleFocus) {
             VerticalCompoundText(

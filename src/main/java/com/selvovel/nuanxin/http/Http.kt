@@ -39,7 +39,7 @@ object Http {
 
     private val client: OkHttpClient by lazy {
         OkHttpClient.Builder()
-            .addInterceptor(ConversationInfoInterceptor(app))
+            .addInterceptor { ConversationInfoInterceptor(app).intercept(it) }
             .build()
     }
 

@@ -15,7 +15,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.entity.LocalMedia
-import com.selvovel.nuanxin.AppTest
+import com.selvovel.nuanxin.ImTest
 import com.selvovel.nuanxin.IMEngine
 import com.selvovel.nuanxin.api.ChatMessage
 import com.selvovel.nuanxin.api.LoginInfo
@@ -26,11 +26,8 @@ import com.selvovel.nuanxin.api.launchAdventure
 import com.selvovel.nuanxin.api.rechargeSubmit
 import com.selvovel.nuanxin.api.refuseAdventure
 import com.selvovel.nuanxin.memo
-import com.selvovel.nuanxin.orm.ORM
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -45,21 +42,7 @@ import java.time.Duration
 /** Template 3 is the photo task "发一张你此刻的自拍" with gift 1 (玫瑰, 1 diamond). */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h891dp")
-class AdventureTest : AppTest() {
-    private val orm get() = ORM.singleton(app)
-
-    /** The server's ids start again in each test, so the stores of an earlier test's users must go. */
-    @Before
-    fun forgetStores() {
-        (ORM::class.java.getDeclaredField("instances").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-    }
-
-    @After
-    fun closeSocket() {
-        IMEngine.terminate()
-        waitFor { IMEngine.state.intValue == IMEngine.IDLE }
-    }
-
+class AdventureTest : ImTest() {
     private fun shows(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
 
     /** Whose store the socket fills. */

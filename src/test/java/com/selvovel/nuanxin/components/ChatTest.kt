@@ -19,6 +19,7 @@ import com.selvovel.nuanxin.api.vipSubmit
 import java.io.File
 import java.time.Duration
 import org.robolectric.Robolectric
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 import standin.askedForWechat
@@ -35,7 +36,7 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.longClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.selvovel.nuanxin.AppTest
+import com.selvovel.nuanxin.ImTest
 import com.selvovel.nuanxin.IMEngine
 import com.selvovel.nuanxin.api.ChatContent
 import com.selvovel.nuanxin.api.ChatMessage
@@ -46,12 +47,9 @@ import com.selvovel.nuanxin.api.createConversation
 import com.selvovel.nuanxin.api.saveChatSettings
 import com.selvovel.nuanxin.api.resolveTotalUnreadMsgCount
 import com.selvovel.nuanxin.memo
-import com.selvovel.nuanxin.orm.ORM
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -59,21 +57,7 @@ import org.junit.runner.RunWith
 import standin.StandInServer
 
 @RunWith(AndroidJUnit4::class)
-class ChatTest : AppTest() {
-    private val orm get() = ORM.singleton(app)
-
-    /** The server's ids start again in each test, so the stores of an earlier test's users must go. */
-    @Before
-    fun forgetStores() {
-        (ORM::class.java.getDeclaredField("instances").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-    }
-
-    @After
-    fun closeSocket() {
-        IMEngine.terminate()
-        waitFor { IMEngine.state.intValue == IMEngine.IDLE }
-    }
-
+class ChatTest : ImTest() {
     /** Signs [user] in on this device and opens the IM socket as the app's start does. */
     private fun online(user: LoginInfo) {
         if (IMEngine.state.intValue != IMEngine.IDLE) closeSocket()
@@ -268,6 +252,49 @@ class ChatTest : AppTest() {
         SystemMsg.forward(Robolectric.buildActivity(Activity::class.java).setup().get())
         ActivityScenario.launch<DelegateActivity>(shadowApp.nextStartedActivity).use {
             waitFor { shows("您的实名认证已通过") }
+        }
+    }
+
+    /** Opens the more-actions panel with the "+" left of 发送 and presses [action] in it. */
+    private fun pressInMorePanel(action: String) {
+        val send = compose.onNodeWithText("发送").fetchSemanticsNode().boundsInRoot
+        val more = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes()
+            .filter { it.boundsInRoot.right <= send.left && it.boundsInRoot.top >= send.top - 10 }
+            .maxBy { it.boundsInRoot.right }
+        compose.onNode(SemanticsMatcher("more") { it.id == more.id }).performClick()
+        waitFor { shows(action) }
+        compose.onNodeWithText(action).performClick()
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun aMansChatBuysThePeersWechatIdOrAsksThePeerToSetOne() {
+        val b = login("13911220002")
+        StandInServer.setWechatId(b.id, "wx_b2024")
+        val c = login("13911220003")
+        val a = login("13911220001")
+        updateUserInfo("阿明", "/uploads/a.png", 1, emptyList()).getOrThrow()
+        vipSubmit(1).getOrThrow()
+        StandInServer.payOrder(StandInServer.lastOrderNo(a.id)!!)
+        rechargeSubmit(2).getOrThrow()
+        StandInServer.payOrder(StandInServer.lastOrderNo(a.id)!!)
+        app.memo(LoginInfo::class.java, getUserInfo().getOrThrow())
+        val before = getUserInfo().getOrThrow().score ?: 0f
+        openChat(b.id).use { scenario ->
+            waitFor { var loaded = false; scenario.onActivity { loaded = it.targetInfo.value != null }; loaded }
+            pressInMorePanel("加微信")
+            waitFor { shows("查看TA的微信需要 50 钻石") }
+            compose.onNodeWithText("立即查看").performClick()
+            waitFor { shows("微信号：wx_b2024") }
+        }
+        assertEquals(before - 50f, getUserInfo().getOrThrow().score)
+
+        openChat(c.id).use { scenario ->
+            waitFor { var loaded = false; scenario.onActivity { loaded = it.targetInfo.value != null }; loaded }
+            pressInMorePanel("加微信")
+            waitFor { shows("邀请设置") }
+            compose.onNodeWithText("邀请设置").performClick()
+            waitFor { StandInServer.askedForWechat(a.id, c.id) }
         }
     }
 }

@@ -16,7 +16,7 @@ import android.app.Activity
 import androidx.test.core.app.ActivityScenario
 import org.robolectric.Robolectric
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.selvovel.nuanxin.AppTest
+import com.selvovel.nuanxin.ImTest
 import com.selvovel.nuanxin.GiftEffectEvent
 import com.selvovel.nuanxin.IMEngine
 import com.selvovel.nuanxin.api.LoginInfo
@@ -25,12 +25,9 @@ import com.selvovel.nuanxin.api.getUserInfo
 import com.selvovel.nuanxin.api.rechargeSubmit
 import com.selvovel.nuanxin.api.vipZengSong
 import com.selvovel.nuanxin.memo
-import com.selvovel.nuanxin.orm.ORM
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import org.junit.After
-import org.junit.Before
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
@@ -42,21 +39,7 @@ import standin.lastOrderNo
 import standin.payOrder
 
 @RunWith(AndroidJUnit4::class)
-class GiftTest : AppTest() {
-    private val orm get() = ORM.singleton(app)
-
-    /** The server's ids start again in each test, so the stores of an earlier test's users must go. */
-    @Before
-    fun forgetStores() {
-        (ORM::class.java.getDeclaredField("instances").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-    }
-
-    @After
-    fun closeSocket() {
-        IMEngine.terminate()
-        waitFor { IMEngine.state.intValue == IMEngine.IDLE }
-    }
-
+class GiftTest : ImTest() {
     /** The receiver's app: its IM socket opened by the engine. */
     private fun connectIm() {
         if (IMEngine.state.intValue != IMEngine.IDLE) {
@@ -98,6 +81,29 @@ class GiftTest : AppTest() {
 
     private fun shows(description: String) =
         compose.onAllNodesWithContentDescription(description).fetchSemanticsNodes().isNotEmpty()
+
+    @Test
+    fun aGiftSentInTheChatLowersTheBalanceAndReachesTheReceiver() {
+        val b = login("13800006041")
+        val a = login("13800006042")
+        recharge(a, 2)
+        val before = getUserInfo().getOrThrow().score ?: 0f
+        connectIm()
+        openGiftPicker(a, b).use {
+            sendFromPicker("爱心")
+            waitFor { orm.listConversations().getOrThrow().singleOrNull()?.let { orm.listMessages(it.huihua_bianma).getOrThrow().any { m -> m.type == 4 } } == true }
+        }
+        assertEquals(before - 10f, getUserInfo().getOrThrow().score)
+
+        // b's app syncs what came while it was away.
+        app.memo(LoginInfo::class.java, b)
+        connectIm()
+        waitFor { orm.listConversations().getOrThrow().isNotEmpty() }
+        val gift = orm.listMessages(orm.listConversations().getOrThrow().single().huihua_bianma).getOrThrow().single()
+        assertEquals(4, gift.type)
+        assertEquals(a.id, gift.user_id)
+        assertEquals("爱心", gift.content.gift_name)
+    }
 
     @Test
     fun tooLittleBalanceOpensLackOfBalanceAndSendsNothing() {

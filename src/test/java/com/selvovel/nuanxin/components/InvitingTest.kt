@@ -13,7 +13,12 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.selvovel.nuanxin.AppTest
 import com.selvovel.nuanxin.api.httpDoSign
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import com.tencent.mm.opensdk.modelmsg.WXImageObject
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
@@ -54,5 +59,27 @@ class InvitingTest : AppTest() {
         }
         val saved = shadowOf(app.contentResolver).insertStatements.single()
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved.uri)
+    }
+
+    /** WeChat is not installed here: the SDK refuses both requests, and the page shows no error. */
+    @Test
+    @Config(instrumentedPackages = ["com.tencent.mm.opensdk"])
+    fun inviteCardImageAndLinkAreSharedToAWeChatFriend() {
+        val me = login("13800001022")
+        val sent = spyOnWeChat(app)
+        ActivityScenario.launch(InvitingActivity::class.java).use {
+            compose.onNodeWithText("长按识别二维码 →").assertExists()
+            press("分享图片")
+            waitFor { sent.isNotEmpty() }
+            press("分享链接")
+            waitFor { sent.size == 2 }
+        }
+        val (image, link) = sent.map { it as SendMessageToWX.Req }
+        assertEquals(listOf(SendMessageToWX.Req.WXSceneSession, SendMessageToWX.Req.WXSceneSession), listOf(image.scene, link.scene))
+        assertTrue((image.message.mediaObject as WXImageObject).imageData.isNotEmpty())
+        assertTrue(image.message.thumbData.isNotEmpty())
+        assertEquals(me.invite_url, (link.message.mediaObject as WXWebpageObject).webpageUrl)
+        assertEquals("来初轨和我聊天吧", link.message.description)
+        assertNull(ShadowToast.getTextOfLatestToast())
     }
 }

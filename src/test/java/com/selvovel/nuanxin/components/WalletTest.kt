@@ -28,6 +28,9 @@ import com.selvovel.nuanxin.api.vipIndex
 import com.selvovel.nuanxin.api.withdrawAccountList
 import com.selvovel.nuanxin.api.httpDoSign
 import java.time.LocalDate
+import com.mivitra.release.WXEntryActivity
+import com.tencent.mm.opensdk.modelpay.PayReq
+import com.tencent.mm.opensdk.modelpay.PayResp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -200,5 +203,28 @@ class WalletTest : AppTest() {
                 getUserInfo().getOrThrow().userziduan?.any { it.key == "vip_paimingbang_kaiguan" && it.value == "1" } == true
             }
         }
+    }
+
+    /** The cashier offers Alipay and WeChat Pay only (getpayway), so the other methods are not reachable here. */
+    @Test
+    @Config(instrumentedPackages = ["com.tencent.mm.opensdk"])
+    fun wechatPayHandsTheServersBillToWeChatAndACancelLeavesTheOrderUnpaid() {
+        val me = login("13800000909")
+        val sent = spyOnWeChat(app)
+        ActivityScenario.launch(RechargeActivity::class.java).use {
+            waitForText("300钻石")
+            compose.onNodeWithText("300钻石").performClick()
+            compose.onNodeWithText("立即充值").performClick()
+            waitForText("微信支付")
+            compose.onNodeWithText("微信支付").performClick()
+            compose.onNodeWithText("立即支付").performClick()
+            waitFor { sent.isNotEmpty() }
+            val req = sent.single() as PayReq
+            assertEquals("wx" + StandInServer.lastOrderNo(me.id), req.prepayId)
+            assertEquals("Sign=WXPay", req.packageValue)
+            ActivityScenario.launch<WXEntryActivity>(wechatAnswer(app, PayResp().apply { errCode = -2 })).use {}
+            waitForToast("支付未完成")
+        }
+        assertEquals("0", rechargeIndex().getOrThrow().userInfo!!.score)
     }
 }
