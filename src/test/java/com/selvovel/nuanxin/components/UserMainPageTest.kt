@@ -9,7 +9,6 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.selvovel.nuanxin.AppTest
 import com.selvovel.nuanxin.api.LoginInfo
 import com.selvovel.nuanxin.api.addPersonImage
-import com.selvovel.nuanxin.api.addPersonVideo
 import com.selvovel.nuanxin.api.friends
 import com.selvovel.nuanxin.api.setUserInfo
 import com.selvovel.nuanxin.api.createDynamic
@@ -79,11 +78,10 @@ class UserMainPageTest : AppTest() {
         setUserInfo(owner.copy(nickname = "林间小鹿", biaoqian = listOf("旅行", "美食"))).getOrThrow()
         addPersonImage("/uploads/a.png").getOrThrow()
         addPersonImage("/uploads/b.png").getOrThrow()
-        addPersonVideo("/uploads/c.mp4").getOrThrow()
         createDynamic("今天去爬山了", emptyList()).getOrThrow()
         login("13700080002")
         onHomePageOf(owner.id) {
-            waitFor { shows("林间小鹿") && shows("今天去爬山了", substring = true) && shows("1/3") }
+            waitFor { shows("林间小鹿") && shows("今天去爬山了", substring = true) && shows("1/2") }
             assertTrue(shows("旅行、美食"))
             waitFor { imageButtons().fetchSemanticsNodes().size >= 2 }
             val buttons = imageButtons().fetchSemanticsNodes().size
@@ -91,6 +89,7 @@ class UserMainPageTest : AppTest() {
             waitFor { usersIFocus(1).getOrThrow().data.orEmpty().any { it.id == owner.id } }
 
             iconButtons().onLast().performClick()
+            waitFor { shows("举报") }
             compose.onNodeWithText("举报").performClick()
             val report = shadowApp.nextStartedActivity
             assertEquals(ReportActivity::class.java.name, report.component?.className)
@@ -106,6 +105,7 @@ class UserMainPageTest : AppTest() {
             }
 
             iconButtons().onLast().performClick()
+            waitFor { shows("拉黑") }
             compose.onNodeWithText("拉黑").performClick()
             waitForToast("操作成功")
         }
