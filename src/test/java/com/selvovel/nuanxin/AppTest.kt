@@ -1,8 +1,14 @@
 package com.selvovel.nuanxin
 
 import android.app.Application
+import android.content.Intent
 import android.os.Looper
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import com.selvovel.nuanxin.api.LoginInfo
 import com.selvovel.nuanxin.api.getLoginCaptcha
@@ -40,6 +46,41 @@ abstract class AppTest {
             check(System.currentTimeMillis() < end) { "timed out" }
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    /** The next started activity of [clazz], skipping others the screens started meanwhile. */
+    fun started(clazz: Class<*>): Intent {
+        var found: Intent? = null
+        waitFor {
+            while (found == null && shadowApp.peekNextStartedActivity() != null) {
+                found = shadowApp.nextStartedActivity.takeIf { it.component?.className == clazz.name }
+            }
+            found != null
+        }
+        return found!!
+    }
+
+    /** The signed-in user's app with its IM socket opened by the engine. */
+    fun connectIm() {
+        if (IMEngine.state.intValue != IMEngine.IDLE) {
+            IMEngine.terminate()
+            waitFor { IMEngine.state.intValue == IMEngine.IDLE }
+        }
+        IMEngine.v2Launch(app)
+        waitFor { IMEngine.state.intValue == IMEngine.CONNECTED }
+    }
+
+    /** Closes what pops up over the main screen (daily signing, greetings) once its requests are back, as a person would. */
+    fun closePopups() {
+        val settle = System.currentTimeMillis() + 1500
+        waitFor { System.currentTimeMillis() > settle }
+        repeat(3) {
+            if (compose.onAllNodes(isDialog()).fetchSemanticsNodes().isNotEmpty()) {
+                compose.onAllNodes(hasClickAction() and hasAnyAncestor(isDialog())).onLast().performClick()
+                val next = System.currentTimeMillis() + 1000
+                waitFor { System.currentTimeMillis() > next }
+            }
         }
     }
 

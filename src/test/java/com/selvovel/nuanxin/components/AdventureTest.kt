@@ -62,17 +62,6 @@ class AdventureTest : ImTest() {
         StandInServer.payOrder(StandInServer.lastOrderNo(user.id)!!)
     }
 
-    private fun started(clazz: Class<*>): Intent {
-        var found: Intent? = null
-        waitFor {
-            while (found == null && shadowApp.peekNextStartedActivity() != null) {
-                found = shadowApp.nextStartedActivity.takeIf { it.component?.className == clazz.name }
-            }
-            found != null
-        }
-        return found!!
-    }
-
     /** The signed-in user's chat with [peer], opened as the app opens it. */
     private fun openChat(peer: LoginInfo): ActivityScenario<ChatActivity> {
         ChatActivity.forward(Robolectric.buildActivity(Activity::class.java).setup().get(), createConversation(peer.id, true).getOrThrow())

@@ -1,6 +1,5 @@
 package com.selvovel.nuanxin.components
 
-import android.content.Intent
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
@@ -54,18 +53,6 @@ class BlindBoxTest : AppTest() {
         val user = login(mobile)
         gender?.let { setUserInfo(user.copy(gender = it)).getOrThrow() }
         return user
-    }
-
-    /** The next started activity of [clazz], skipping others. */
-    private fun started(clazz: Class<*>): Intent {
-        var found: Intent? = null
-        waitFor {
-            while (found == null && shadowApp.peekNextStartedActivity() != null) {
-                found = shadowApp.nextStartedActivity.takeIf { it.component?.className == clazz.name }
-            }
-            found != null
-        }
-        return found!!
     }
 
     /** The two draw buttons are pictures below the gender choice: the left one draws once. */

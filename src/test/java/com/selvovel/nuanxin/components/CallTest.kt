@@ -60,15 +60,6 @@ import standin.isMatching
 @RunWith(AndroidJUnit4::class)
 class CallTest : AppTest() {
 
-    private fun connectIm() {
-        if (IMEngine.state.intValue != IMEngine.IDLE) {
-            IMEngine.terminate()
-            waitFor { IMEngine.state.intValue == IMEngine.IDLE }
-        }
-        IMEngine.v2Launch(app)
-        waitFor { IMEngine.state.intValue == IMEngine.CONNECTED }
-    }
-
     private val trtc get() = TRTCCloud.sharedInstance(app)
 
 
@@ -120,13 +111,6 @@ class CallTest : AppTest() {
     }
 
     private fun shows(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().size
-
-    /** The next started screen of class [cls], skipping others. */
-    private fun started(cls: Class<*>): Intent {
-        var found: Intent? = null
-        waitFor { found = shadowApp.nextStartedActivity?.takeIf { it.component?.className == cls.name }; found != null }
-        return found!!
-    }
 
     @Test
     fun aVideoCallFromTheChatRingsThePeerWhoAnswersAndBothChatsRecordIt() {

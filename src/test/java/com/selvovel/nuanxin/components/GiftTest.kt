@@ -8,17 +8,13 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import android.app.Activity
 import androidx.test.core.app.ActivityScenario
 import org.robolectric.Robolectric
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.selvovel.nuanxin.ImTest
-import com.selvovel.nuanxin.GiftEffectEvent
-import com.selvovel.nuanxin.IMEngine
 import com.selvovel.nuanxin.api.LoginInfo
 import com.selvovel.nuanxin.api.createConversation
 import com.selvovel.nuanxin.api.getUserInfo
@@ -28,8 +24,6 @@ import com.selvovel.nuanxin.memo
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import org.greenrobot.eventbus.EventBus
-import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -40,16 +34,6 @@ import standin.payOrder
 
 @RunWith(AndroidJUnit4::class)
 class GiftTest : ImTest() {
-    /** The receiver's app: its IM socket opened by the engine. */
-    private fun connectIm() {
-        if (IMEngine.state.intValue != IMEngine.IDLE) {
-            IMEngine.terminate()
-            waitFor { IMEngine.state.intValue == IMEngine.IDLE }
-        }
-        IMEngine.v2Launch(app)
-        waitFor { IMEngine.state.intValue == IMEngine.CONNECTED }
-    }
-
     /** Recharges option [id] for the logged-in user, paid, and stores the fresh login as the app does. */
     private fun recharge(user: LoginInfo, id: Int) {
         rechargeSubmit(id).getOrThrow()

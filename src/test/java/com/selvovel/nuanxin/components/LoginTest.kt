@@ -31,7 +31,6 @@ import com.selvovel.nuanxin.api.updateUserInfo
 import com.selvovel.nuanxin.memo
 import com.selvovel.nuanxin.useMemo
 import com.mivitra.release.WXEntryActivity
-import com.tencent.mm.opensdk.channel.a.b as WxChecksum
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -239,19 +238,6 @@ class LoginTest : AppTest() {
         assertEquals("11010519900307002X", getUserInfo().getOrThrow().shenfenzheng_no)
     }
 
-    /** The intent the WeChat app starts after its user allows the login: SendAuth's answer, signed as the SDK checks. */
-    private fun wechatAnswer(code: String): Intent {
-        val content = "weixin://sendresp?appid=standin"
-        val sdkVersion = 0x28000000
-        return Intent(app, WXEntryActivity::class.java)
-            .putExtras(android.os.Bundle().also { SendAuth.Resp().apply { this.code = code }.toBundle(it) })
-            .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
-            .putExtra("_mmessage_content", content)
-            .putExtra("_mmessage_sdkVersion", sdkVersion)
-            .putExtra("_mmessage_appPackage", "com.tencent.mm")
-            .putExtra("_mmessage_checksum", WxChecksum.a(content, sdkVersion, "com.tencent.mm"))
-    }
-
     /**
      * The SDK's classes lack stack map frames: instrumenting them has Robolectric write the frames.
      * The default screen: on taller ones a dialog holding a text field never lets Compose go idle.
@@ -264,7 +250,7 @@ class LoginTest : AppTest() {
             unlabeledButton(0).performClick()
             // Below the default screen's fold, which is not scrollable: the icon's own click action.
             unlabeledButton(1).performSemanticsAction(SemanticsActions.OnClick)
-            ActivityScenario.launch<WXEntryActivity>(wechatAnswer(StandInServer.wechatAuthCode("wx-openid-1"))).use { entry ->
+            ActivityScenario.launch<WXEntryActivity>(wechatAnswer(app, SendAuth.Resp().apply { code = StandInServer.wechatAuthCode("wx-openid-1") })).use { entry ->
                 assertEquals(Lifecycle.State.DESTROYED, entry.state)
             }
             waitFor { compose.onAllNodes(hasText("绑定手机号")).fetchSemanticsNodes().isNotEmpty() }

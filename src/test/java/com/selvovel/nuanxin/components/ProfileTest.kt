@@ -1,12 +1,8 @@
 package com.selvovel.nuanxin.components
 
 import android.content.Intent
-import androidx.compose.ui.test.hasAnyAncestor
-import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.isDialog
-import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
@@ -30,17 +26,7 @@ class ProfileTest : AppTest() {
         val scenario = ActivityScenario.launch<MainActivity>(shadowApp.nextStartedActivity)
         compose.onNodeWithText("我的").performClick()
         waitFor { compose.onAllNodes(hasText("ID: ${me.id}")).fetchSemanticsNodes().isNotEmpty() }
-        // Popups (daily signing, greetings) may open over the main page once their requests are
-        // back: close them as a person would.
-        val settle = System.currentTimeMillis() + 1500
-        waitFor { System.currentTimeMillis() > settle }
-        repeat(3) {
-            if (compose.onAllNodes(isDialog()).fetchSemanticsNodes().isNotEmpty()) {
-                compose.onAllNodes(hasClickAction() and hasAnyAncestor(isDialog())).onLast().performClick()
-                val next = System.currentTimeMillis() + 1000
-                waitFor { System.currentTimeMillis() > next }
-            }
-        }
+        closePopups()
         return scenario
     }
 

@@ -1,11 +1,7 @@
 package com.selvovel.nuanxin.components
 
-import androidx.compose.ui.test.hasAnyAncestor
-import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.isDialog
-import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
@@ -30,19 +26,6 @@ class SearchTest : AppTest() {
     private fun search(keyword: String) {
         compose.onNode(hasSetTextAction()).performTextInput(keyword)
         compose.onNode(hasSetTextAction()).performImeAction()
-    }
-
-    /** Closes what pops up over the main screen once its requests are back, as a person would. */
-    private fun closePopups() {
-        val settle = System.currentTimeMillis() + 1500
-        waitFor { System.currentTimeMillis() > settle }
-        repeat(3) {
-            if (compose.onAllNodes(isDialog()).fetchSemanticsNodes().isNotEmpty()) {
-                compose.onAllNodes(hasClickAction() and hasAnyAncestor(isDialog())).onLast().performClick()
-                val next = System.currentTimeMillis() + 1000
-                waitFor { System.currentTimeMillis() > next }
-            }
-        }
     }
 
     @Test

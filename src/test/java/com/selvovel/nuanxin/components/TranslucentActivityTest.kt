@@ -49,18 +49,6 @@ class TranslucentActivityTest : AppTest() {
 
     private fun waitForText(text: String) = waitFor { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
-    /** The next started activity of [clazz], skipping others the screens started meanwhile. */
-    private fun started(clazz: Class<*>): Intent {
-        var found: Intent? = null
-        waitFor {
-            while (found == null && shadowApp.peekNextStartedActivity() != null) {
-                found = shadowApp.nextStartedActivity.takeIf { it.component?.className == clazz.name }
-            }
-            found != null
-        }
-        return found!!
-    }
-
     private fun launchMain(): ActivityScenario<MainActivity> {
         MainActivity.forward(app)
         return ActivityScenario.launch(started(MainActivity::class.java))
