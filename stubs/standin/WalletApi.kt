@@ -256,7 +256,7 @@ private fun Call.vipSettings(): Reply {
 
 /** The methods the cashier offers: Alipay and the WeChat app. */
 private fun Call.payWays() = ok(mapOf(
-    "aliapp" to 1, "wxapp" to 1, "wxmini" to 0, "hema_wxmini" to 0, "juheyizhifu_ali" to 0, "juheyizhifu_wx" to 0,
+    "aliapp" to 1, "wxapp" to 1, "wxmini" to 1, "hema_wxmini" to 1, "juheyizhifu_ali" to 1, "juheyizhifu_wx" to 0,
 ).also { me() })
 
 private fun Call.unpaidOrder(): Order {
@@ -275,6 +275,11 @@ private fun Call.pay(): Reply {
         "wxapp" -> ok(mapOf(
             "appid" to "wxstandin", "partnerid" to "standin", "prepayid" to "wx${order.orderNo}",
             "package" to "Sign=WXPay", "noncestr" to order.orderNo.reversed(), "timestamp" to "${now()}", "sign" to "",
+        ))
+        "wxmini" -> ok(mapOf("yuanshi_id" to "gh_standin", "path" to "pages/pay/index?order_no=${order.orderNo}"))
+        "juheyizhifu_ali" -> ok(mapOf(
+            "code" to 1, "trade_no" to order.orderNo, "pay_type" to "alipay",
+            "pay_info" to "https://juhe.example/pay?order_no=${order.orderNo}", "timestamp" to "${now()}", "sign_type" to "MD5",
         ))
         else -> fail("该支付方式暂不可用")
     }

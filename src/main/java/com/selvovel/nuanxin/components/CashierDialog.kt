@@ -30,7 +30,10 @@ import com.selvovel.nuanxin.R
 import com.selvovel.nuanxin.TouchableOpacity
 import com.selvovel.nuanxin.VSpacer
 import com.selvovel.nuanxin.api.METHOD_ALI
+import com.selvovel.nuanxin.api.METHOD_HM_WECHAT_MP
 import com.selvovel.nuanxin.api.METHOD_JUHE_EASY_ALI
+import com.selvovel.nuanxin.api.METHOD_WECHAT
+import com.selvovel.nuanxin.api.METHOD_WECHAT_MP
 import com.selvovel.nuanxin.api.httpPayMethods
 import com.selvovel.nuanxin.composables.useAsyncValue
 
@@ -119,7 +122,14 @@ private fun PayMethodRow(method: String, checked: Boolean, onClick: () -> Unit) 
             )
             HSpacer(12.dp)
             Text(
-                text = if (ali) "支付宝支付" else "微信支付",
+                text = when (method) {
+                    METHOD_ALI -> "支付宝支付"
+                    METHOD_WECHAT -> "微信支付"
+                    METHOD_WECHAT_MP -> "微信小程序支付"
+                    METHOD_HM_WECHAT_MP -> "微信小程序支付(河马)"
+                    METHOD_JUHE_EASY_ALI -> "支付宝支付(聚合)"
+                    else -> "微信支付(聚合)"
+                },
                 color = Color(0xE6000000),
                 fontSize = 15.sp,
                 modifier = Modifier.weight(1f)

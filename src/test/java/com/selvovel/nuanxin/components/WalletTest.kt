@@ -13,6 +13,8 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
+import android.content.Intent
+import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.selvovel.nuanxin.AppTest
@@ -29,6 +31,7 @@ import com.selvovel.nuanxin.api.withdrawAccountList
 import com.selvovel.nuanxin.api.httpDoSign
 import java.time.LocalDate
 import com.mivitra.release.WXEntryActivity
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.modelpay.PayResp
 import org.junit.Assert.assertEquals
@@ -50,6 +53,16 @@ class WalletTest : AppTest() {
     private fun nextStarted(): android.content.Intent {
         waitFor { shadowApp.peekNextStartedActivity() != null }
         return shadowApp.nextStartedActivity
+    }
+
+    /** On the recharge page: 300 diamonds, to the cashier, paid with [method]. */
+    private fun rechargeThroughTheCashierWith(method: String) {
+        waitForText("300钻石")
+        compose.onNodeWithText("300钻石").performClick()
+        compose.onNodeWithText("立即充值").performClick()
+        waitForText(method)
+        compose.onNodeWithText(method).performClick()
+        compose.onNodeWithText("立即支付").performClick()
     }
 
     @Test
@@ -205,19 +218,13 @@ class WalletTest : AppTest() {
         }
     }
 
-    /** The cashier offers Alipay and WeChat Pay only (getpayway), so the other methods are not reachable here. */
     @Test
     @Config(instrumentedPackages = ["com.tencent.mm.opensdk"])
     fun wechatPayHandsTheServersBillToWeChatAndACancelLeavesTheOrderUnpaid() {
         val me = login("13800000909")
         val sent = spyOnWeChat(app)
         ActivityScenario.launch(RechargeActivity::class.java).use {
-            waitForText("300钻石")
-            compose.onNodeWithText("300钻石").performClick()
-            compose.onNodeWithText("立即充值").performClick()
-            waitForText("微信支付")
-            compose.onNodeWithText("微信支付").performClick()
-            compose.onNodeWithText("立即支付").performClick()
+            rechargeThroughTheCashierWith("微信支付")
             waitFor { sent.isNotEmpty() }
             val req = sent.single() as PayReq
             assertEquals("wx" + StandInServer.lastOrderNo(me.id), req.prepayId)
@@ -226,5 +233,49 @@ class WalletTest : AppTest() {
             waitForToast("支付未完成")
         }
         assertEquals("0", rechargeIndex().getOrThrow().userInfo!!.score)
+    }
+
+    @Test
+    @Config(instrumentedPackages = ["com.tencent.mm.opensdk"])
+    fun miniProgramPayOpensTheServersMiniProgramAndAsksOnReturn() {
+        val me = login("13800000910")
+        val sent = spyOnWeChat(app)
+        ActivityScenario.launch(RechargeActivity::class.java).use { scenario ->
+            rechargeThroughTheCashierWith("微信小程序支付")
+            waitFor { sent.isNotEmpty() }
+            val req = sent.single() as WXLaunchMiniProgram.Req
+            assertEquals("gh_standin", req.userName)
+            assertTrue(req.path.endsWith("order_no=" + StandInServer.lastOrderNo(me.id)))
+            scenario.moveToState(Lifecycle.State.STARTED)
+            scenario.moveToState(Lifecycle.State.RESUMED)
+            waitForText("是否已完成支付？")
+            compose.onNodeWithText("已支付").performClick()
+            waitForToast("充值成功")
+            waitForText("300钻石")
+        }
+        assertEquals("0", rechargeIndex().getOrThrow().userInfo!!.score)
+    }
+
+    @Test
+    fun hemaPayOpensTheServersCashierPageAndAsksOnReturn() {
+        val me = login("13800000911")
+        ActivityScenario.launch(VipCenterActivity::class.java).use { scenario ->
+            waitForText("1个月")
+            compose.onAllNodes(hasClickAction() and hasText("阅读并同意", substring = true))[0]
+                .performSemanticsAction(SemanticsActions.OnClick)
+            compose.onNodeWithText("开通VIP").performClick()
+            waitForText("微信小程序支付(河马)")
+            compose.onNodeWithText("微信小程序支付(河马)").performClick()
+            compose.onNodeWithText("立即支付").performClick()
+            val page = nextStarted()
+            assertEquals(Intent.ACTION_VIEW, page.action)
+            assertEquals(StandInServer.lastOrderNo(me.id), page.data!!.getQueryParameter("order_no"))
+            scenario.moveToState(Lifecycle.State.STARTED)
+            scenario.moveToState(Lifecycle.State.RESUMED)
+            waitForText("是否已完成支付？")
+            compose.onNodeWithText("未支付").performClick()
+            waitFor { compose.onAllNodesWithText("是否已完成支付？").fetchSemanticsNodes().isEmpty() }
+        }
+        assertEquals(0, vipIndex().getOrThrow().userInfo.level)
     }
 }

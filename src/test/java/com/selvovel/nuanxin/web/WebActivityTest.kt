@@ -8,6 +8,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import androidx.test.platform.app.InstrumentationRegistry
 import com.selvovel.nuanxin.AppState
 import com.selvovel.nuanxin.AppTest
 import com.selvovel.nuanxin.api.rechargeSubmit
@@ -140,16 +141,19 @@ class WebActivityTest : AppTest() {
     }
 
     @Test
-    fun cashierPaysTheOrderOfThePageAndStaysUnpaidUntilPaid() {
+    fun cashierOfThePageOpensTheJuheAlipayBillAndAsksOnReturn() {
         login("13800001206")
         val order = rechargeSubmit(2).getOrThrow()!!.orderNo!!
         open("https://h5.example/recharge", "充值") { activity ->
             activity.page("invokeCashier", """{"amount":30,"type":"recharg","orderNo":"$order"}""")
             waitForText("收银台")
             compose.onNodeWithText("¥30.00").assertExists()
-            waitForText("立即支付")
+            waitForText("支付宝支付(聚合)")
+            compose.onNodeWithText("支付宝支付(聚合)").performClick()
             compose.onNodeWithText("立即支付").performClick()
-            waitFor { ShadowToast.getTextOfLatestToast() == "支付未完成" }
+            assertEquals(order, startedActivity().data!!.getQueryParameter("order_no"))
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity)
+            waitForText("是否已完成支付？")
         }
     }
 
