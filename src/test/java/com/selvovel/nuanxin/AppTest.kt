@@ -3,6 +3,7 @@ package com.selvovel.nuanxin
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.isDialog
@@ -16,15 +17,30 @@ import com.selvovel.nuanxin.api.loginByCaptcha
 import com.selvovel.nuanxin.http.Http
 import org.junit.Before
 import org.junit.Rule
+import org.junit.rules.TestRule
+import org.junit.runners.model.Statement
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.EmptyCoroutineContext
 
 /**
  * What the app's tests share: the stand-in server on loopback with the app's settings pointed at
  * it, a compose rule, a main-looper wait, and a login through the app's own api functions.
  */
 abstract class AppTest {
-    @get:Rule
+    /** Runs before the compose rule, which waits for Compose to be idle as it sets up. */
+    @get:Rule(order = 0)
+    val composeUiDispatcher = TestRule { base, _ ->
+        object : Statement() {
+            override fun evaluate() {
+                rearmComposeUiDispatcher()
+                base.evaluate()
+            }
+        }
+    }
+
+    @get:Rule(order = 1)
     val compose = createEmptyComposeRule()
 
     val app: Application get() = ApplicationProvider.getApplicationContext()
@@ -37,6 +53,22 @@ abstract class AppTest {
         System.setProperty("nuanxin.api.base", StandInServer.apiBase)
         System.setProperty("nuanxin.im.address", StandInServer.imAddress)
         Http.init(app)
+    }
+
+    /**
+     * Robolectric empties the main looper between tests. When that drops the dispatch that Compose's
+     * UI dispatcher had posted, its "scheduled" flags stay set and it never runs again in this JVM:
+     * snapshot changes are no longer applied and Compose never goes idle. This clears the flags and
+     * dispatches again, so the tasks it holds run.
+     */
+    private fun rearmComposeUiDispatcher() {
+        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        fun field(name: String) = AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }
+        synchronized(field("lock").get(dispatcher)) {
+            field("scheduledTrampolineDispatch").setBoolean(dispatcher, false)
+            field("scheduledFrameDispatch").setBoolean(dispatcher, false)
+        }
+        dispatcher.dispatch(EmptyCoroutineContext, Runnable {})
     }
 
     /** Runs the main looper until [done], while the app's requests run on their own threads. */
