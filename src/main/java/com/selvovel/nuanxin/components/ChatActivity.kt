@@ -77,6 +77,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 import androidx.compose.ui.input.pointer.PointerInputScope
 import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.foundation.gestures.awaitEachGesture
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
@@ -748,7 +749,7 @@ fun ChatVoiceBar(modifier: Modifier = Modifier, onRecordingEvent: ((String) -> U
     }
     val pressDetector = remember<suspend PointerInputScope.() -> Unit>(onRecordingEvent) {
         {
-            awaitPointerEventScope {
+            awaitEachGesture {
                 detectVoicePress(pressed, onRecordingEvent, startPosition)
             }
         }

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.down
+import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.up
@@ -295,6 +296,48 @@ class ChatTest : ImTest() {
             waitFor { shows("邀请设置") }
             compose.onNodeWithText("邀请设置").performClick()
             waitFor { StandInServer.askedForWechat(a.id, c.id) }
+        }
+    }
+
+    /** The file that the chat's recorder now writes to. */
+    private fun recordingFile(scenario: ActivityScenario<ChatActivity>): File {
+        lateinit var recorder: AudioRecorder
+        scenario.onActivity {
+            val lazy = ChatActivity::class.java.getDeclaredField("audioRecorder\$delegate").apply { isAccessible = true }.get(it)
+            recorder = (lazy as Lazy<*>).value as AudioRecorder
+        }
+        return AudioRecorder::class.java.getDeclaredField("file").apply { isAccessible = true }.get(recorder) as File
+    }
+
+    @Test
+    fun aVoiceMessageOfTwoSecondsOrMoreIsSentAndAShorterOneIsNot() {
+        val b = login("13911170002")
+        val a = login("13911170001")
+        online(a)
+        shadowApp.grantPermissions(Manifest.permission.RECORD_AUDIO)
+        openChat(b.id).use { scenario ->
+            // The voice/keyboard switch, first in the input row
+            compose.onAllNodes(hasClickAction() and hasAnySibling(hasSetTextAction()))[0].performClick()
+            waitFor { shows("按住 说话") }
+            val bar = compose.onNodeWithText("按住 说话")
+            bar.performTouchInput { down(center) }
+            waitFor { shows("正在录音") }
+            bar.performTouchInput { up() }
+            // Asking the screen keeps Compose running the effect that stops the recorder
+            waitFor { !shows("正在录音") && ShadowToast.getTextOfLatestToast() == "录音时间太短" }
+
+            bar.performTouchInput { down(center) }
+            waitFor { shows("正在录音") }
+            // What the microphone recorded meanwhile
+            val voice = byteArrayOf(0, 0, 0, 0x18, 0x66, 0x74, 0x79, 0x70, 1, 2, 3)
+            recordingFile(scenario).writeBytes(voice)
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(3))
+            bar.performTouchInput { up() }
+            waitFor { !shows("正在录音") && orm.listConversations().getOrThrow().singleOrNull() != null }
+            val conversationId = orm.listConversations().getOrThrow().single().huihua_bianma
+            waitFor { orm.listMessages(conversationId).getOrThrow().any { it.type == 11 } }
+            val sent = orm.listMessages(conversationId).getOrThrow().single { it.type == 11 }
+            assertTrue(voice.contentEquals(bytesAt(sent.content.yuyin!!)))
         }
     }
 }

@@ -1,6 +1,13 @@
 package com.selvovel.nuanxin.web
 
 import android.app.Activity
+import android.Manifest
+import android.net.Uri
+import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.basic.PictureSelectorSupporterActivity
+import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.utils.DoubleUtils
+import java.io.File
 import android.content.Intent
 import android.util.Base64
 import androidx.compose.ui.test.onAllNodesWithText
@@ -164,6 +171,37 @@ class WebActivityTest : AppTest() {
         open("https://h5.example/poster", "海报") { activity ->
             activity.page("saveImgToAlbum", jpeg)
             waitFor { ShadowToast.getTextOfLatestToast() == "已保存到相册" }
+        }
+    }
+
+    @Test
+    fun pageGetsThePhotosAndTheVideoPickedFromTheAlbum() {
+        login("13800001207")
+        shadowApp.grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
+        open("https://h5.example/auth", "认证") { activity ->
+            fun page(handler: String, data: String? = null): () -> String? {
+                // PictureSelector ignores an open within 600 ms (SystemClock) of its last one
+                DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, Long.MIN_VALUE / 2)
+                return activity.page(handler, data)
+            }
+            fun answerAlbum(path: String, mime: String) {
+                var album: Intent? = null
+                waitFor {
+                    album = generateSequence { shadowOf(activity).nextStartedActivityForResult }.map { it.intent }
+                        .firstOrNull { it.component?.className == PictureSelectorSupporterActivity::class.java.name }
+                    album != null
+                }
+                val media = LocalMedia().apply { this.path = path; mimeType = mime }
+                shadowOf(activity).receiveResult(album!!, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(media)))
+            }
+            val photos = page("pickImages", """{"maxCount":2}""")
+            answerAlbum("/sdcard/DCIM/a.png", "image/png")
+            waitFor { photos() != null }
+            assertEquals(listOf(Uri.fromFile(File("/sdcard/DCIM/a.png")).toString()), JSONArray(photos()).let { a -> List(a.length()) { a.getString(it) } })
+            val video = page("pickVideo")
+            answerAlbum("/sdcard/DCIM/b.mp4", "video/mp4")
+            waitFor { video() != null }
+            assertTrue(video()!!.endsWith("b.mp4"))
         }
     }
 }
