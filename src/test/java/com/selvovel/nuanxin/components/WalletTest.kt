@@ -55,6 +55,20 @@ class WalletTest : AppTest() {
         return shadowApp.nextStartedActivity
     }
 
+    /** On the wallet's 提现 tab: adds the Alipay account [mobile] of [name], then withdraws past the balance. */
+    private fun addsAnAlipayAccountAndIsRefusedAWithdrawal(mobile: String, name: String, masked: String) {
+        waitForText("添加提现账户")
+        compose.onNodeWithText("添加提现账户").performScrollTo().performClick()
+        waitForText("确认添加")
+        val fields = compose.onAllNodes(hasSetTextAction())
+        fields[0].performTextInput(mobile)
+        fields[1].performTextInput(name)
+        compose.onNodeWithText("确认添加").performSemanticsAction(SemanticsActions.OnClick)
+        waitForText("支付宝 ($masked $name)")
+        compose.onNodeWithText("立即提现").performClick()
+        waitForToast("提现失败")
+    }
+
     /** On the recharge page: 300 diamonds, to the cashier, paid with [method]. */
     private fun rechargeThroughTheCashierWith(method: String) {
         waitForText("300钻石")
@@ -80,16 +94,7 @@ class WalletTest : AppTest() {
             ActivityScenario.launch<WalletActivity>(wallet).use {
                 waitForText("5")
                 compose.onNodeWithText("提现").performClick()
-                waitForText("添加提现账户")
-                compose.onNodeWithText("添加提现账户").performScrollTo().performClick()
-                waitForText("确认添加")
-                val fields = compose.onAllNodes(hasSetTextAction())
-                fields[0].performTextInput("13800000907")
-                fields[1].performTextInput("李四")
-                compose.onNodeWithText("确认添加").performSemanticsAction(SemanticsActions.OnClick)
-                waitForText("支付宝 (138****0907 李四)")
-                compose.onNodeWithText("立即提现").performClick()
-                waitForToast("提现失败")
+                addsAnAlipayAccountAndIsRefusedAWithdrawal("13800000907", "李四", "138****0907")
 
                 compose.onNodeWithText("充值").performClick()
                 waitForText("60钻石")
@@ -136,16 +141,7 @@ class WalletTest : AppTest() {
         login("13800000901")
         ActivityScenario.launch(WalletActivity::class.java).use {
             compose.onNodeWithText("提现").performClick()
-            waitForText("添加提现账户")
-            compose.onNodeWithText("添加提现账户").performScrollTo().performClick()
-            waitForText("确认添加")
-            val fields = compose.onAllNodes(hasSetTextAction())
-            fields[0].performTextInput("13800000901")
-            fields[1].performTextInput("张三")
-            compose.onNodeWithText("确认添加").performSemanticsAction(SemanticsActions.OnClick)
-            waitForText("支付宝 (138****0901 张三)")
-            compose.onNodeWithText("立即提现").performClick()
-            waitForToast("提现失败")
+            addsAnAlipayAccountAndIsRefusedAWithdrawal("13800000901", "张三", "138****0901")
         }
         assertEquals("0", rechargeIndex().getOrThrow().userInfo!!.score)
     }
