@@ -13,7 +13,6 @@ internal val accountApi: Map<String, Handler> = mapOf(
     "/api/user/userbangdingfid" to Call::bindInviter,
     "/api/user/invitequdao" to Call::bindChannel,
     "/api/user/zhuxiao" to Call::cancelAccount,
-    "/api/user/bangdingappwx" to Call::wechatUnavailable,
 )
 
 /** The tag catalogue: groups (tabs) of tags, each group's tags in `child`; users keep tag titles. */
@@ -147,8 +146,5 @@ private fun Call.cancelAccount(): Reply {
     db.deleteUser(me())
     return ok(null, "注销成功")
 }
-
-/** Binding WeChat needs WeChat's service, which the stand-in can't reach. */
-private fun Call.wechatUnavailable(): Reply = fail("暂不支持绑定微信")
 
 private fun String.isIdNumber() = matches(Regex("\\d{17}[\\dXx]"))

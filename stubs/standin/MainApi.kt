@@ -114,11 +114,11 @@ private fun Call.helloCandidates(): Reply {
     return ok(mapOf("dazhaohu_content" to FLIRT_TEXT, "dazhaohu_user_list" to helloTargets(me).map { socialUserOf(it, me) }))
 }
 
-/** Whom a one-key hello or greeting of [me] goes to: up to six online users, not me and not yet talked to. */
+/** Whom a one-key hello or greeting of [me] goes to: up to six users seen online (not in ghost mode), not me and not yet talked to. */
 internal fun Call.helloTargets(me: User): List<User> {
     val talked = db.im.messages.filter { it.from == me.id || it.to == me.id }.map { it.conversationId }.toSet()
     return db.users.values.filter {
-        it.id != me.id && StandInServer.im.online(it.id) && conversationId(me.id, it.id) !in talked
+        it.id != me.id && StandInServer.im.online(it.id) && it.yinshen_moshi == 0 && conversationId(me.id, it.id) !in talked
     }.take(6)
 }
 

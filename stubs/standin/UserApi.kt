@@ -29,7 +29,7 @@ internal fun Call.loginResp(user: User): Map<String, Any?> {
         "ziliao_wanshan_num" to user.profileCompleteness,
         "guanzhu_count" to db.follows.count { it.first == user.id },
         "fensi_count" to db.follows.count { it.second == user.id },
-        "kanguo_count" to db.views.count { it.first == user.id },
+        "kanguo_count" to db.views.count { it.second == user.id },
     )
     val info = StandInServer.gson.toJsonTree(user).asJsonObject.apply {
         addProperty("jibenxinxi_is_ok", if (user.basicInfoDone) 1 else 0)

@@ -1,7 +1,8 @@
 // Stand-in for coil.transform.BlurTransformation, which coil 1.x had and coil 2.x (on the class
-// path here) dropped. Same constructor and behaviour as coil 1.x: the bitmap is scaled down by
-// `sampling` and blurred with `radius`; this one blurs with a stack blur on the CPU instead of
-// RenderScript, so it runs on every API level.
+// path here) dropped. Same constructor as coil 1.x, less its default radius and sampling (the code
+// always gives both), and same behaviour: the bitmap is scaled down by `sampling` and blurred with
+// `radius`; this one blurs with a stack blur on the CPU instead of RenderScript, so it runs on
+// every API level.
 package coil.transform
 
 import android.content.Context
@@ -12,10 +13,10 @@ import coil.size.Size
 import kotlin.math.abs
 import kotlin.math.roundToInt
 
-class BlurTransformation @JvmOverloads constructor(
+class BlurTransformation(
     @Suppress("UNUSED_PARAMETER") context: Context,
-    private val radius: Float = DEFAULT_RADIUS,
-    private val sampling: Float = DEFAULT_SAMPLING,
+    private val radius: Float,
+    private val sampling: Float,
 ) : Transformation {
 
     init {
@@ -49,12 +50,7 @@ class BlurTransformation @JvmOverloads constructor(
 
     override fun hashCode(): Int = 31 * radius.hashCode() + sampling.hashCode()
 
-    override fun toString() = "BlurTransformation(radius=$radius, sampling=$sampling)"
-
     private companion object {
-        const val DEFAULT_RADIUS = 10f
-        const val DEFAULT_SAMPLING = 1f
-
         /** Stack blur (Mario Klingemann's algorithm): a horizontal then a vertical pass over ARGB. */
         fun stackBlur(pix: IntArray, w: Int, h: Int, radius: Int) {
             val wm = w - 1

@@ -1,7 +1,7 @@
 // Stand-in for the OpenInstall SDK (com.fm.openinstall), which no registry here serves. The real
 // SDK asks OpenInstall's servers which link the app was installed from; we can't have that
 // service, so an install here carries no data: getInstall answers, on the main thread, with an
-// AppData whose channel is empty and whose data is null.
+// AppData whose data is null.
 package com.fm.openinstall
 
 import android.content.Context
@@ -31,7 +31,7 @@ object OpenInstall {
             if (initialized) {
                 listener.onInstallFinish(AppData(), null)
             } else {
-                listener.onInstallFinish(null, Error(-1, "OpenInstall 未初始化"))
+                listener.onInstallFinish(null, Error())
             }
         }
     }

@@ -15,11 +15,6 @@ object Toaster {
     private var current: Toast? = null
 
     @JvmStatic
-    fun init(application: Application) {
-        this.application = application
-    }
-
-    @JvmStatic
     fun show(text: CharSequence?) {
         // Like the real library, empty text shows nothing.
         if (TextUtils.isEmpty(text)) return
@@ -33,8 +28,8 @@ object Toaster {
     }
 
     /**
-     * The app has no Application subclass that calls init, so the running application is taken
-     * from the process when init was not called.
+     * The app has no Application subclass that hands Toaster its application (the real library's
+     * init), so the running application is taken from the process.
      */
     private fun application(): Application? {
         application?.let { return it }

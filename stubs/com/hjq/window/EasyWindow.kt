@@ -35,7 +35,7 @@ class EasyWindow private constructor(val context: Context, private val activity:
         }
     }
 
-    val windowManager: WindowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+    private val windowManager: WindowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
 
     val windowParams = WindowManager.LayoutParams().apply {
         width = WindowManager.LayoutParams.WRAP_CONTENT
@@ -54,8 +54,7 @@ class EasyWindow private constructor(val context: Context, private val activity:
 
     val decorView: WindowLayout = WindowLayout(context)
 
-    var tag: String? = null
-        private set
+    private var tag: String? = null
 
     var isShowing = false
         private set
@@ -145,7 +144,7 @@ class EasyWindow private constructor(val context: Context, private val activity:
         return this
     }
 
-    fun cancel() {
+    private fun cancel() {
         if (!isShowing) return
         isShowing = false
         windows.remove(this)

@@ -1,8 +1,8 @@
 // Stand-in for Tencent TRTC's TRTCCloud (com.tencent.trtc). The registry's TRTC SDK needs its
 // native engine, camera and network, which cannot run on the JVM, and lacks members the code
-// calls. This one keeps the engine's state (listener, encoder, previews, frame processor) so the
-// call screens run; no media flows, so no frame ever reaches the processor. Leaving the room is
-// reported to the listener on the main thread, as the SDK does.
+// calls. This one keeps the engine's state the call screens need (listener, room, audio and
+// camera controls); no media flows, so the previews stay empty and no frame ever reaches a frame
+// processor. Leaving the room is reported to the listener on the main thread, as the SDK does.
 package com.tencent.trtc
 
 import android.content.Context
@@ -10,7 +10,7 @@ import android.os.Handler
 import android.os.Looper
 import com.tencent.rtmp.ui.TXCloudVideoView
 
-open class TRTCCloud protected constructor(val context: Context) {
+open class TRTCCloud protected constructor(context: Context) {
 
     companion object {
         private var instance: TRTCCloud? = null
@@ -26,18 +26,8 @@ open class TRTCCloud protected constructor(val context: Context) {
 
     var listener: TRTCCloudListener? = null
         private set
-    var encoderParam: TRTCCloudDef.TRTCVideoEncParam? = null
-        private set
-    var audioVolumeEvaluationInterval: Int = 0
-        private set
-    var videoFrameListener: TRTCCloudListener.TRTCVideoFrameListener? = null
-        private set
-    var localView: TXCloudVideoView? = null
-        private set
     var isFrontCamera: Boolean = true
         private set
-    val remoteViews: Map<String, TXCloudVideoView> get() = remotes
-    private val remotes = LinkedHashMap<String, TXCloudVideoView>()
 
     /** The room entered, null outside a room. */
     var params: TRTCCloudDef.TRTCParams? = null
@@ -77,11 +67,9 @@ open class TRTCCloud protected constructor(val context: Context) {
     }
 
     fun enableAudioVolumeEvaluation(interval: Int, enableVad: Boolean) {
-        audioVolumeEvaluationInterval = interval
     }
 
     fun setVideoEncoderParam(param: TRTCCloudDef.TRTCVideoEncParam?) {
-        encoderParam = param
     }
 
     /**
@@ -92,41 +80,24 @@ open class TRTCCloud protected constructor(val context: Context) {
         bufferType: Int,
         listener: TRTCCloudListener.TRTCVideoFrameListener?
     ): Int {
-        videoFrameListener = listener
         return 0
     }
 
-    /**
-     * Turning custom processing off drops the frame processor.
-     */
     fun enableCustomVideoProcess(enable: Boolean, bufferType: Int, pixelFormat: Int): Int {
-        if (!enable) videoFrameListener = null
         return 0
     }
 
     fun startLocalPreview(frontCamera: Boolean, view: TXCloudVideoView?) {
         isFrontCamera = frontCamera
-        localView?.let { if (it !== view) it.attachStream(null) }
-        localView = view
-        view?.attachStream(TXCloudVideoView.LOCAL_STREAM)
     }
 
     fun stopLocalPreview() {
-        localView?.attachStream(null)
-        localView = null
     }
 
     fun startRemoteView(userId: String, streamType: Int, view: TXCloudVideoView?) {
-        remotes.remove(userId)?.attachStream(null)
-        if (view != null) {
-            remotes[userId] = view
-            view.attachStream(userId)
-        }
     }
 
     fun stopAllRemoteView() {
-        remotes.values.forEach { it.attachStream(null) }
-        remotes.clear()
     }
 
     /**
@@ -134,8 +105,6 @@ open class TRTCCloud protected constructor(val context: Context) {
      */
     fun exitRoom() {
         params = null
-        stopLocalPreview()
-        stopAllRemoteView()
         val l = listener
         mainHandler.post { l?.onExitRoom(0) }
     }

@@ -7,12 +7,8 @@ import android.content.Context
 
 object FaceUnityIntegration {
 
-    var isInitialized = false
-        private set
-
     @JvmStatic
     fun init(context: Context, authPack: ByteArray) {
         require(authPack.isNotEmpty()) { "FaceUnity licence pack is empty" }
-        isInitialized = true
     }
 }

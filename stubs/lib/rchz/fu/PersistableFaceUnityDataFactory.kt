@@ -79,7 +79,7 @@ class PersistableFaceUnityDataFactory(private val context: Context, defaultFilte
             filterIndexState.intValue = value.coerceIn(0, filters.size - 1)
         }
 
-    val filterName: String get() = filters[filterIndex].first
+    private val filterName: String get() = filters[filterIndex].first
 
     var filterLevel: Float
         get() = filterLevelState.floatValue

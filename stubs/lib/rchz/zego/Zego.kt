@@ -1,27 +1,22 @@
 // Stand-in for Zego of lib.rchz.zego, the maker's own wrapper of the Zego Effects beauty SDK,
-// which is not published anywhere and whose native engine cannot load on the JVM. It keeps every
-// beauty switch and level the app sets, so settings round-trip; with no engine, processTexture
-// hands the camera texture back unchanged.
+// which is not published anywhere and whose native engine cannot load on the JVM. It takes every
+// beauty switch and level the app sets and keeps none; with no engine to apply them,
+// processTexture hands the camera texture back unchanged.
 package lib.rchz.zego
 
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import android.util.Size
 
-class Zego private constructor(val frameSize: Size?) {
+class Zego private constructor() {
 
     companion object {
         private const val TAG = "Zego"
         private val mainHandler = Handler(Looper.getMainLooper())
 
-        var isPreloaded = false
-            private set
-
         @JvmStatic
         fun preload(context: Context, client: ZegoClient) {
-            isPreloaded = true
         }
 
         /**
@@ -29,76 +24,65 @@ class Zego private constructor(val frameSize: Size?) {
          */
         @JvmStatic
         fun create(context: Context, client: ZegoClient, callback: (Zego) -> Unit) {
-            val zego = Zego(client.frameSize)
+            val zego = Zego()
             mainHandler.post { callback(zego) }
         }
     }
 
-    val enabled = LinkedHashMap<String, Boolean>()
-    val params = LinkedHashMap<String, Int>()
-    var filterPath: String = ""
-        private set
-    var skinChangeResPath: String = ""
-        private set
-    var debugTag: String? = null
-        private set
-
     fun processTexture(textureId: Int, width: Int, height: Int): Int = textureId
 
     fun debugStartBeauty(tag: String) {
-        debugTag = tag
-        Log.d(TAG, "beauty started for $tag: $enabled $params")
+        Log.d(TAG, "beauty started for $tag")
     }
 
     fun debugStopBeauty() {
-        Log.d(TAG, "beauty stopped for $debugTag")
-        debugTag = null
+        Log.d(TAG, "beauty stopped")
     }
 
-    fun enableRosy(enable: Boolean) { enabled["rosy"] = enable }
-    fun enableWhiten(enable: Boolean) { enabled["whiten"] = enable }
-    fun enableSmooth(enable: Boolean) { enabled["smooth"] = enable }
-    fun enableSharpen(enable: Boolean) { enabled["sharpen"] = enable }
-    fun enableLongChin(enable: Boolean) { enabled["longChin"] = enable }
-    fun enableSmallMouth(enable: Boolean) { enabled["smallMouth"] = enable }
-    fun enableMandibleSlimming(enable: Boolean) { enabled["mandibleSlimming"] = enable }
-    fun enableNoseNarrowing(enable: Boolean) { enabled["noseNarrowing"] = enable }
-    fun enableFaceShortening(enable: Boolean) { enabled["faceShortening"] = enable }
-    fun enableNoseLengthening(enable: Boolean) { enabled["noseLengthening"] = enable }
-    fun enableForeheadShortening(enable: Boolean) { enabled["foreheadShortening"] = enable }
-    fun enableWrinklesRemoving(enable: Boolean) { enabled["wrinklesRemoving"] = enable }
-    fun enableDarkCirclesRemoving(enable: Boolean) { enabled["darkCirclesRemoving"] = enable }
-    fun enableCheekboneSlimming(enable: Boolean) { enabled["cheekboneSlimming"] = enable }
-    fun enableEyesBrightening(enable: Boolean) { enabled["eyesBrightening"] = enable }
-    fun enableFaceLifting(enable: Boolean) { enabled["faceLifting"] = enable }
-    fun enableBigEye(enable: Boolean) { enabled["bigEye"] = enable }
-    fun enableTeethWhitening(enable: Boolean) { enabled["teethWhitening"] = enable }
-    fun enableAcneRemoving(enable: Boolean) { enabled["acneRemoving"] = enable }
-    fun enableClarity(enable: Boolean) { enabled["clarity"] = enable }
+    fun enableRosy(enable: Boolean) {}
+    fun enableWhiten(enable: Boolean) {}
+    fun enableSmooth(enable: Boolean) {}
+    fun enableSharpen(enable: Boolean) {}
+    fun enableLongChin(enable: Boolean) {}
+    fun enableSmallMouth(enable: Boolean) {}
+    fun enableMandibleSlimming(enable: Boolean) {}
+    fun enableNoseNarrowing(enable: Boolean) {}
+    fun enableFaceShortening(enable: Boolean) {}
+    fun enableNoseLengthening(enable: Boolean) {}
+    fun enableForeheadShortening(enable: Boolean) {}
+    fun enableWrinklesRemoving(enable: Boolean) {}
+    fun enableDarkCirclesRemoving(enable: Boolean) {}
+    fun enableCheekboneSlimming(enable: Boolean) {}
+    fun enableEyesBrightening(enable: Boolean) {}
+    fun enableFaceLifting(enable: Boolean) {}
+    fun enableBigEye(enable: Boolean) {}
+    fun enableTeethWhitening(enable: Boolean) {}
+    fun enableAcneRemoving(enable: Boolean) {}
+    fun enableClarity(enable: Boolean) {}
 
-    fun setWhitenParam(intensity: Int) { params["whiten"] = intensity }
-    fun setSmoothParam(intensity: Int) { params["smooth"] = intensity }
-    fun setRosyParam(intensity: Int) { params["rosy"] = intensity }
-    fun setSharpenParam(intensity: Int) { params["sharpen"] = intensity }
-    fun setClarityParam(intensity: Int) { params["clarity"] = intensity }
-    fun setAcneRemovingParam(intensity: Int) { params["acneRemoving"] = intensity }
-    fun setWrinklesRemovingParam(intensity: Int) { params["wrinklesRemoving"] = intensity }
-    fun setFaceLiftingParam(intensity: Int) { params["faceLifting"] = intensity }
-    fun setBigEyeParam(intensity: Int) { params["bigEye"] = intensity }
-    fun setEyesBrighteningParam(intensity: Int) { params["eyesBrightening"] = intensity }
-    fun setCheekboneSlimmingParam(intensity: Int) { params["cheekboneSlimming"] = intensity }
-    fun setDarkCirclesRemovingParam(intensity: Int) { params["darkCirclesRemoving"] = intensity }
-    fun setForeheadShorteningParam(intensity: Int) { params["foreheadShortening"] = intensity }
-    fun setFaceShorteningParam(intensity: Int) { params["faceShortening"] = intensity }
-    fun setLongChinParam(intensity: Int) { params["longChin"] = intensity }
-    fun setNoseLengtheningParam(intensity: Int) { params["noseLengthening"] = intensity }
-    fun setNoseNarrowingParam(intensity: Int) { params["noseNarrowing"] = intensity }
-    fun setMandibleSlimmingParam(intensity: Int) { params["mandibleSlimming"] = intensity }
-    fun setSmallMouthParam(intensity: Int) { params["smallMouth"] = intensity }
-    fun setTeethWhiteningParam(intensity: Int) { params["teethWhitening"] = intensity }
-    fun setFilterParam(intensity: Int) { params["filter"] = intensity }
-    fun setSkinChangeParam(intensity: Int) { params["skinChange"] = intensity }
+    fun setWhitenParam(intensity: Int) {}
+    fun setSmoothParam(intensity: Int) {}
+    fun setRosyParam(intensity: Int) {}
+    fun setSharpenParam(intensity: Int) {}
+    fun setClarityParam(intensity: Int) {}
+    fun setAcneRemovingParam(intensity: Int) {}
+    fun setWrinklesRemovingParam(intensity: Int) {}
+    fun setFaceLiftingParam(intensity: Int) {}
+    fun setBigEyeParam(intensity: Int) {}
+    fun setEyesBrighteningParam(intensity: Int) {}
+    fun setCheekboneSlimmingParam(intensity: Int) {}
+    fun setDarkCirclesRemovingParam(intensity: Int) {}
+    fun setForeheadShorteningParam(intensity: Int) {}
+    fun setFaceShorteningParam(intensity: Int) {}
+    fun setLongChinParam(intensity: Int) {}
+    fun setNoseLengtheningParam(intensity: Int) {}
+    fun setNoseNarrowingParam(intensity: Int) {}
+    fun setMandibleSlimmingParam(intensity: Int) {}
+    fun setSmallMouthParam(intensity: Int) {}
+    fun setTeethWhiteningParam(intensity: Int) {}
+    fun setFilterParam(intensity: Int) {}
+    fun setSkinChangeParam(intensity: Int) {}
 
-    fun setFilter(path: String) { filterPath = path }
-    fun setSkinChangeResPath(path: String) { skinChangeResPath = path }
+    fun setFilter(path: String) {}
+    fun setSkinChangeResPath(path: String) {}
 }

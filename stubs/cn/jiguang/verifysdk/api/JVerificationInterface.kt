@@ -11,22 +11,15 @@ import android.os.Looper
 
 object JVerificationInterface {
 
-    const val CODE_INIT_FAILED = 8004
-    const val CODE_PRELOGIN_FAILED = 7001
-    const val CODE_LOGIN_FAILED = 6001
+    private const val CODE_INIT_FAILED = 8004
+    private const val CODE_PRELOGIN_FAILED = 7001
+    private const val CODE_LOGIN_FAILED = 6001
     private const val UNAVAILABLE = "一键登录不可用：无法连接运营商认证服务"
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
-    var isDebugMode = false
-        private set
-
-    var customUIConfig: JVerifyUIConfig? = null
-        private set
-
     @JvmStatic
     fun setDebugMode(debug: Boolean) {
-        isDebugMode = debug
     }
 
     @JvmStatic
@@ -42,9 +35,11 @@ object JVerificationInterface {
         mainHandler.post { listener.onResult(CODE_PRELOGIN_FAILED, UNAVAILABLE, null) }
     }
 
+    /**
+     * The authorisation page never opens, so the custom UI is not kept.
+     */
     @JvmStatic
     fun setCustomUIWithConfig(config: JVerifyUIConfig) {
-        customUIConfig = config
     }
 
     /**

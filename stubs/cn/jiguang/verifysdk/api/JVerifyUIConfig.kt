@@ -1,66 +1,51 @@
 // Stand-in for the JVerification SDK's JVerifyUIConfig (cn.jiguang.verifysdk.api), which no
-// registry here serves. Holds the settings the code gives the one-tap authorisation page.
+// registry here serves. Takes the settings the code gives the one-tap authorisation page; the
+// page never opens (see JVerificationInterface), so none of them is kept.
 package cn.jiguang.verifysdk.api
 
 import android.view.View
 
-class JVerifyUIConfig private constructor(
-    val settings: Map<String, Any?>,
-    val customViews: List<CustomView>,
-    val privacyBeans: List<PrivacyBean>,
-) {
-
-    class CustomView(val view: View, val finishFlag: Boolean, val callback: JVerifyUIClickCallback?)
+class JVerifyUIConfig private constructor() {
 
     class Builder {
-        private val settings = LinkedHashMap<String, Any?>()
-        private val customViews = mutableListOf<CustomView>()
-        private var privacyBeans: List<PrivacyBean> = emptyList()
+        fun addCustomView(view: View, finishFlag: Boolean, callback: JVerifyUIClickCallback?) = this
 
-        private fun put(key: String, value: Any?) = apply { settings[key] = value }
+        fun setStatusBarTransparent(value: Boolean) = this
+        fun setStatusBarDarkMode(value: Boolean) = this
+        fun setNavColor(value: Int) = this
+        fun setNavText(value: String?) = this
+        fun setNavReturnImgPath(value: String?) = this
+        fun setNavHidden(value: Boolean) = this
+        fun setLogoImgPath(value: String?) = this
+        fun setLogoWidth(value: Int) = this
+        fun setLogoHeight(value: Int) = this
+        fun setLogoOffsetY(value: Int) = this
+        fun setNumberTextBold(value: Boolean) = this
+        fun setNumberSize(value: Int) = this
+        fun setNumberColor(value: Int) = this
+        fun setNumFieldOffsetY(value: Int) = this
+        fun setSloganHidden(value: Boolean) = this
+        fun setLogBtnImgPath(value: String?) = this
+        fun setLogBtnHeight(value: Int) = this
+        fun setLogBtnText(value: String?) = this
+        fun setLogBtnOffsetY(value: Int) = this
+        fun setAppPrivacyColor(baseColor: Int, linkColor: Int) = this
+        fun setCheckedImgPath(value: String?) = this
+        fun setUncheckedImgPath(value: String?) = this
+        fun setPrivacyText(start: String?, end: String?) = this
+        fun setPrivacyTextSize(value: Int) = this
+        fun setPrivacyMarginL(value: Int) = this
+        fun setPrivacyMarginR(value: Int) = this
+        fun setPrivacyCheckboxSize(value: Int) = this
+        fun setPrivacyTextCenterGravity(value: Boolean) = this
+        fun setPrivacyState(value: Boolean) = this
+        fun setPrivacyNameAndUrlBeanList(value: List<PrivacyBean>) = this
+        fun setPrivacyNavReturnBtnPath(value: String?) = this
+        fun setPrivacyNavColor(value: Int) = this
+        fun setPrivacyNavTitleTextColor(value: Int) = this
+        fun setPrivacyStatusBarColorWithNav(value: Boolean) = this
+        fun setPrivacyStatusBarDarkMode(value: Boolean) = this
 
-        fun addCustomView(view: View, finishFlag: Boolean, callback: JVerifyUIClickCallback?) = apply {
-            customViews.add(CustomView(view, finishFlag, callback))
-        }
-
-        fun setStatusBarTransparent(value: Boolean) = put("statusBarTransparent", value)
-        fun setStatusBarDarkMode(value: Boolean) = put("statusBarDarkMode", value)
-        fun setNavColor(value: Int) = put("navColor", value)
-        fun setNavText(value: String?) = put("navText", value)
-        fun setNavReturnImgPath(value: String?) = put("navReturnImgPath", value)
-        fun setNavHidden(value: Boolean) = put("navHidden", value)
-        fun setLogoImgPath(value: String?) = put("logoImgPath", value)
-        fun setLogoWidth(value: Int) = put("logoWidth", value)
-        fun setLogoHeight(value: Int) = put("logoHeight", value)
-        fun setLogoOffsetY(value: Int) = put("logoOffsetY", value)
-        fun setNumberTextBold(value: Boolean) = put("numberTextBold", value)
-        fun setNumberSize(value: Int) = put("numberSize", value)
-        fun setNumberColor(value: Int) = put("numberColor", value)
-        fun setNumFieldOffsetY(value: Int) = put("numFieldOffsetY", value)
-        fun setSloganHidden(value: Boolean) = put("sloganHidden", value)
-        fun setLogBtnImgPath(value: String?) = put("logBtnImgPath", value)
-        fun setLogBtnHeight(value: Int) = put("logBtnHeight", value)
-        fun setLogBtnText(value: String?) = put("logBtnText", value)
-        fun setLogBtnOffsetY(value: Int) = put("logBtnOffsetY", value)
-        fun setAppPrivacyColor(baseColor: Int, linkColor: Int) =
-            put("appPrivacyBaseColor", baseColor).put("appPrivacyLinkColor", linkColor)
-        fun setCheckedImgPath(value: String?) = put("checkedImgPath", value)
-        fun setUncheckedImgPath(value: String?) = put("uncheckedImgPath", value)
-        fun setPrivacyText(start: String?, end: String?) =
-            put("privacyTextStart", start).put("privacyTextEnd", end)
-        fun setPrivacyTextSize(value: Int) = put("privacyTextSize", value)
-        fun setPrivacyMarginL(value: Int) = put("privacyMarginL", value)
-        fun setPrivacyMarginR(value: Int) = put("privacyMarginR", value)
-        fun setPrivacyCheckboxSize(value: Int) = put("privacyCheckboxSize", value)
-        fun setPrivacyTextCenterGravity(value: Boolean) = put("privacyTextCenterGravity", value)
-        fun setPrivacyState(value: Boolean) = put("privacyState", value)
-        fun setPrivacyNameAndUrlBeanList(value: List<PrivacyBean>) = apply { privacyBeans = value.toList() }
-        fun setPrivacyNavReturnBtnPath(value: String?) = put("privacyNavReturnBtnPath", value)
-        fun setPrivacyNavColor(value: Int) = put("privacyNavColor", value)
-        fun setPrivacyNavTitleTextColor(value: Int) = put("privacyNavTitleTextColor", value)
-        fun setPrivacyStatusBarColorWithNav(value: Boolean) = put("privacyStatusBarColorWithNav", value)
-        fun setPrivacyStatusBarDarkMode(value: Boolean) = put("privacyStatusBarDarkMode", value)
-
-        fun build(): JVerifyUIConfig = JVerifyUIConfig(settings.toMap(), customViews.toList(), privacyBeans)
+        fun build(): JVerifyUIConfig = JVerifyUIConfig()
     }
 }

@@ -12,11 +12,6 @@ object JPushInterface {
 
     const val ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED"
     const val EXTRA_MESSAGE = "cn.jpush.android.MESSAGE"
-    const val EXTRA_MSG_ID = "cn.jpush.android.MSG_ID"
-    const val EXTRA_TITLE = "cn.jpush.android.TITLE"
-    const val EXTRA_CONTENT_TYPE = "cn.jpush.android.CONTENT_TYPE"
-    const val EXTRA_EXTRA = "cn.jpush.android.EXTRA"
-    const val EXTRA_APP_KEY = "cn.jpush.android.APPKEY"
 
     private const val TAG = "JPush"
     private const val PREFS = "cn.jpush.android"

@@ -13,12 +13,7 @@ abstract class JPushMessageReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         if (intent.action == JPushInterface.ACTION_MESSAGE_RECEIVED) {
             val message = CustomMessage().apply {
-                messageId = intent.getStringExtra(JPushInterface.EXTRA_MSG_ID)
                 message = intent.getStringExtra(JPushInterface.EXTRA_MESSAGE)
-                title = intent.getStringExtra(JPushInterface.EXTRA_TITLE)
-                contentType = intent.getStringExtra(JPushInterface.EXTRA_CONTENT_TYPE)
-                extra = intent.getStringExtra(JPushInterface.EXTRA_EXTRA)
-                appId = context.packageName
             }
             onMessage(context, message)
         }

@@ -18,8 +18,6 @@ class PayTask(@Suppress("unused") private val activity: Activity) {
         )
     }
 
-    fun getVersion(): String = "15.8.17"
-
     companion object {
         @Volatile
         private var nextResultForTest: String? = null

@@ -1,8 +1,7 @@
 // Stand-in for the OpenInstall SDK's AppData (com.fm.openinstall.model), which no registry here
-// serves: the channel code and the JSON parameters carried by the install link.
+// serves: the JSON parameters carried by the install link.
 package com.fm.openinstall.model
 
 class AppData(
-    var channel: String = "",
     var data: String? = null,
 )

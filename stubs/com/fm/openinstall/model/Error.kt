@@ -1,7 +1,5 @@
 // Stand-in for the OpenInstall SDK's Error (com.fm.openinstall.model), which no registry here
-// serves.
+// serves. getInstall hands one over when init was not called; the app does not look into it.
 package com.fm.openinstall.model
 
-class Error(val errorCode: Int, val errorMsg: String?) {
-    override fun toString(): String = "Error{code=$errorCode, msg=$errorMsg}"
-}
+class Error

@@ -19,12 +19,9 @@ import kotlin.math.roundToInt
 
 abstract class ModalDialog(val activity: Activity) : Dialog(activity) {
 
-    lateinit var cancelView: TextView
-        private set
-    lateinit var titleView: TextView
-        private set
-    lateinit var okView: TextView
-        private set
+    private lateinit var cancelView: TextView
+    private lateinit var titleView: TextView
+    private lateinit var okView: TextView
 
     private var title: CharSequence? = null
 

@@ -17,10 +17,8 @@ import com.github.gzuliyujiang.wheelview.widget.WheelView
 
 class AddressPicker(activity: Activity) : ModalDialog(activity) {
 
-    lateinit var provinceWheelView: WheelView
-        private set
-    lateinit var cityWheelView: WheelView
-        private set
+    private lateinit var provinceWheelView: WheelView
+    private lateinit var cityWheelView: WheelView
 
     private var onAddressPickedListener: OnAddressPickedListener? = null
 

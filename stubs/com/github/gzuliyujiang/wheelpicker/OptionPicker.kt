@@ -10,8 +10,7 @@ import com.github.gzuliyujiang.wheelview.widget.WheelView
 
 open class OptionPicker(activity: Activity) : ModalDialog(activity) {
 
-    lateinit var wheelView: WheelView
-        private set
+    private lateinit var wheelView: WheelView
 
     private var onOptionPickedListener: OnOptionPickedListener? = null
 

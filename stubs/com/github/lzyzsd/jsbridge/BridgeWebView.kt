@@ -23,7 +23,7 @@ open class BridgeWebView @JvmOverloads constructor(
 ) : WebView(context, attrs) {
 
     companion object {
-        const val NATIVE_INTERFACE = "__JsBridgeNative"
+        private const val NATIVE_INTERFACE = "__JsBridgeNative"
 
         internal val BRIDGE_JS = """
             (function() {

@@ -13,22 +13,7 @@ open class TXCloudVideoView @JvmOverloads constructor(
     attrs: AttributeSet? = null
 ) : FrameLayout(context, attrs) {
 
-    companion object {
-        const val LOCAL_STREAM = "local"
-    }
-
-    /**
-     * The stream shown here: LOCAL_STREAM, a remote user id, or null.
-     */
-    var stream: String? = null
-        private set
-
     init {
         setBackgroundColor(Color.BLACK)
-    }
-
-    internal fun attachStream(stream: String?) {
-        this.stream = stream
-        invalidate()
     }
 }

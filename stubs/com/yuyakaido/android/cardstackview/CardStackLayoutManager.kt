@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import kotlin.math.abs
 import kotlin.math.min
 
-class CardStackLayoutManager(val context: Context) : RecyclerView.LayoutManager() {
+class CardStackLayoutManager(context: Context) : RecyclerView.LayoutManager() {
 
     private var visibleCount = 3
     private var scaleInterval = 0.95f

@@ -3,7 +3,5 @@
 package com.github.gzuliyujiang.wheelpicker.annotation
 
 object AddressMode {
-    const val PROVINCE_CITY_COUNTY = 0
     const val PROVINCE_CITY = 1
-    const val CITY_COUNTY = 2
 }

@@ -20,19 +20,16 @@ class DateWheelLayout @JvmOverloads constructor(
     attrs: AttributeSet? = null,
 ) : LinearLayout(context, attrs) {
 
-    val yearWheelView = WheelView(context)
-    val monthWheelView = WheelView(context)
-    val dayWheelView = WheelView(context)
+    private val yearWheelView = WheelView(context)
+    private val monthWheelView = WheelView(context)
+    private val dayWheelView = WheelView(context)
 
     private var startValue: DateEntity
     private var endValue: DateEntity
 
-    var selectedYear: Int
-        private set
-    var selectedMonth: Int
-        private set
-    var selectedDay: Int
-        private set
+    private var selectedYear: Int
+    private var selectedMonth: Int
+    private var selectedDay: Int
 
     private var onDateSelectedListener: OnDateSelectedListener? = null
 

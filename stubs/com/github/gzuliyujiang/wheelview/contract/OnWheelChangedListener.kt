@@ -13,7 +13,7 @@ interface OnWheelChangedListener {
     fun onWheelSelected(view: WheelView?, position: Int)
 
     /**
-     * state is WheelView.SCROLL_STATE_IDLE, _DRAGGING or _SCROLLING.
+     * state is 0 (idle), 1 (dragging) or 2 (scrolling).
      */
     fun onWheelScrollStateChanged(view: WheelView?, state: Int)
 

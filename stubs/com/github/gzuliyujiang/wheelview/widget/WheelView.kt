@@ -30,9 +30,9 @@ open class WheelView @JvmOverloads constructor(
 ) : View(context, attrs) {
 
     companion object {
-        const val SCROLL_STATE_IDLE = 0
-        const val SCROLL_STATE_DRAGGING = 1
-        const val SCROLL_STATE_SCROLLING = 2
+        private const val SCROLL_STATE_IDLE = 0
+        private const val SCROLL_STATE_DRAGGING = 1
+        private const val SCROLL_STATE_SCROLLING = 2
     }
 
     private val itemHeight = dp(44f)
@@ -122,14 +122,14 @@ open class WheelView @JvmOverloads constructor(
         invalidate()
     }
 
-    fun findPosition(value: Any?): Int {
+    private fun findPosition(value: Any?): Int {
         val index = items.indexOf(value)
         if (index >= 0) return index
         val text = formatItem(value)
         return items.indexOfFirst { formatItem(it) == text }
     }
 
-    fun formatItem(item: Any?): String = formatter?.invoke(item) ?: when (item) {
+    private fun formatItem(item: Any?): String = formatter?.invoke(item) ?: when (item) {
         null -> ""
         is TextProvider -> item.provideText()
         else -> item.toString()

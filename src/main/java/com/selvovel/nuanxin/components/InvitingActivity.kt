@@ -46,6 +46,8 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
 import com.hjq.toast.Toaster
 import com.selvovel.lib3rd.WXIntegration
 import com.selvovel.nuanxin.MipmapImage
@@ -290,6 +292,13 @@ private fun PreviewBody() {
 // —— 工具函数 ——
 
 /** 截取卡片区域为 Bitmap */
+/** The QR code of [text], black on white with ZXing's quiet zone, [side] pixels square. */
+private fun qrCodeBitmap(text: String, side: Int = 400): Bitmap {
+    val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side)
+    val pixels = IntArray(side * side) { if (matrix[it % side, it / side]) android.graphics.Color.BLACK else android.graphics.Color.WHITE }
+    return Bitmap.createBitmap(pixels, side, side, Bitmap.Config.ARGB_8888)
+}
+
 private fun Activity.snapshotCard(coords: LayoutCoordinates): Bitmap {
     // Draws the whole decor view into a card-sized bitmap. The negative translate moves the card's
     // window offset to the bitmap origin, so everything outside the card is clipped away.

@@ -142,9 +142,9 @@ class MainActivity : BaseActivity(true) {
     internal val opClearAllMessages by lazy { AsyncOperation(this, request = ClearAllMessagesAction(this), onSuccess = clearAllResult) }
     internal val opToggleVideoCall by lazy { AsyncOperation(this, request = toggleVideoCallRequest(), onSuccess = ToggleVideoCallUpdate()) }
     internal val opToggleVoiceCall by lazy { AsyncOperation(this, request = toggleVoiceCallRequest(), onSuccess = ToggleVoiceCallUpdate()) }
-    internal val opToggleTextChat by lazy { AsyncOperation(this, request = toggleTextChatRequest(), onSuccess = ToggleTextChatUpdate()) }
-    internal val opToggleBlockFloatingNotice by lazy { AsyncOperation(this, request = toggleBlockFloatingNoticeRequest(), onSuccess = ToggleBlockFloatingNoticeUpdate()) }
-    internal val opToggleBlockRanking by lazy { AsyncOperation(this, request = toggleBlockRankingRequest(), onSuccess = ToggleBlockRankingUpdate()) }
+    private val opToggleTextChat by lazy { AsyncOperation(this, request = toggleTextChatRequest(), onSuccess = ToggleTextChatUpdate()) }
+    private val opToggleBlockFloatingNotice by lazy { AsyncOperation(this, request = toggleBlockFloatingNoticeRequest(), onSuccess = ToggleBlockFloatingNoticeUpdate()) }
+    private val opToggleBlockRanking by lazy { AsyncOperation(this, request = toggleBlockRankingRequest(), onSuccess = ToggleBlockRankingUpdate()) }
 
     internal val createDynamicForm = mutableStateOf(CreateDynamicForm(TextFieldValue(""), emptyList(), emptyList(), false))
     /**

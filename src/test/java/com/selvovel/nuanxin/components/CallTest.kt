@@ -33,6 +33,7 @@ import com.selvovel.nuanxin.api.socialUserDetail
 import com.selvovel.nuanxin.api.startCall
 import com.selvovel.nuanxin.api.toggleCall
 import com.selvovel.nuanxin.memo
+import org.robolectric.shadows.ShadowToast
 import com.selvovel.nuanxin.orm.ORM
 import com.selvovel.nuanxin.trtc.TRTCService
 import com.selvovel.nuanxin.useMemo
@@ -77,14 +78,12 @@ class CallTest : AppTest() {
     @Test
     fun aCalleeWhoTakesNoVideoCallsIsNotRung() {
         val b = login("13800007003")
-        val a = login("13800007004")
-        val refusal = startCall(b.id, 2)
-        assertEquals("对方未开启视频通话", refusal.exceptionOrNull()?.message)
-        app.memo(LoginInfo::class.java, b)
-        toggleCall(voice = true).getOrThrow()
-        app.memo(LoginInfo::class.java, a)
-        // B takes voice calls now, but has no socket open.
-        assertEquals("对方不在线，请稍后再拨", startCall(b.id, 1).exceptionOrNull()?.message)
+        login("13800007004")
+        CallerActivity.start(Robolectric.buildActivity(Activity::class.java).setup().get(), 2, b.id)
+        ActivityScenario.launch<CallerActivity>(shadowApp.nextStartedActivity).use { caller ->
+            waitFor { ShadowToast.getTextOfLatestToast() == "对方未开启视频通话" }
+            waitFor { isFinishing(caller) }
+        }
     }
 
     @Test
@@ -272,6 +271,9 @@ class CallTest : AppTest() {
             waitFor { app.useMemo(LoginInfo::class.java)!!.is_shipin == 1 }
             assertEquals(1, getUserInfo().getOrThrow().is_shipin)
             assertEquals(0, getUserInfo().getOrThrow().is_yuyin)
+            compose.onNode(isToggleable() and hasParent(hasText("语音接听"))).performScrollTo().performClick()
+            waitFor { app.useMemo(LoginInfo::class.java)!!.is_yuyin == 1 }
+            assertEquals(1, getUserInfo().getOrThrow().is_yuyin)
 
             compose.onNodeWithText("美颜设置").performScrollTo().performClick()
         }

@@ -19,7 +19,6 @@ import com.selvovel.nuanxin.api.LoginInfo
 import com.selvovel.nuanxin.api.createConversation
 import com.selvovel.nuanxin.api.getUserInfo
 import com.selvovel.nuanxin.api.rechargeSubmit
-import com.selvovel.nuanxin.api.vipZengSong
 import com.selvovel.nuanxin.memo
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
@@ -28,6 +27,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
 import standin.lastOrderNo
 import standin.payOrder
@@ -41,7 +42,8 @@ class GiftTest : ImTest() {
         app.memo(LoginInfo::class.java, getUserInfo().getOrThrow())
     }
 
-    private fun openGiftPicker(user: LoginInfo, to: LoginInfo): ActivityScenario<ChatActivity> {
+    /** Opens the chat with [to] and its more-actions panel. */
+    private fun openMoreActions(to: LoginInfo): ActivityScenario<ChatActivity> {
         ChatActivity.forward(Robolectric.buildActivity(Activity::class.java).setup().get(), createConversation(to.id, true).getOrThrow())
         val scenario = ActivityScenario.launch<ChatActivity>(shadowApp.nextStartedActivity)
         waitFor { compose.onAllNodesWithText("发送").fetchSemanticsNodes().isNotEmpty() }
@@ -52,9 +54,12 @@ class GiftTest : ImTest() {
             .maxBy { it.boundsInRoot.right }
         compose.onNode(SemanticsMatcher("more") { it.id == more.id }).performClick()
         waitFor { compose.onAllNodesWithText("礼物").fetchSemanticsNodes().isNotEmpty() }
+        return scenario
+    }
+
+    private fun openGiftPicker(user: LoginInfo, to: LoginInfo) = openMoreActions(to).also {
         compose.onNodeWithText("礼物").performClick()
         waitFor { compose.onAllNodesWithText("爱心").fetchSemanticsNodes().isNotEmpty() }
-        return scenario
     }
 
     /** Picks [gift] in the open gift picker and presses the picker's own 发送 (the chat bar has one too). */
@@ -124,13 +129,26 @@ class GiftTest : ImTest() {
 
 
     @Test
-    fun vipGivenToThePeerIsPaidWithDiamonds() {
+    @Config(qualifiers = "w411dp-h891dp")
+    fun vipGivenToThePeerFromTheChatIsPaidWithDiamonds() {
         val b = login("13800006005")
         val a = login("13800006006")
         recharge(a, 2)
-        assertTrue(vipZengSong(b.id, 1).isSuccess)
+        connectIm()
+        openMoreActions(b).use {
+            compose.onNodeWithText("特权").performClick()
+            waitFor { compose.onAllNodesWithText("1个月").fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithText("1个月").performClick()
+            compose.onNodeWithText("确认赠送").performClick()
+            waitFor { ShadowToast.getTextOfLatestToast() == "赠送成功" }
+            // The sheet closed; a second gift is more than the 10 diamonds left, and the sheet stays.
+            compose.onNodeWithText("特权").performClick()
+            waitFor { compose.onAllNodesWithText("确认赠送").fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithText("确认赠送").performClick()
+            waitFor { ShadowToast.getTextOfLatestToast() == "余额不足，请先充值" }
+            compose.onNodeWithText("赠送VIP会员").assertExists()
+        }
         assertEquals(10f, getUserInfo().getOrThrow().score)
-        assertTrue(vipZengSong(b.id, 1).isFailure)
         app.memo(LoginInfo::class.java, b)
         assertEquals(1, getUserInfo().getOrThrow().level)
     }

@@ -1,6 +1,7 @@
 package com.selvovel.nuanxin.components
 
 import android.content.Intent
+import android.graphics.BitmapFactory
 import android.provider.MediaStore
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
@@ -12,6 +13,10 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.selvovel.nuanxin.AppTest
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
 import com.selvovel.nuanxin.api.httpDoSign
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXImageObject
@@ -23,6 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
 
@@ -41,7 +47,16 @@ class InvitingTest : AppTest() {
         buttons[byX[listOf("分享图片", "分享链接", "保存到相册").indexOf(label)]].performClick()
     }
 
+    /** The QR code in the saved card image, as ZXing reads it back. */
+    private fun savedCardQrText(): String {
+        val card = app.cacheDir.listFiles { f -> f.name.startsWith("invite_card_") }!!.maxBy { it.name }
+        val bmp = card.readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) }
+        val pixels = IntArray(bmp.width * bmp.height).also { bmp.getPixels(it, 0, bmp.width, 0, 0, bmp.width, bmp.height) }
+        return QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bmp.width, bmp.height, pixels)))).text
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun inviteCardShowsAndIsSavedToTheAlbum() {
         val me = login("13800001021")
         httpDoSign(LocalDate.now().toString()).getOrThrow()
@@ -59,6 +74,7 @@ class InvitingTest : AppTest() {
         }
         val saved = shadowOf(app.contentResolver).insertStatements.single()
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved.uri)
+        assertEquals(me.invite_url, savedCardQrText())
     }
 
     /** WeChat is not installed here: the SDK refuses both requests, and the page shows no error. */

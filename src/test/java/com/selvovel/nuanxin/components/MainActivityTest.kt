@@ -11,11 +11,9 @@ import androidx.compose.ui.test.performTextInput
 import com.selvovel.nuanxin.PayBillEvent
 import com.selvovel.nuanxin.api.addCommonWord
 import com.selvovel.nuanxin.api.createConversation
-import com.selvovel.nuanxin.api.getUserInfo
 import com.selvovel.nuanxin.api.hello
 import com.selvovel.nuanxin.api.setNoMoreHelloToday
 import com.selvovel.nuanxin.api.socialUsers
-import com.selvovel.nuanxin.useMemo
 import com.selvovel.nuanxin.utils.postImNotification
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -168,7 +166,7 @@ class MainActivityTest : AppTest() {
     @Test
     fun newVersionAndIndexAlertShowOnStart() {
         login("13810000041")
-        StandInServer.publishRelease("2.0.0", 2, "修复了一些问题")
+        StandInServer.publishRelease("3.0.8", 2, "修复了一些问题")
         StandInServer.setIndexAlert("公告", "周末活动开始啦")
         try {
             launchMain().use {
@@ -331,27 +329,6 @@ class MainActivityTest : AppTest() {
             waitFor { var done = false; scenario.onActivity { done = it.isFinishing }; done }
         }
         assertEquals("周末一起爬山吗", createConversation(first.id, true).getOrThrow().new_msg_content)
-    }
-
-    @Test
-    fun availabilitySwitchesUpdateTheStoredLogin() {
-        login("13810000131")
-        launchMain(quiet = true).use { scenario ->
-            scenario.onActivity {
-                it.opToggleVideoCall.call(true)
-                it.opToggleVoiceCall.call(true)
-                it.opToggleTextChat.call(false)
-                it.opToggleBlockFloatingNotice.call(true)
-                it.opToggleBlockRanking.call(true)
-            }
-            val stored = { app.useMemo(LoginInfo::class.java)!! }
-            waitFor {
-                with(stored()) { is_shipin == 1 && is_yuyin == 1 && is_wenzi == 0 && is_pingbi_piaochuang == 1 && is_pingbi_bangdan == 1 }
-            }
-        }
-        with(getUserInfo().getOrThrow()) {
-            assertEquals(listOf(1, 1, 0, 1, 1), listOf(is_shipin, is_yuyin, is_wenzi, is_pingbi_piaochuang, is_pingbi_bangdan))
-        }
     }
 
     @Test

@@ -1,6 +1,21 @@
 package com.selvovel.nuanxin.components
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Canvas
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
+import com.selvovel.nuanxin.IMEngine
+import com.selvovel.nuanxin.R
+import com.selvovel.nuanxin.api.updateUserInfo
+import com.selvovel.nuanxin.api.vipSubmit
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+import standin.StandInServer
+import standin.lastOrderNo
+import standin.payOrder
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
@@ -63,6 +78,51 @@ class ProfileTest : AppTest() {
                 waitFor { compose.onAllNodes(hasText("神秘访客")).fetchSemanticsNodes().isNotEmpty() }
                 compose.onNodeWithText("138****0022", substring = true).assertDoesNotExist()
             }
+        }
+    }
+
+    /** The colour at the middle of the status chip right of [nickname] on the home page, as the screen draws it. */
+    private fun statusChipColour(page: ActivityScenario<UserMainPageActivity>, nickname: String): Int {
+        val name = compose.onNodeWithText(nickname).fetchSemanticsNode().boundsInWindow
+        var colour = 0
+        page.onActivity {
+            val screen = Bitmap.createBitmap(it.window.decorView.width, it.window.decorView.height, Bitmap.Config.ARGB_8888)
+            it.window.decorView.draw(Canvas(screen))
+            val chip = it.resources.getDrawable(R.mipmap.ic_offline_chip_001, null).intrinsicWidth
+            colour = screen.getPixel((name.right + 8 * it.resources.displayMetrics.density + chip / 2).toInt(), name.center.y.toInt())
+        }
+        return colour
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w411dp-h891dp")
+    fun aGhostIsShownOfflineToHerVisitorWhoIsCountedOnHerProfile() {
+        val ghost = login("13800000031")
+        updateUserInfo("小隐", "", 2, emptyList()).getOrThrow()
+        vipSubmit(1).getOrThrow()
+        StandInServer.payOrder(StandInServer.lastOrderNo(ghost.id)!!)
+        ActivityScenario.launch(PrivacySettingsActivity::class.java).use {
+            // The unlabeled buttons end with the page's five switches and its back button: 隐身模式 is the last switch.
+            waitFor { compose.onAllNodes(hasText("隐身模式")).fetchSemanticsNodes().isNotEmpty() }
+            val unlabeled = compose.onAllNodes(hasClickAction() and SemanticsMatcher.keyNotDefined(SemanticsProperties.Text))
+            unlabeled[unlabeled.fetchSemanticsNodes().size - 2].performClick()
+            waitFor { ShadowToast.getTextOfLatestToast() == "设置成功" }
+        }
+        connectIm()
+        try {
+            login("13800000032")
+            val page = Intent(app, UserMainPageActivity::class.java).putExtra("user_id", ghost.id)
+            ActivityScenario.launch<UserMainPageActivity>(page).use {
+                waitFor { compose.onAllNodes(hasText("小隐")).fetchSemanticsNodes().isNotEmpty() }
+                val offline = BitmapFactory.decodeResource(app.resources, R.mipmap.ic_offline_chip_001).let { chip -> chip.getPixel(chip.width / 2, chip.height / 2) }
+                assertEquals(offline, statusChipColour(it, "小隐"))
+            }
+        } finally {
+            IMEngine.terminate()
+        }
+        openProfileTab(login("13800000031")).use {
+            waitFor { compose.onAllNodes(hasText("看过我") and hasText("1")).fetchSemanticsNodes().isNotEmpty() }
         }
     }
 

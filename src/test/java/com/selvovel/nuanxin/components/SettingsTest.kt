@@ -74,6 +74,7 @@ class SettingsTest : AppTest() {
                 }
                 assertEquals(emptyList<Int>(), usersInMyBlackList(1).getOrThrow()!!.map { it.id })
 
+                compose.onNodeWithText("V" + app.packageManager.getPackageInfo(app.packageName, 0).versionName).assertExists()
                 compose.onNodeWithText("检查更新").performClick()
                 waitFor { shows("发现新版本") && shows("V9.9.9") }
 

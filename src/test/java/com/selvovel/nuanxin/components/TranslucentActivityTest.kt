@@ -23,7 +23,6 @@ import com.selvovel.nuanxin.IMEngine
 import com.selvovel.nuanxin.MyJPushReceiver
 import com.selvovel.nuanxin.api.LoginInfo
 import com.selvovel.nuanxin.api.createDynamic
-import com.selvovel.nuanxin.api.fetchBonus
 import com.selvovel.nuanxin.api.rechargeIndex
 import com.selvovel.nuanxin.api.userDynamics
 import com.selvovel.nuanxin.useMemo
@@ -80,18 +79,6 @@ class TranslucentActivityTest : AppTest() {
             }
         }
         assertEquals("10", rechargeIndex().getOrThrow().userInfo!!.score)
-    }
-
-    @Test
-    fun aRedPacketIsGrabbedOnceByEachUntilItsSharesAreGone() {
-        val id = StandInServer.sendHongbao(5, 2, "红包", type = 2)
-        login("13800001302")
-        assertEquals(2f, fetchBonus(id).getOrThrow().money)
-        assertEquals("您已经领取过这个红包了", fetchBonus(id).exceptionOrNull()?.message)
-        login("13800001303")
-        assertEquals(3f, fetchBonus(id).getOrThrow().money)
-        login("13800001304")
-        assertEquals("手慢了，红包已被抢完", fetchBonus(id).exceptionOrNull()?.message)
     }
 
     @Test

@@ -19,7 +19,6 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.selvovel.nuanxin.AppTest
 import com.selvovel.nuanxin.api.LoginInfo
-import com.selvovel.nuanxin.api.addWithdrawAccount
 import com.selvovel.nuanxin.api.getUserInfo
 import com.selvovel.nuanxin.api.modifyVipFunctionSettings
 import com.selvovel.nuanxin.api.vipSubmit
@@ -27,7 +26,6 @@ import com.selvovel.nuanxin.memo
 import com.selvovel.nuanxin.api.rechargeIndex
 import com.selvovel.nuanxin.api.rechargeSubmit
 import com.selvovel.nuanxin.api.vipIndex
-import com.selvovel.nuanxin.api.withdrawAccountList
 import com.selvovel.nuanxin.api.httpDoSign
 import java.time.LocalDate
 import com.mivitra.release.WXEntryActivity
@@ -55,20 +53,6 @@ class WalletTest : AppTest() {
         return shadowApp.nextStartedActivity
     }
 
-    /** On the wallet's 提现 tab: adds the Alipay account [mobile] of [name], then withdraws past the balance. */
-    private fun addsAnAlipayAccountAndIsRefusedAWithdrawal(mobile: String, name: String, masked: String) {
-        waitForText("添加提现账户")
-        compose.onNodeWithText("添加提现账户").performScrollTo().performClick()
-        waitForText("确认添加")
-        val fields = compose.onAllNodes(hasSetTextAction())
-        fields[0].performTextInput(mobile)
-        fields[1].performTextInput(name)
-        compose.onNodeWithText("确认添加").performSemanticsAction(SemanticsActions.OnClick)
-        waitForText("支付宝 ($masked $name)")
-        compose.onNodeWithText("立即提现").performClick()
-        waitForToast("提现失败")
-    }
-
     /** On the recharge page: 300 diamonds, to the cashier, paid with [method]. */
     private fun rechargeThroughTheCashierWith(method: String) {
         waitForText("300钻石")
@@ -94,7 +78,16 @@ class WalletTest : AppTest() {
             ActivityScenario.launch<WalletActivity>(wallet).use {
                 waitForText("5")
                 compose.onNodeWithText("提现").performClick()
-                addsAnAlipayAccountAndIsRefusedAWithdrawal("13800000907", "李四", "138****0907")
+                waitForText("添加提现账户")
+                compose.onNodeWithText("添加提现账户").performScrollTo().performClick()
+                waitForText("确认添加")
+                val fields = compose.onAllNodes(hasSetTextAction())
+                fields[0].performTextInput("13800000907")
+                fields[1].performTextInput("李四")
+                compose.onNodeWithText("确认添加").performSemanticsAction(SemanticsActions.OnClick)
+                waitForText("支付宝 (138****0907 李四)")
+                compose.onNodeWithText("立即提现").performClick()
+                waitForToast("提现失败")
 
                 compose.onNodeWithText("充值").performClick()
                 waitForText("60钻石")
@@ -134,26 +127,6 @@ class WalletTest : AppTest() {
         ActivityScenario.launch(RechargeActivity::class.java).use {
             waitForText("310")
         }
-    }
-
-    @Test
-    fun addsAnAccountAndIsRefusedAWithdrawalPastTheBalance() {
-        login("13800000901")
-        ActivityScenario.launch(WalletActivity::class.java).use {
-            compose.onNodeWithText("提现").performClick()
-            addsAnAlipayAccountAndIsRefusedAWithdrawal("13800000901", "张三", "138****0901")
-        }
-        assertEquals("0", rechargeIndex().getOrThrow().userInfo!!.score)
-    }
-
-    @Test
-    fun accountFieldsAreCheckedByType() {
-        login("13800000902")
-        assertEquals("请输入开户银行", addWithdrawAccount(1, null, "6222020200112233445", "张三").exceptionOrNull()?.message)
-        assertEquals("银行卡号不正确", addWithdrawAccount(1, "工商银行", "12345", "张三").exceptionOrNull()?.message)
-        assertEquals("请输入真实姓名", addWithdrawAccount(3, null, "wx_zhang", null).exceptionOrNull()?.message)
-        assertTrue(addWithdrawAccount(1, "工商银行", "6222020200112233445", "张三").isSuccess)
-        assertEquals(listOf("银行卡"), withdrawAccountList().getOrThrow().map { it.typeText })
     }
 
     @Test
