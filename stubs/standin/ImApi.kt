@@ -120,7 +120,7 @@ private fun Call.conversationWith(): Reply {
             "huihua_type" to if (peer.id == db.im.customerServiceId) 28257 else 1,
             "nickname" to peer.nickname,
             "avatar" to peer.avatar,
-            "is_zaixian" to if (StandInServer.im.online(peer.id) && peer.yinshen_moshi == 0) 1 else 0,
+            "is_zaixian" to if (StandInServer.im.shownOnline(peer)) 1 else 0,
             "is_top" to if (id in db.im.pins[me.id].orEmpty()) 1 else 0,
             "weidu_num" to messages.count { it.to == me.id && !it.read && me.id !in it.hiddenFor },
             "new_msg_content" to last?.summary,

@@ -42,6 +42,9 @@ internal class ImSockets {
 
     fun online(userId: Int): Boolean = sockets.containsKey(userId)
 
+    /** Online as others are told: ghost mode (yinshen_moshi) hides a connected user. */
+    fun shownOnline(user: User): Boolean = online(user.id) && user.yinshen_moshi == 0
+
     fun push(userId: Int, json: String): Boolean {
         val sent = sockets[userId]?.send(json) ?: false
         StandInServer.log("IM push to $userId (${if (sent) "sent" else "offline"}): $json")

@@ -118,7 +118,7 @@ private fun Call.helloCandidates(): Reply {
 internal fun Call.helloTargets(me: User): List<User> {
     val talked = db.im.messages.filter { it.from == me.id || it.to == me.id }.map { it.conversationId }.toSet()
     return db.users.values.filter {
-        it.id != me.id && StandInServer.im.online(it.id) && it.yinshen_moshi == 0 && conversationId(me.id, it.id) !in talked
+        it.id != me.id && StandInServer.im.shownOnline(it) && conversationId(me.id, it.id) !in talked
     }.take(6)
 }
 

@@ -24,7 +24,7 @@ internal fun Call.socialUserOf(u: User, viewer: User? = user): Map<String, Any?>
     "avatar" to u.avatar,
     "age" to u.age?.toString(),
     "level" to u.level,
-    "is_zaixian" to if (StandInServer.im.online(u.id) && u.yinshen_moshi == 0) 1 else 0,
+    "is_zaixian" to if (StandInServer.im.shownOnline(u)) 1 else 0,
     "is_guanzhu" to if (viewer != null && (viewer.id to u.id) in db.follows) 1 else 0,
     "is_friend" to if (viewer != null && db.areFriends(viewer.id, u.id)) 1 else 0,
     "suozaidi_city" to u.suozaidi_city,

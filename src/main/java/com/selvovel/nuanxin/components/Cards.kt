@@ -477,10 +477,7 @@ fun V3AgeGenderChip(modifier: Modifier = Modifier, user: SocialUser) {
     }
 }
 
-/**
- * One user: avatar with the online dot, name with the real-name, level and VIP flags, age, city
- * and dating line, and a greet button calling [onFlirtClicked].
- */
+/** The user card under its V2 name: [V3SocialUserCard], its greet button calling [onFlirtClicked]. */
 @Composable
 fun V2SocialUserCard(
     modifier: Modifier = Modifier,
@@ -488,42 +485,7 @@ fun V2SocialUserCard(
     showVipFlag: Boolean = true,
     showLevelFlag: Boolean = true,
     onFlirtClicked: () -> Unit = {},
-) {
-    Row(modifier = modifier, verticalAlignment = Alignment.CenterVertically) {
-        SocialUserAvatar(Modifier.size(72.dp), model.avatar, model.is_zaixian == 1)
-        Column(
-            modifier = Modifier
-                .weight(1f)
-                .padding(horizontal = 12.dp),
-            verticalArrangement = Arrangement.spacedBy(6.dp),
-        ) {
-            Row(horizontalArrangement = Arrangement.spacedBy(6.dp), verticalAlignment = Alignment.CenterVertically) {
-                V3PrettyName(
-                    modifier = Modifier.weight(1f, fill = false),
-                    fontSize = 16.sp,
-                    fontWeight = FontWeight.Bold,
-                    color = Color(0xFF343434),
-                    user = model,
-                    maxLines = 1,
-                    overflow = TextOverflow.Ellipsis,
-                )
-                if (model.is_shiming == 1) MipmapImage(R.mipmap.v2_flag_real)
-                if (showLevelFlag) model.user_caifu_level_info?.shenfen_icon_image?.let { LevelFlag(it) }
-                if (showVipFlag) VipFlag(model.level ?: 0)
-            }
-            Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
-                AgeGenderChip(user = model)
-                model.suozaidi_city?.takeIf { it.isNotEmpty() }?.let {
-                    Text(it, color = Color(0xFF515151), fontSize = 12.sp, maxLines = 1)
-                }
-            }
-            model.jiaoyou_xuanyan?.takeIf { it.isNotEmpty() }?.let {
-                Text(it, color = Color(0x99000000), fontSize = 12.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
-            }
-        }
-        MipmapImage(R.mipmap.v3_btn_greet, onClick = onFlirtClicked)
-    }
-}
+) = V3SocialUserCard(modifier, model, showVipFlag, showLevelFlag, onFlirtClicked)
 
 @Preview
 @Composable
