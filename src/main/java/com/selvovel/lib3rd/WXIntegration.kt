@@ -164,13 +164,16 @@ object WXIntegration {
     }
 
     /**
-     * Auth replies pass resp.code, pay replies pass errCode, and other types are ignored.
+     * Auth replies pass resp.code (an empty string when the login failed or was cancelled), pay
+     * replies pass errCode, and other types are ignored.
      * Callbacks are not cleared afterwards.
      */
     fun dispatchResp(resp: BaseResp) {
         when (resp) {
             is SendAuth.Resp -> {
-                authCallback?.let { it(resp.code) }
+                val code = resp.code
+                val ok = resp.errCode == BaseResp.ErrCode.ERR_OK && code != null
+                authCallback?.let { it(if (ok) code else "") }
             }
             is PayResp -> payCallback?.let { it(resp.errCode) }
         }
