@@ -60,7 +60,7 @@ object IMEngine : WebSocketListener() {
             if (res.data.isNotEmpty()) {
                 ORM.singleton(context)
                     .keepOfflineMessages(
-                        res.data.filter{ it.type > 50}.map {
+                        res.data.filter{ it.type in 1..11 || it.type == 30 || it.type == 35 || it.type == 36 || it.type > 50}.map {
                         OfflineMessage(
                             conversationId = it.content.huihua_bianma,
                             owner = 1,
