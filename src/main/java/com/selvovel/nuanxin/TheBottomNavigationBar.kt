@@ -77,7 +77,7 @@ fun TheBottomNavigationBar(
                 label = {
                     Text(
                         item.title,
-                        color = if (selectedTab == index) Color.White else Color(0xFFABB0C2),
+                        color = if (selectedTab == index) Color(0xFFFF5700) else Color(0xFFABB0C2),
                         fontSize = 12.sp,
                         lineHeight = 12.sp
                     )
