@@ -87,6 +87,7 @@ private fun SubPage(modifier: Modifier = Modifier, toUserId: Int, type: Adventur
     // can reach the manager and adapter that the view is actually using.
     var cardLayoutManager: CardStackLayoutManager? by remember { mutableStateOf(null) }
     var cardAdapter: CycleAdapter? by remember { mutableStateOf(null) }
+    var cardList: List<AdventureTemplate>? by remember { mutableStateOf(null) }
     Column(modifier = modifier
         .padding(horizontal = 36.dp, vertical = 16.dp),
         verticalArrangement = Arrangement.spacedBy(16.dp),
@@ -107,6 +108,7 @@ private fun SubPage(modifier: Modifier = Modifier, toUserId: Int, type: Adventur
                 view.layoutParams.width = LayoutParams.MATCH_PARENT
                 view.layoutParams.height = LayoutParams.MATCH_PARENT
                 // 初始化 LayoutManager 和 Adapter
+                if (cardAdapter != null && cardList === list) return@AndroidView
                 val layoutManager = CardStackLayoutManager(context).also {
                     // The stack starts at the first card every time a new manager is made.
                     it.topPosition = 0
@@ -117,10 +119,11 @@ private fun SubPage(modifier: Modifier = Modifier, toUserId: Int, type: Adventur
                 }
                 view.setLayoutManager(layoutManager)
                 val adapter = CycleAdapter(list ?: emptyList(), type).also {
-                    // Each run of update makes a new manager and adapter, so the stored pair is
-                    // replaced along with the view's.
+                    // A new manager and adapter are made only when the list changes, so the stored
+                    // pair is replaced along with the view's.
                     cardAdapter = it
                 }
+                cardList = list
                 view.adapter = adapter
             }
         )
