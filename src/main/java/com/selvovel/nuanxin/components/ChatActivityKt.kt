@@ -3,6 +3,7 @@ package com.selvovel.nuanxin.components
 import androidx.activity.OnBackPressedDispatcher
 import androidx.activity.addCallback
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -962,6 +963,7 @@ internal fun UninstallMaskDialog(
             modifier = Modifier
                 .size(24.dp)
                 .align(Alignment.End)
+                .clickable { onClose() }
                 .padding(top = 4.dp, end = 4.dp),
         )
         MipmapImage(id = R.mipmap.ic_chat_mask)
