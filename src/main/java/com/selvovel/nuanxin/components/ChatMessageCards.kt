@@ -497,10 +497,10 @@ fun KeyframeDrawable(
     // Move the animation target to the end frame once composed.
     LaunchedEffect("") { target.intValue = to }
 
-    // frames needs an entry for every value frame can take: 0 to 4 and the values on the way to
-    // the target.
+    // Values beyond the last entry of frames, such as the 4 from the keyframes, show the last
+    // frame.
     MipmapImage(
-        id = frames[frame.value],
+        id = frames[frame.value.coerceIn(0, frames.lastIndex)],
         modifier = modifier
     )
 }
