@@ -54,7 +54,7 @@ internal fun OtpInputPreviewContent() {
                     isError = true
                 }
             },
-            otpLength = 4,
+            otpLength = 6,
             isError = isError,
             boxShape = RoundedCornerShape(50),
             defaultBoxColor = Color(0xFF232428),
