@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.sp
@@ -23,12 +24,12 @@ internal object ComposableSingletonsTranslucentActivityKt {
       key = 2078702941,
       tracked = false,
       block = @Composable {
-        val descriptors = List<BonusDescriptor>(15) {
+        val descriptors = remember { List<BonusDescriptor>(15) {
             // Builds 15 entries: i fills two fields and the text suffix, the random value falls in
             // 1..8, and i % 2 + 1 alternates 1 and 2.
             i -> BonusDescriptor(199, 99, 100f, 10f, 10, 0, i, i, "明月几时有$i", Random.nextInt(1, 9), i % 2 + 1,)
-        }
-        var current by mutableStateOf(descriptors.first())
+        } }
+        var current by remember { mutableStateOf(descriptors.first()) }
         // Each dismiss advances to the next descriptor, wrapping back to the first one.
         BonusDialog(descriptor = current, onDismiss = {
             current = try {
