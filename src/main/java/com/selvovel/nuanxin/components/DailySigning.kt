@@ -517,11 +517,11 @@ fun generateCalendarData(
     }
     // 生成日历数据
     var currentDate = startDate
-    // Exactly 35 cells, five Sunday-first rows, are produced starting at startDate, whatever the
-    // month's length. endDate does not bound this loop.
-    repeat(35) { // 5周 * 7天 = 35天
-        // Comparing only the month number is enough here, since 35 consecutive days never reach
-        // the same month in another year.
+    // Whole Sunday-first rows are produced from startDate through endDate, so the number of rows
+    // follows the month's length and starting weekday.
+    while (!currentDate.isAfter(endDate)) {
+        // Comparing only the month number is enough here, since at most 42 consecutive days never
+        // reach the same month in another year.
         val isCurrentMonth = currentDate.monthValue == targetMonth
         val isToday = currentDate == today
         // The minusDays(1) and plusDays(1) shifts make both ends inclusive, so the Monday and the

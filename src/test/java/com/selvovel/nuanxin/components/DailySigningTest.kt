@@ -51,6 +51,13 @@ class DailySigningTest : AppTest() {
     }
 
     @Test
+    fun aMonthSpanningSixWeeksShowsItsLastDays() {
+        // May 2026 begins on a Friday, so its 31st falls in a sixth row.
+        val days = generateCalendarData(2026, 5, LocalDate.of(2026, 5, 31), emptyList())
+        assertTrue(days.single { it.isToday }.isCurrentMonth)
+    }
+
+    @Test
     fun aSecondSignTheSameDayIsRefusedWithItsMessage() {
         login("13800001002")
         httpDoSign(LocalDate.now().toString()).getOrThrow()
