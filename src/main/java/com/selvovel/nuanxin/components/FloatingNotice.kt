@@ -32,7 +32,9 @@ import com.selvovel.nuanxin.base.Coroutines
 import com.selvovel.nuanxin.useMemo
 import java.util.UUID
 import java.util.concurrent.ArrayBlockingQueue
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.runInterruptible
 
 /**
  * 介绍：浮窗通知栏(走马灯)容器
@@ -56,7 +58,7 @@ fun FloatingNoticeContainer(
 
     // 消费逻辑
     LaunchedEffect(tickets, queue) {
-        Coroutines.io {
+        runInterruptible(Dispatchers.IO) {
             while (true) {
                 // Take the permit before the data so a notice stays in the queue until the
                 // previous one has ended.
