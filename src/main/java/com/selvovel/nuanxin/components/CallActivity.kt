@@ -228,7 +228,7 @@ abstract class CallActivity : BaseActivity(true, false) {
         AsyncOperation(this, false, { (gift, num): Pair<Gift, Int> ->
             IMEngine.sendGift(gift.id, target(), num)
         }) { _: ChatMessage, p: Pair<Gift, Int> ->
-            loginInfo.value = loginInfo.value.copy(score = (loginInfo.value.score ?: 0f) - p.first.money)
+            loginInfo.value = loginInfo.value.copy(score = (loginInfo.value.score ?: 0f) - p.first.money * p.second)
             memo(LoginInfo::class.java, loginInfo.value)
             val donghuaImage = p.first.donghua_image
             // Only gifts with a non-empty animation URI are queued for SVGAPlayer.

@@ -13,7 +13,7 @@ internal class GiftSentUpdater(
     private val chatActivity: ChatActivity,
 ) : (ChatMessage, Pair<Gift, Int>) -> Unit {
     /**
-     * Balance and score both drop by the gift's money, and the new login info is cached through
+     * Balance and score both drop by the gift's money times the count, and the new login info is cached through
      * memo.
      */
     override fun invoke(message: ChatMessage, giftAndCount: Pair<Gift, Int>) {
@@ -22,9 +22,9 @@ internal class GiftSentUpdater(
             Coroutines.io(GiftAnimationLoader(chatActivity, giftImage))
         }
         // 扣减余额
-        chatActivity.balance.floatValue -= giftAndCount.first.money
+        chatActivity.balance.floatValue -= giftAndCount.first.money * giftAndCount.second
         // 扣减积分（积分为空时按 0 计）
-        chatActivity.loginInfo.value = chatActivity.loginInfo.value.copy(score = (chatActivity.loginInfo.value.score ?: 0f) - giftAndCount.first.money)
+        chatActivity.loginInfo.value = chatActivity.loginInfo.value.copy(score = (chatActivity.loginInfo.value.score ?: 0f) - giftAndCount.first.money * giftAndCount.second)
         // 缓存最新登录信息
         memo(chatActivity, LoginInfo::class.java, chatActivity.loginInfo.value)
         // Counts one change per sent gift.

@@ -20,6 +20,7 @@ import com.selvovel.nuanxin.api.createConversation
 import com.selvovel.nuanxin.api.getUserInfo
 import com.selvovel.nuanxin.api.rechargeSubmit
 import com.selvovel.nuanxin.memo
+import com.selvovel.nuanxin.useMemo
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -79,10 +80,13 @@ class GiftTest : ImTest() {
         val before = getUserInfo().getOrThrow().score ?: 0f
         connectIm()
         openGiftPicker(a, b).use {
+            // Ten of them
+            compose.onNodeWithText("编辑数量").performClick()
             sendFromPicker("爱心")
             waitFor { orm.listConversations().getOrThrow().singleOrNull()?.let { orm.listMessages(it.huihua_bianma).getOrThrow().any { m -> m.type == 4 } } == true }
         }
-        assertEquals(before - 10f, getUserInfo().getOrThrow().score)
+        assertEquals(before - 100f, getUserInfo().getOrThrow().score)
+        assertEquals(before - 100f, app.useMemo(LoginInfo::class.java)!!.score)
 
         // b's app syncs what came while it was away.
         app.memo(LoginInfo::class.java, b)
