@@ -179,10 +179,12 @@ class MainActivity : BaseActivity(true) {
         }
 
         afterCreated {
-            // This replaces the process-wide default handler. Uncaught exceptions are only logged,
-            // and any earlier handler is not called.
+            // This replaces the process-wide default handler. Uncaught exceptions are logged,
+            // then passed on to the earlier handler.
+            val previousHandler = Thread.getDefaultUncaughtExceptionHandler()
             Thread.setDefaultUncaughtExceptionHandler { thread: Thread, throwable: Throwable ->
                 Log.d("dxw", "${thread.name} 'crashed' with the '${throwable.message}' exception.", throwable)
+                previousHandler?.uncaughtException(thread, throwable)
             }
         }
 
