@@ -10,12 +10,13 @@ import com.selvovel.nuanxin.api.socialUsers
 internal object MakeGreetingsActivityPageContentLoader1 : (Int) -> Result<List<Selectable<SocialUser>>> {
 
     override fun invoke(page: Int): Result<List<Selectable<SocialUser>>> {
-        // A failed request yields an empty page instead of a failure
-        val users = socialUsers(1, page).getOrNull()
+        // A failed request yields a failure
+        val response = socialUsers(1, page)
+        val users = response.getOrNull()
         return if (users != null) {
             Result.success(users.map { Selectable(it, false) })
         } else {
-            Result.success(emptyList())
+            response.exceptionOrNull()?.let { Result.failure(it) } ?: Result.success(emptyList())
         }
     }
 
