@@ -9,8 +9,9 @@ internal class MessageRevokedUpdater(
     private val chatActivity: ChatActivity,
 ) : (Boolean, ChatMessage) -> Unit {
     override fun invoke(success: Boolean, message: ChatMessage) {
-        // Swaps in a type-8 copy whose nested content carries the revoke text; success is not
-        // checked.
+        // Swaps in a type-8 copy whose nested content carries the revoke text; only when
+        // success is true.
+        if (!success) return
         chatActivity.messages.value = chatActivity.messages.value.update(message, message.copy(
             type = 8,
             content = message.content.copy(
