@@ -273,14 +273,20 @@ class RegisterActivity:BaseActivity() {
     }
 
     /**
-     * Real-name verification sends the stored LoginInfo with only the name and ID number replaced.
-     * Every other field keeps its stored value.
+     * Real-name verification uploads the picked images, then sends the stored LoginInfo with the name,
+     * ID number and uploaded images replaced. Every other field keeps its stored value.
      */
     private val setRealNameInfo by lazy {
         AsyncOperation<Nothing?, LoginInfo>(this, request = {
             val loginInfo = useMemo(this@RegisterActivity, LoginInfo::class.java)
             if (loginInfo != null) {
-                setUserInfo(loginInfo.copy(real_name = realName, shenfenzheng_no = identity))
+                with(Upload.uploadImages(this@RegisterActivity, images)) {
+                    if (isSuccess) {
+                        setUserInfo(loginInfo.copy(real_name = realName, shenfenzheng_no = identity, shiming_images = getOrThrow().joinToString(",")))
+                    } else {
+                        Result.failure(exceptionOrNull()!!)
+                    }
+                }
             } else {
                 Result.failure(Exception("登录状态异常"))
             }

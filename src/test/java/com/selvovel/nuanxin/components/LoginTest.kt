@@ -1,11 +1,16 @@
 package com.selvovel.nuanxin.components
 
+import android.Manifest
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.hasParent
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
@@ -20,6 +25,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.github.lzyzsd.jsbridge.BridgeWebView
+import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.utils.DoubleUtils
 import com.selvovel.nuanxin.AppTest
 import com.selvovel.nuanxin.JLoginCallbackImpl
 import com.selvovel.nuanxin.JLoginProcedure
@@ -32,11 +40,13 @@ import com.selvovel.nuanxin.memo
 import com.selvovel.nuanxin.useMemo
 import com.mivitra.release.WXEntryActivity
 import com.tencent.mm.opensdk.modelmsg.SendAuth
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
@@ -232,10 +242,24 @@ class LoginTest : AppTest() {
             compose.onNodeWithText("提交").performClick()
             waitForToast("身份证号不正确")
             fields[1].performTextReplacement("11010519900307002X")
+            // A photo of the ID card, picked in the album
+            shadowApp.grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
+            DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, -60_000L)
+            compose.onNode(hasClickAction() and hasParent(hasScrollToIndexAction())).performClick()
+            lateinit var activity: Activity
+            scenario.onActivity { activity = it }
+            waitFor { shadowOf(activity).peekNextStartedActivityForResult() != null }
+            val album = shadowOf(activity).nextStartedActivityForResult.intent
+            val photo = File(app.cacheDir, "id.png").apply { writeBytes(byteArrayOf(0x89.toByte(), 0x50, 0x4E, 0x47, 1, 2, 3)) }
+            val picked = LocalMedia().apply { id = 1; path = photo.absolutePath; realPath = photo.absolutePath; mimeType = "image/png" }
+            shadowOf(activity).receiveResult(album, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(picked)))
+            waitFor { compose.onAllNodesWithText("1/3").fetchSemanticsNodes().isNotEmpty() }
             compose.onNodeWithText("提交").performClick()
             waitFor { var done = false; scenario.onActivity { done = it.isFinishing }; done }
         }
-        assertEquals("11010519900307002X", getUserInfo().getOrThrow().shenfenzheng_no)
+        val verified = getUserInfo().getOrThrow()
+        assertEquals("11010519900307002X", verified.shenfenzheng_no)
+        assertTrue(verified.shiming_images!!.isNotEmpty())
     }
 
     /**
