@@ -736,7 +736,7 @@ private fun NextStepButton(modifier: Modifier = Modifier, enable: Boolean = true
         TouchableOpacity(
             modifier
                 .size(68.dp)
-                .background(Color(0xff232428), RoundedCornerShape(50)), onClick = onClick, contentAlignment = Alignment.Center, content = content
+                .background(Color(0xff232428), RoundedCornerShape(50)), onClick = {}, contentAlignment = Alignment.Center, content = content
         )
     }
 }
