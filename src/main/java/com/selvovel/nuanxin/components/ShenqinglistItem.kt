@@ -21,8 +21,8 @@ data class ShenqinglistItem(
         return FriendRequest(
             id,
             user_id,
-            userInfo?.get("avatar")?.asString ?: "",
-            userInfo?.get("nickname")?.asString ?: "???",
+            userInfo?.get("avatar")?.takeIf { !it.isJsonNull }?.asString ?: "",
+            userInfo?.get("nickname")?.takeIf { !it.isJsonNull }?.asString ?: "???",
             content.ifEmpty { "申请添加你为好友" },
             status,
             createtime
