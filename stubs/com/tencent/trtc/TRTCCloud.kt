@@ -97,6 +97,9 @@ open class TRTCCloud protected constructor(context: Context) {
     fun startRemoteView(userId: String, streamType: Int, view: TXCloudVideoView?) {
     }
 
+    fun stopRemoteView(userId: String, streamType: Int) {
+    }
+
     fun stopAllRemoteView() {
     }
 

@@ -28,7 +28,7 @@ fun TRTCVideoRenderer(
     )
     DisposableEffect(trtc, userId, remote) {
         onDispose {
-            if (remote) trtc.startRemoteView(userId, 0, null) else trtc.stopLocalPreview()
+            if (remote) trtc.stopRemoteView(userId, 0) else trtc.stopLocalPreview()
         }
     }
 }
