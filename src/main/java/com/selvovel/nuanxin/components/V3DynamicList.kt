@@ -447,7 +447,7 @@ fun V3DynamicCard(
     val content = remember(model) {
         withStyle(model.content + " ").toAnnotatedString()
     }
-    val onRenderMediaItem: @Composable (String, Float) -> Unit = remember {
+    val onRenderMediaItem: @Composable (String, Float) -> Unit = remember(model, onTapMedia, imageLoader) {
         @Composable { item: String, ratio: Float ->
             TouchableOpacity(
                 onClick = {
