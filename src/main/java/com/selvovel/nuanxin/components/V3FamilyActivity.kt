@@ -201,10 +201,10 @@ internal fun FamilyBody(modifier: Modifier = Modifier, familyId: Int) {
             )
         )
     }
-    // Only familyId is passed as the key here. The request reads params.value when it runs, not
-    // when this line is composed.
+    // Keyed on the whole params value, so a new month, family or sort refetches the figures. The
+    // request reads params.value when it runs, not when this line is composed.
     val mFamilyData = useAsyncValue(
-        familyId,
+        params.value,
         fn = {
             familyInfo(
                 params.value.id,
