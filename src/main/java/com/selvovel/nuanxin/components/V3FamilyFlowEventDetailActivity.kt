@@ -153,7 +153,7 @@ fun Body(
       )
     }
   }
-  val summary = useAsyncValue(familyId, eventSummary)
+  val summary = useAsyncValue(paramsState.value, eventSummary)
 
   // Reading .value here subscribes this composable, so the copy made in the type picker recomposes
   // and passes the new params to the list loader.
