@@ -81,6 +81,6 @@ private fun fullUrl(url: String, token: String, pkgName: String): String {
     }
     return builder.toString()
         .also {
-            Log.i("WebView", "Load: $it")
+            Log.i("WebView", "Load: $url")
         }
 }
