@@ -48,9 +48,9 @@ fun V3PrettyName(
         // The prefix is joined before masking, so it is masked too.
         var nameText = (namePrefix ?: "") + (user?.nickname ?: "???")
         if (maskName) {
-            // On the JVM \w matches only ASCII letters, digits and underscore, so "Ann_7" becomes
+            // Letters and digits of any script and underscore are masked, so "Ann_7" becomes
             // "*****" while other characters, such as the "???" placeholder, are kept.
-            nameText = Regex("\\w").replace(nameText, "*") // 遮盖名字
+            nameText = Regex("[\\p{L}\\p{N}_]").replace(nameText, "*") // 遮盖名字
         }
         Text(
             text = nameText,
