@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.key
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -38,6 +39,6 @@ fun Video(
         onDispose { view.stopPlayback() }
     }
     Box(modifier = modifier, contentAlignment = Alignment.Center) {
-        AndroidView(factory = { view })
+        key(view) { AndroidView(factory = { view }) }
     }
 }
