@@ -6,10 +6,9 @@ import com.selvovel.nuanxin.composables.V2LoaderProps
 
 internal object VideosLoaderFn : (V2LoaderProps) -> Result<List<Dynamic>> {
     override fun invoke(t: V2LoaderProps): Result<List<Dynamic>> {
-        val r = videos(t.page, t.refreshKey).getOrNull()
-        // Failures and null data both become an empty success list, indistinguishable from an
-        // empty page.
-        return Result.success(r?.data ?: emptyList())
+        val r = videos(t.page, t.refreshKey)
+        // Null data becomes an empty success list; failures are passed on to the loader.
+        return r.map { it?.data ?: emptyList() }
     }
 
 }
