@@ -8,6 +8,7 @@ data class ZegoBeautySettings(
     val whiten: Int = 50,
     val smooth: Int = 50,
     val rosy: Int = 50,
+    val sharpen: Int = 50,
     val clarity: Int = 0,
     val acneRemoving: Int = 0,
     val wrinklesRemoving: Int = 0,

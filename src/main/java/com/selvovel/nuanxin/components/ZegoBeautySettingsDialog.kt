@@ -37,6 +37,7 @@ fun ZegoBeautySettingsDialog(
         BeautyLevelSlider("美白", settings.whiten, 100) { onChange(settings.copy(whiten = it)) }
         BeautyLevelSlider("磨皮", settings.smooth, 100) { onChange(settings.copy(smooth = it)) }
         BeautyLevelSlider("红润", settings.rosy, 100) { onChange(settings.copy(rosy = it)) }
+        BeautyLevelSlider("锐化", settings.sharpen, 100) { onChange(settings.copy(sharpen = it)) }
         BeautyLevelSlider("清晰", settings.clarity, 100) { onChange(settings.copy(clarity = it)) }
         BeautyLevelSlider("祛痘", settings.acneRemoving, 100) { onChange(settings.copy(acneRemoving = it)) }
         BeautyLevelSlider("去皱", settings.wrinklesRemoving, 100) { onChange(settings.copy(wrinklesRemoving = it)) }

@@ -64,8 +64,10 @@ class ZegoSdk(val context: Context) : BeautySdk<ZegoBeautySettings> {
                     this@ZegoSdk.zego = it
                     // Settings passed in before creation were only stored, because the zego block
                     // is skipped while null; replay them here.
-                    if (savedSettings != null) {
-                      beautifyBySettings(settings = savedSettings!!)
+                    val pending = savedSettings
+                    if (pending != null) {
+                      savedSettings = null
+                      beautifyBySettings(settings = pending)
                     }
                     zegoIsCreating = false
                     // The debug session is tagged with the stored LoginInfo id, or "unknown" when
@@ -88,7 +90,7 @@ class ZegoSdk(val context: Context) : BeautySdk<ZegoBeautySettings> {
             this.setWhitenParam(settings.whiten)
             this.setSmoothParam(settings.smooth)
             this.setRosyParam(settings.rosy)
-            this.setSharpenParam(settings.rosy)
+            this.setSharpenParam(settings.sharpen)
             this.setClarityParam(settings.clarity)
             this.setAcneRemovingParam(settings.acneRemoving)
             this.setWrinklesRemovingParam(settings.wrinklesRemoving)
