@@ -61,6 +61,8 @@ class SaveImgTask(host: BaseActivity) : AsyncTask<String?, Void?, String?>() {
             }
         } catch (e: IOException) {
             e.printStackTrace()
+        } catch (e: IllegalArgumentException) {
+            e.printStackTrace()
         }
         return null
     }
@@ -70,8 +72,8 @@ class SaveImgTask(host: BaseActivity) : AsyncTask<String?, Void?, String?>() {
         mWeakContext.get().let {
             it?.hideHud()
         }
-        // A null result covers empty input, empty decoded data, a released activity and an
-        // IOException.
+        // A null result covers empty input, invalid base64, empty decoded data, a released activity
+        // and an IOException.
         Toaster.show(if (result != null) "已保存到相册" else "保存失败")
     }
 }
