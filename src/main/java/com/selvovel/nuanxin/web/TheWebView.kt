@@ -32,6 +32,7 @@ open class TheWebView @JvmOverloads constructor(
         override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
             val scheme = request.url.scheme
             if (scheme == "http" || scheme == "https") return false
+            if (super.shouldOverrideUrlLoading(view, request)) return true
             try {
                 view.context.startActivity(Intent(Intent.ACTION_VIEW, request.url).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             } catch (e: ActivityNotFoundException) {
