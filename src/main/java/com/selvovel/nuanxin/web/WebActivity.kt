@@ -1,5 +1,6 @@
 package com.selvovel.nuanxin.web
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -227,15 +228,21 @@ open class WebActivity : BaseActivity(), WebViewDialogHost {
     }
 
     internal fun onJuHeEasyPaid(result: JuHeEasyPayResult) {
-        resumeTasks.put {
+        val resumeTask = Runnable {
             showV2Dialog(V2Dialog(false) {
                 CheckPaymentDialog(onConfirm = { hideDialog(it) },
                     onDismiss = { hideDialog(it); mWebView?.reload() })
             })
         }
+        resumeTasks.put(resumeTask)
         val intent = Intent(Intent.ACTION_VIEW)
         intent.data = Uri.parse(result.pay_info)
-        startActivity(intent)
+        try {
+            startActivity(intent)
+        } catch (error: ActivityNotFoundException) {
+            resumeTasks.remove(resumeTask)
+            Toaster.show(error.message ?: "发生未知的错误")
+        }
     }
 
     private fun fullUrl(url: String): String {
