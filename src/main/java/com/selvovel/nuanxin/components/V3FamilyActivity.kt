@@ -237,7 +237,7 @@ internal fun FamilyBody(modifier: Modifier = Modifier, familyId: Int) {
         // A missing login counts as "not owner". Only the owner gets the month picker, the sort
         // header, the four-figure analytics row and the detail arrow on the card.
         val isOwner =
-            (loginInfo != null && (loginInfo as LoginInfo).id == familyInfo.gonghui.huizhang_user_id)
+            (loginInfo != null && loginInfo.id == familyInfo.gonghui.huizhang_user_id)
         Column(
             modifier = modifier.padding(16.dp),
             verticalArrangement = Arrangement.spacedBy(16.dp)
