@@ -3,6 +3,8 @@ package com.selvovel.nuanxin.trtc
 import android.os.Bundle
 import android.util.Log
 
+import com.selvovel.nuanxin.components.CMD_ANSWERED
+import com.selvovel.nuanxin.components.CMD_HANGUP
 import com.tencent.trtc.TRTCCloudListener
 
 /**
@@ -43,14 +45,13 @@ class TRTCCloudListenerImpl(
         onTargetHangup()
     }
 
-    // custom commands: 28256 answered, 28257 hung up
     override fun onRecvCustomCmdMsg(userId: String?, cmdID: Int, seq: Int, message: ByteArray?) {
         // The two checks are independent, so any other command id is ignored.
-        if (cmdID == 28256) {
+        if (cmdID == CMD_ANSWERED) {
             Log.i(TAG, "onTargetAnswered $cmdID")
             onTargetAnswered()
         }
-        if (cmdID == 28257) {
+        if (cmdID == CMD_HANGUP) {
             Log.i(TAG, "onTargetHangup $cmdID")
             onTargetHangup()
         }
