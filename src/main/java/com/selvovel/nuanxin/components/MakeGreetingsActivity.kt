@@ -93,7 +93,7 @@ fun SelectMaterialPage(
     onSubmit: (Pair<List<SocialUser>, String>) -> Unit,
     rowCount: () -> Int,
 ) {
-    val loader = useAsyncListLoader { page -> MakeGreetingsActivityPageContentLoader1(page) }
+    val loader = useAsyncListLoader { page -> MakeGreetingsUserLoader(page) }
     val picked = remember { mutableStateOf<Set<Int>>(emptySet()) }
     val content = remember { mutableStateOf("") }
     val gridState = rememberLazyGridState()

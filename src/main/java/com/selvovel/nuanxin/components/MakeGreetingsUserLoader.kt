@@ -7,7 +7,7 @@ import com.selvovel.nuanxin.api.socialUsers
  * Every loaded user starts unselected; socialUsers always gets 1 as its first argument, whatever
  * the page.
  */
-internal object MakeGreetingsActivityPageContentLoader1 : (Int) -> Result<List<Selectable<SocialUser>>> {
+internal object MakeGreetingsUserLoader : (Int) -> Result<List<Selectable<SocialUser>>> {
 
     override fun invoke(page: Int): Result<List<Selectable<SocialUser>>> {
         // A failed request yields a failure
