@@ -31,7 +31,7 @@ import java.util.Locale
 object IMEngine : WebSocketListener() {
     const val TAG = "IMEngine"
     private const val COMMENT_NOTICE_CONVERSATION_ID = "huihua_comment"
-    private const val CONVERSATION_TYPE_COMMENT_NOTICE = 28258
+    internal const val CONVERSATION_TYPE_COMMENT_NOTICE = 28258
 
     private val wsClient: OkHttpClient by lazy { OkHttpClient.Builder().build() }
 

@@ -5,6 +5,7 @@ import android.content.Context
 import com.hjq.toast.Toaster
 import com.selvovel.nuanxin.AppState
 import com.selvovel.nuanxin.HudProvider
+import com.selvovel.nuanxin.IMEngine
 import com.selvovel.nuanxin.api.Conversation
 import com.selvovel.nuanxin.api.deleteConversation
 import com.selvovel.nuanxin.orm.ORM
@@ -15,7 +16,7 @@ fun deleteConversationFromList(
     hud: HudProvider?
 ) {
     // Conversations of this type are only removed from the local store
-    if (conversation.huihua_type == 28258) {
+    if (conversation.huihua_type == IMEngine.CONVERSATION_TYPE_COMMENT_NOTICE) {
         val orm = ORM.singleton(localContext)
         if (orm.deleteConversation(conversation.huihua_bianma)) {
             AppState.conversationsModifications.intValue++

@@ -29,6 +29,7 @@ import androidx.compose.ui.unit.sp
 
 import com.selvovel.nuanxin.AppState
 import com.selvovel.nuanxin.BadgedBox
+import com.selvovel.nuanxin.IMEngine
 import com.selvovel.nuanxin.LocalHud
 import com.selvovel.nuanxin.LocalSysMsg
 import com.selvovel.nuanxin.LocalTvNews
@@ -116,7 +117,7 @@ fun V3MainTabIM(
       hud?.show()
       Coroutines.io {
         // Conversations of this type are removed only from the local store, with no server call.
-        if (conversation.huihua_type == 28258) {
+        if (conversation.huihua_type == IMEngine.CONVERSATION_TYPE_COMMENT_NOTICE) {
           if (ORM.singleton(context).deleteConversation(conversation.huihua_bianma)) AppState.conversationsModifications.intValue++
           hud?.hide()
           return@io
