@@ -87,7 +87,6 @@ private fun SubPage(modifier: Modifier = Modifier, toUserId: Int, type: Adventur
     // can reach the manager and adapter that the view is actually using.
     var cardLayoutManager: CardStackLayoutManager? by remember { mutableStateOf(null) }
     var cardAdapter: CycleAdapter? by remember { mutableStateOf(null) }
-    var cardList: List<AdventureTemplate>? by remember { mutableStateOf(null) }
     Column(modifier = modifier
         .padding(horizontal = 36.dp, vertical = 16.dp),
         verticalArrangement = Arrangement.spacedBy(16.dp),
@@ -108,7 +107,8 @@ private fun SubPage(modifier: Modifier = Modifier, toUserId: Int, type: Adventur
                 view.layoutParams.width = LayoutParams.MATCH_PARENT
                 view.layoutParams.height = LayoutParams.MATCH_PARENT
                 // 初始化 LayoutManager 和 Adapter
-                if (cardAdapter != null && cardList === list) return@AndroidView
+                val cards = list ?: emptyList()
+                if (cardAdapter?.list === cards) return@AndroidView
                 val layoutManager = CardStackLayoutManager(context).also {
                     // The stack starts at the first card every time a new manager is made.
                     it.topPosition = 0
@@ -118,12 +118,11 @@ private fun SubPage(modifier: Modifier = Modifier, toUserId: Int, type: Adventur
                     cardLayoutManager = it
                 }
                 view.setLayoutManager(layoutManager)
-                val adapter = CycleAdapter(list ?: emptyList(), type).also {
+                val adapter = CycleAdapter(cards, type).also {
                     // A new manager and adapter are made only when the list changes, so the stored
                     // pair is replaced along with the view's.
                     cardAdapter = it
                 }
-                cardList = list
                 view.adapter = adapter
             }
         )
