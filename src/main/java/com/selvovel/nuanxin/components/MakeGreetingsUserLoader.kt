@@ -10,14 +10,8 @@ import com.selvovel.nuanxin.api.socialUsers
 internal object MakeGreetingsUserLoader : (Int) -> Result<List<Selectable<SocialUser>>> {
 
     override fun invoke(page: Int): Result<List<Selectable<SocialUser>>> {
-        // A failed request yields a failure
-        val response = socialUsers(1, page)
-        val users = response.getOrNull()
-        return if (users != null) {
-            Result.success(users.map { Selectable(it, false) })
-        } else {
-            response.exceptionOrNull()?.let { Result.failure(it) } ?: Result.success(emptyList())
-        }
+        // A failed request yields a failure; null data an empty page.
+        return socialUsers(1, page).map { users -> users?.map { Selectable(it, false) } ?: emptyList() }
     }
 
 }
