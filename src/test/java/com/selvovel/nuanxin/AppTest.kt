@@ -1,5 +1,6 @@
 package com.selvovel.nuanxin
 
+import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
@@ -11,6 +12,8 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
+import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.entity.LocalMedia
 import com.selvovel.nuanxin.api.LoginInfo
 import com.selvovel.nuanxin.api.getLoginCaptcha
 import com.selvovel.nuanxin.api.loginByCaptcha
@@ -21,6 +24,7 @@ import org.junit.rules.TestRule
 import org.junit.runners.model.Statement
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
+import java.io.File
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.EmptyCoroutineContext
 
@@ -79,6 +83,16 @@ abstract class AppTest {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
         }
+    }
+
+    /** Hands [activity] what the album (PictureSelector's own screen) gives back for one picked file. */
+    fun pickFromAlbum(activity: Activity, name: String, mimeType: String) {
+        val shadow = shadowOf(activity)
+        waitFor { shadow.peekNextStartedActivityForResult() != null }
+        val request = shadow.nextStartedActivityForResult.intent
+        val file = File(app.cacheDir, name).apply { writeBytes(byteArrayOf(0x89.toByte(), 0x50, 0x4E, 0x47, 1, 2, 3)) }
+        val picked = LocalMedia().apply { id = 1; path = file.absolutePath; realPath = file.absolutePath; this.mimeType = mimeType }
+        shadow.receiveResult(request, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(picked)))
     }
 
     /** The next started activity of [clazz], skipping others the screens started meanwhile. */

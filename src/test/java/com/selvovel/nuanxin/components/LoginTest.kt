@@ -25,8 +25,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.github.lzyzsd.jsbridge.BridgeWebView
-import com.luck.picture.lib.basic.PictureSelector
-import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.utils.DoubleUtils
 import com.selvovel.nuanxin.AppTest
 import com.selvovel.nuanxin.JLoginCallbackImpl
@@ -40,13 +38,11 @@ import com.selvovel.nuanxin.memo
 import com.selvovel.nuanxin.useMemo
 import com.mivitra.release.WXEntryActivity
 import com.tencent.mm.opensdk.modelmsg.SendAuth
-import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
@@ -248,11 +244,7 @@ class LoginTest : AppTest() {
             compose.onNode(hasClickAction() and hasParent(hasScrollToIndexAction())).performClick()
             lateinit var activity: Activity
             scenario.onActivity { activity = it }
-            waitFor { shadowOf(activity).peekNextStartedActivityForResult() != null }
-            val album = shadowOf(activity).nextStartedActivityForResult.intent
-            val photo = File(app.cacheDir, "id.png").apply { writeBytes(byteArrayOf(0x89.toByte(), 0x50, 0x4E, 0x47, 1, 2, 3)) }
-            val picked = LocalMedia().apply { id = 1; path = photo.absolutePath; realPath = photo.absolutePath; mimeType = "image/png" }
-            shadowOf(activity).receiveResult(album, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(picked)))
+            pickFromAlbum(activity, "id.png", "image/png")
             waitFor { compose.onAllNodesWithText("1/3").fetchSemanticsNodes().isNotEmpty() }
             compose.onNodeWithText("提交").performClick()
             waitFor { var done = false; scenario.onActivity { done = it.isFinishing }; done }

@@ -14,8 +14,6 @@ import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.luck.picture.lib.basic.PictureSelector
-import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.utils.DoubleUtils
 import com.selvovel.nuanxin.AppTest
 import com.selvovel.nuanxin.api.getUserInfo
@@ -29,7 +27,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -47,16 +44,6 @@ class ProfileEditorTest : AppTest() {
         // PictureSelector ignores an open within 600 ms (by SystemClock) of the last one, and
         // Robolectric starts that clock afresh for each test: forget an open of an earlier test.
         DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, -60_000L)
-    }
-
-    /** Hands [activity] what the album (PictureSelector's own screen) gives back for one picked file. */
-    private fun pickFromAlbum(activity: Activity, name: String, mimeType: String) {
-        val shadow = shadowOf(activity)
-        waitFor { shadow.peekNextStartedActivityForResult() != null }
-        val request = shadow.nextStartedActivityForResult.intent
-        val file = File(app.cacheDir, name).apply { writeBytes(byteArrayOf(0x89.toByte(), 0x50, 0x4E, 0x47, 1, 2, 3)) }
-        val picked = LocalMedia().apply { id = 1; path = file.absolutePath; realPath = file.absolutePath; this.mimeType = mimeType }
-        shadow.receiveResult(request, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(picked)))
     }
 
     /** Answers the editor's FieldEditorActivity with [value], typed there and confirmed. */
