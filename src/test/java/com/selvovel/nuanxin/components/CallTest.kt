@@ -206,7 +206,11 @@ class CallTest : AppTest() {
             // Leaving the screen during a video call shows it in a floating window.
             ShadowSettings.setCanDrawOverlays(true)
             caller.moveToState(Lifecycle.State.STARTED)
-            assertEquals(TRTCService::class.java.name, shadowApp.nextStartedService.component?.className)
+            val started = shadowApp.nextStartedService
+            assertEquals(TRTCService::class.java.name, started.component?.className)
+            // Only a service in the foreground keeps the process while the call is in the background.
+            val service = Robolectric.buildService(TRTCService::class.java, started).create().startCommand(0, 1).get()
+            assertTrue(shadowOf(service).lastForegroundNotification != null)
             caller.moveToState(Lifecycle.State.RESUMED)
             compose.onNodeWithText("挂断").performClick()
             assertTrue(isFinishing(caller))
