@@ -44,6 +44,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import coil.ImageLoader
+import com.hjq.toast.Toaster
 import com.selvovel.nuanxin.LocalHud
 import com.selvovel.nuanxin.MipmapImage
 import com.selvovel.nuanxin.NavigationBarHolder
@@ -304,21 +305,22 @@ internal fun RenderVideoDynamic(
             val content = remember { mutableStateOf("") }
             // Comment details are fetched each time the panel opens, keyed by the dynamic id.
             val detail = useAsyncValue(dynamic.id) { dynamicDetail(dynamic.id) }
-            // The panel closes and the keyboard hides before the request starts. The HUD is
+            // The keyboard hides before the request starts, and the panel closes once the comment
+            // is posted. A failure is shown and keeps the panel with its draft. The HUD is
             // dismissed after the call whether it succeeded or not.
             val opCreateComment: (CreateCommentForm) -> Unit = remember {
                 { form: CreateCommentForm ->
-                    showCommentsPanel.value = false
                     kb?.hide()
                     hud?.show()
                     Coroutines.io {
                         createDynamicComment(form.dynamicId, form.content, form.parentCommentId).onSuccess {
+                            showCommentsPanel.value = false
                             content.value = ""
                             comment.value = null
                             // Only a successful post clears the draft and refetches the detail, so
                             // new comments appear through a reload.
                             detail.reload()
-                        }
+                        }.onFailure { Toaster.show(it.message ?: "评论失败") }
                         hud?.hide()
                     }
                 }
