@@ -136,13 +136,13 @@ fun V0311MainTabSocial(
                 pageContent = { page: Int ->
                     when (tabs[page]) {
                         "推荐" -> V0311SocialUserGrid(Modifier.fillMaxSize(), loader = recommendUsersLoader,
-                            onUserClicked = { SearchActivity.forward(context) }, banner = bannerRender)
+                            onUserClicked = { UserMainPageActivity.forward(context, it.id) }, banner = bannerRender)
                         "新人" -> V0311SocialUserGrid(Modifier.fillMaxSize(), loader = newUsersLoader,
-                            onUserClicked = { SearchActivity.forward(context) }, onFlirtUser = onFlirtUser, banner = bannerRender)
+                            onUserClicked = { UserMainPageActivity.forward(context, it.id) }, onFlirtUser = onFlirtUser, banner = bannerRender)
                         "同城" -> V0311SocialUserGrid(Modifier.fillMaxSize(), loader = locallyUsersLoader,
-                            onUserClicked = { SearchActivity.forward(context) }, onFlirtUser = onFlirtUser, banner = bannerRender)
+                            onUserClicked = { UserMainPageActivity.forward(context, it.id) }, onFlirtUser = onFlirtUser, banner = bannerRender)
                         "女神" -> V0311SocialUserGrid(Modifier.fillMaxSize(), loader = idolsLoader,
-                            onUserClicked = { SearchActivity.forward(context) }, banner = bannerRender)
+                            onUserClicked = { UserMainPageActivity.forward(context, it.id) }, banner = bannerRender)
                         else -> NotImplemented()
                     }
                 })
