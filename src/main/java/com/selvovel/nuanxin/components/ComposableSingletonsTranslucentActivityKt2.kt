@@ -8,11 +8,10 @@ import com.selvovel.nuanxin.VerticalCompoundText
 internal object ComposableSingletonsTranslucentActivityKt2 {
     @Composable
     operator fun invoke() {
-        // The caption comes from ComposableSingletonsTranslucentActivityKt.`lambda-9`, so edits
-        // there show up in this entry.
+        // The caption is the 复制链接 text of ComposableSingletonsTranslucentActivityKt11.
         VerticalCompoundText(
             icon = R.mipmap.ic_share_copy_link,
-            content = ComposableSingletonsTranslucentActivityKt.`lambda-9`
+            content = { ComposableSingletonsTranslucentActivityKt11() }
         )
     }
 }
