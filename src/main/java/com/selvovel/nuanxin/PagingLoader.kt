@@ -48,8 +48,8 @@ fun rememberLastVisibleItem(pagerState: PagerState) = remember {
 }
 
 @Composable
-fun <T> rememberPagingState(pageSize: Int = 1, listState: T) = remember {
-    PagingState(pageSize, false, listState)
+fun <T> rememberPagingState(page: Int = 1, listState: T) = remember {
+    PagingState(page, false, listState)
 }
 
 @Composable
